@@ -1,0 +1,49 @@
+package com.ralrivel.drm.internal;
+
+import com.ralrivel.client.api.Event;
+import com.ralrivel.client.api.Status;
+
+import java.util.HashMap;
+
+public abstract class SessionThread extends Thread {
+	protected Session2 session;
+
+	public SessionThread(Session2 session) {
+		this.session = session;
+	}	
+
+	protected void onSessionEnd() { }
+	
+	/**
+	 * Adds the status, and the message if it is not empty, to the caller's map. It calls the
+	 * listener only if one is still set, and onSessionEnd() always runs.
+	 */
+	protected final void sendStatus(Event state, Status status, 
+			String message, HashMap<String, Object> extra) {	
+		HashMap<String, Object> options = extra;
+		
+		if (options == null) {
+			options = new HashMap<String, Object>();
+		}
+		
+		options.put("WVStatusKey", status);
+		
+		if (message != null && message.length() > 0) {
+			options.put("WVErrorKey", message);
+		}
+		
+		if (session.getCallback() != null) {
+			session.getCallback().onEvent(state, options);
+		}
+		
+		onSessionEnd();
+	}
+	
+	public final int getSessionId() {
+		return this.session.getSessionId();
+	}
+		
+	protected final boolean isNetworkConnected() {
+		return this.session.isNetworkConnected();
+	}
+}

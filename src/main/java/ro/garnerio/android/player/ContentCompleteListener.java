@@ -1,0 +1,12 @@
+package ro.garnerio.android.player;
+
+/**
+ * Notified when the content has finished playing.
+ *
+ */
+public interface ContentCompleteListener {
+	/**
+	 * AdsController passes this on to the IMA loader's contentComplete.
+	 */
+	void onContentComplete();
+}

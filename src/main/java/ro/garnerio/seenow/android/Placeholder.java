@@ -1,0 +1,7 @@
+package ro.garnerio.seenow.android;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class Placeholder {
+}

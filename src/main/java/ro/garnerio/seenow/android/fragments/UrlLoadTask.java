@@ -1,0 +1,38 @@
+package ro.garnerio.seenow.android.fragments;
+
+import android.os.AsyncTask;
+
+/**
+ * Calls the url in the background. Then, on the main thread, it reloads the currently selected
+ * pager and tells the activity the request has finished.
+ */
+class UrlLoadTask extends AsyncTask<Void, Void, Void> {
+    final VirtualListFragment parent;
+    private final String url;
+
+    UrlLoadTask(VirtualListFragment virtualListFragment, String url) {
+        super();
+        this.parent = virtualListFragment;
+        this.url = url;
+    }
+
+    @Override  // android.os.AsyncTask
+    protected Void doInBackground(Void[] params) {
+        return this.loadInBackground(params);
+    }
+
+    protected Void loadInBackground(Void[] params) {
+        this.parent.activity.callUrl(this.url);
+        return null;
+    }
+
+    @Override  // android.os.AsyncTask
+    protected void onPostExecute(Void result) {
+        this.onLoaded(result);
+    }
+
+    protected void onLoaded(Void result) {
+        this.parent.pagers[this.parent.selectedIndex].reload();
+        this.parent.activity.onRequestFinished();
+    }
+}

@@ -1,0 +1,45 @@
+package ro.garnerio.seenow.android.home;
+
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ro.garnerio.android.commonlibrary.JsonUtils;
+import ro.garnerio.android.commonlibrary.http.HttpHelper;
+
+/**
+ * Loads one page of items from a single-category list.
+ */
+class PageItemsLoadTask extends AsyncTask<Void, Void, JSONArray> {
+
+	final StationPager owner;
+	private final int pageIndex;
+	
+	PageItemsLoadTask(StationPager pager, int pageIndex) {
+		owner = pager;
+		this.pageIndex = pageIndex;
+	}
+
+	protected JSONArray loadPage(Void... args) {
+		// start is the page's first item; e.g. page 2 at 6 per page asks for start 12 and limit 6.
+		String pagedUrl = HttpHelper.joinUrl(owner.url, "start/" + pageIndex * owner.itemsPerPage + "/limit/" + owner.itemsPerPage);
+		JSONObject pageInfo = HttpHelper.fetchJsonObject(pagedUrl, owner.placeholderId);
+		JSONArray items = JsonUtils.getArray(pageInfo, "items");
+		return items;
+	}
+	
+	/**
+	 * Runs on the UI thread. bindPage ignores the page if its window slot has moved on to another
+	 * position.
+	 */
+	protected void onPageLoaded(JSONArray items) {
+		owner.pages[pageIndex] = items;
+		owner.bindPage(pageIndex);
+	}
+	
+	@Override
+	protected JSONArray doInBackground(Void... args) { return loadPage(args); }
+	@Override
+	protected void onPostExecute(JSONArray result) { onPageLoaded(result); }
+}

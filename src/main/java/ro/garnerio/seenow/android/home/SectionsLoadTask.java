@@ -1,0 +1,95 @@
+package ro.garnerio.seenow.android.home;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ro.garnerio.android.commonlibrary.JsonUtils;
+import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.seenow.android.AppGlobal;
+import ro.garnerio.seenow.android.AppLog;
+
+/**
+ * Loads the metadata describing each section (title, item count).
+ */
+class SectionsLoadTask extends AsyncTask<Void, Void, Void> {
+	final SectionedListAdapter owner;
+	
+	SectionsLoadTask(SectionedListAdapter listAdapter) {
+		owner = listAdapter;
+	}
+	
+	/**
+	 * Runs off the UI thread. Nothing is rebuilt when the metadata text and login state match the
+	 * last load and that load is under 20 minutes old.
+	 */
+	protected Void loadTitles(Void... args) {
+		String metadataStr = HttpHelper.normalize(HttpHelper.fetchString(owner.baseUrl, owner.pageSizeSetting));
+		AppLog.logInfo("DEVLOG", "json1111 = " + HttpHelper.fetchString(owner.baseUrl, owner.pageSizeSetting));
+		if (owner.cacheKey.equals(metadataStr) 
+				&& owner.sessionFlag == AppGlobal.isLoggedIn() 
+				&& (System.currentTimeMillis() - owner.lastLoadTime < 20 * 60 * 1000)) {	
+			// unchanged and loaded less than 20 minutes ago
+			return null;
+		}
+		
+		owner.cacheKey = metadataStr;
+		
+		JSONArray sections = HttpHelper.parseJsonArray(owner.cacheKey); 
+		owner.pageCount = 0;
+		owner.itemCount = 0;
+		int sectionCount = sections.length();
+		owner.itemCounts = new int[sectionCount];
+		owner.titles = new String[sectionCount];
+		owner.pageStarts = new int[sectionCount];
+		for (int i = 0; i < sectionCount; i++) {
+			JSONObject title = JsonUtils.getObjectAt(sections, i);
+			int itemsCount = title.optInt("itemsCount", 0);
+			String name = title.optString("title", "");
+			owner.itemCounts[i] = itemsCount;
+			owner.titles[i] = name;
+			owner.pageStarts[i] = owner.pageCount;
+			// Every section takes at least one page, even an empty one; otherwise it takes
+			// itemsCount / columns rounded up, e.g. 7 items in 3 columns take 3 pages.
+			owner.pageCount += itemsCount == 0? 1: ((itemsCount - 1) / owner.columns + 1);
+			owner.itemCount += itemsCount;
+		}
+		owner.pages = new JSONArray[owner.pageCount];
+		owner.positionToPage = new int[owner.pageCount * owner.columns];
+		
+		// -1 marks positions whose section is not known until getView records it.
+		Arrays.fill(owner.positionToPage, -1);
+		
+		owner.currentPage = 1;
+		owner.pageRequested = new boolean[owner.pageCount];
+		
+		String firstTitle = owner.titles[0].replace("#", "diez"); 
+		owner.meta = HttpHelper.fetchJsonObject(HttpHelper.joinUrl(owner.baseUrl, "title/" + firstTitle + "/start/0/limit/0"), owner.pageSizeSetting);
+		
+		return null;
+	}
+	
+	/**
+	 * Runs on the UI thread. needsCount is cleared before notifying, so the getCount that follows
+	 * returns the cell count instead of starting another load.
+	 */
+	protected void onTitlesLoaded(Void result) {
+		owner.host.getGridView().setVisibility(View.VISIBLE);
+		long now = System.currentTimeMillis();
+		owner.needsCount = false;
+		owner.sessionFlag = AppGlobal.isLoggedIn();
+		owner.lastLoadTime = now;
+		owner.host.onDataChanged();
+		owner.notifyDataSetChanged();
+		owner.countLoading = false;
+	}
+	
+	@Override
+	protected Void doInBackground(Void... args) { return loadTitles(args); }
+	@Override
+	protected void onPostExecute(Void result) { onTitlesLoaded(result); }
+}
