@@ -2,7 +2,7 @@ package ro.garnerio.android.commonlibrary;
 
 import android.util.Log;
 
-import ro.garnerio.android.commonlibrary.a.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

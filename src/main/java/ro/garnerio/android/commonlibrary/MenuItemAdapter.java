@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * The superclass list holds only the rows shown, while allItems keeps every entry, including

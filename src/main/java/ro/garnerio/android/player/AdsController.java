@@ -47,7 +47,7 @@ public class AdsController implements AdErrorListener, AdEventListener, AdsLoade
 	}
 	
 	private void attachTouchListener() {
-		touchView.setOnTouchListener(new PlayerClickListenerTouch(this));
+		touchView.setOnTouchListener(new PlayPauseTouchListener(this));
 	}
 	
 	private void detachTouchListener(){

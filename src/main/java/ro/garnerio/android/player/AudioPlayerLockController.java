@@ -1,5 +1,7 @@
 package ro.garnerio.android.player;
 
+import ro.garnerio.seenow.android.StringIds;
+
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -68,7 +70,7 @@ public class AudioPlayerLockController {
 		if (instance == null) {
 			instance = new AudioPlayerLockController(context);
 			//set the content title
-			AudioPlayer.lastTitle = context != null ? context.getString(R.string.app_name) + ": " : "";
+			AudioPlayer.lastTitle = context != null ? context.getString(StringIds.app_name) + ": " : "";
 		}
 		return instance;
 	}

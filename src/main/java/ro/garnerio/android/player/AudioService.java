@@ -1,5 +1,7 @@
 package ro.garnerio.android.player;
 
+import ro.garnerio.seenow.android.StringIds;
+
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,8 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
-import ro.garnerio.android.commonlibrary.image.ThumbImageLoader;
-import ro.garnerio.android.commonlibrary.util.Utils;
+import ro.garnerio.android.commonlibrary.image.ImageLoader;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * Playback state is held both in fields and in static members; the playlist and current index are
@@ -377,7 +379,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 
 				Log.i( "AudioPlayerServ", "balancer request: " + balancerUrl );
 
-				String balancerResponse = Utils.fetchStringDefault( balancerUrl );
+				String balancerResponse = HttpHelper.fetchStringDefault( balancerUrl );
 
 				Log.i( "AudioPlayerServ", "balancer response: " + balancerResponse );
 
@@ -398,7 +400,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 				country = null;
 				for ( int i = 0; i < balancerResults.length; i++ )
 				{
-					if ( balancerResults[ i ].startsWith( SERVER_KEY ) && Utils.isEmpty( AudioPlayer.sourceUrl ) )
+					if ( balancerResults[ i ].startsWith( SERVER_KEY ) && HttpHelper.isEmpty( AudioPlayer.sourceUrl ) )
 						audioServer = balancerResults[ i ].substring( SERVER_KEY.length() );
 					else if ( balancerResults[ i ].startsWith( COUNTRY_KEY ) )
 						country = balancerResults[ i ].substring( COUNTRY_KEY.length() );
@@ -408,15 +410,15 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			}
 			else
 			{
-				audioServer = Utils.isEmpty( AudioPlayer.sourceUrl ) ? obj.optString( "audio server" ) : null;
+				audioServer = HttpHelper.isEmpty( AudioPlayer.sourceUrl ) ? obj.optString( "audio server" ) : null;
 
 				String checkCountryURL = "http://" + indexServer + ":" + indexServerPort + "/getCountryCode";
-				country = Utils.fetchStringDefault( checkCountryURL );
+				country = HttpHelper.fetchStringDefault( checkCountryURL );
 			}
 
 			// A non-empty AudioPlayer.sourceUrl always replaces the server, whether it came from
 			// the balancer or from the entry.
-			if ( !Utils.isEmpty( AudioPlayer.sourceUrl ) ) audioServer = AudioPlayer.sourceUrl;
+			if ( !HttpHelper.isEmpty( AudioPlayer.sourceUrl ) ) audioServer = AudioPlayer.sourceUrl;
 
 			if ( streamType == StreamType.RTSP )
 			{
@@ -432,15 +434,15 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			int serverPort = obj.optInt( "server port", 0 );
 
 			if ( serverPort != 0 ) playUrl.append( ":" ).append( serverPort );
-			if ( Utils.isNotEmpty( appName ) ) playUrl.append( "/" ).append( appName );
-			if ( Utils.isNotEmpty( appInstance ) ) playUrl.append( "/" ).append( appInstance );
+			if ( HttpHelper.isNotEmpty( appName ) ) playUrl.append( "/" ).append( appName );
+			if ( HttpHelper.isNotEmpty( appInstance ) ) playUrl.append( "/" ).append( appInstance );
 			playUrl.append( "/" ).append( audioStream );
 
 			if ( streamType == StreamType.HLS ) playUrl.append( "/playlist.m3u8" );
 
 			// Blocks only when both values are non-empty and differ. If the country lookup returns
 			// nothing, playback is allowed.
-			if ( Utils.isNotEmpty( geoProtection ) && Utils.isNotEmpty( country ) && country.compareTo( geoProtection ) != 0 )
+			if ( HttpHelper.isNotEmpty( geoProtection ) && HttpHelper.isNotEmpty( country ) && country.compareTo( geoProtection ) != 0 )
 			{
 				broadcastEvent( ACTION_PROCESS_EVENT, 4 );
 				return null;
@@ -449,10 +451,10 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			StringBuilder params = new StringBuilder();
 			params.append( "publisher=" ).append( AudioPlayer.currentState );
 
-			if ( Utils.isNotEmpty( AudioPlayer.actionPrefix ) )
+			if ( HttpHelper.isNotEmpty( AudioPlayer.actionPrefix ) )
 				params.append( "&id=" ).append( AudioPlayer.actionPrefix );
 
-			if ( Utils.isNotEmpty( version ) )
+			if ( HttpHelper.isNotEmpty( version ) )
 				params.append( "&provider=" ).append( version );
 
 			// shoutcast streams get no query parameters
@@ -466,7 +468,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			}
 
 			String otherParams = obj.optString( "other params" );
-			if ( Utils.isNotEmpty( otherParams ) )
+			if ( HttpHelper.isNotEmpty( otherParams ) )
 			{
 				// otherParams are appended even to shoutcast URLs, which get no '?' of their own.
 				if ( !otherParams.startsWith( "&" ) ) playUrl.append( "&" );
@@ -665,6 +667,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 	private Notification buildNotification( boolean isplaying, String msg, String imageUrl )
 	{
 		Notification notification;
+		Object notificationBuilder;
 		String appName = ( this != null ) ? getResources().getString( StringIds.app_name ) : "";
 		if ( AudioPlayer.serviceIntent == null ) AudioPlayer.serviceIntent = new Intent();
 
@@ -675,9 +678,10 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 
 		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP )
 		{
-			android.support.v4.app.bm mBuilder = new android.support.v4.app.bm( this );
-			mBuilder.a( appName ).b( msg ).c( msg ).a( intent ).a( true ).a( 0L ).a( android.R.drawable.ic_media_play );
-			notification = mBuilder.a();
+			android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder( this );
+			mBuilder.setContentTitle( appName ).setContentText( msg ).setTicker( msg ).setContentIntent( intent ).setOngoing( true ).setWhen( 0L ).setSmallIcon( android.R.drawable.ic_media_play );
+			notification = mBuilder.build();
+			notificationBuilder = mBuilder;
 		}
 		else
 		{
@@ -698,9 +702,10 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			builder.setStyle( mediaStyle.setShowActionsInCompactView( 0,1,2 ) );
 
 			notification = builder.build();
+			notificationBuilder = builder;
 		}
 
-		ThumbImageLoader.displayOne( new View( this ), imageUrl, 0, true, new NotificationIconCallback( this ) );
+		ImageLoader.displayOne( new View( this ), imageUrl, 0, true, new NotificationIconCallback( this, notificationBuilder ) );
 
 		return notification;
 	}
@@ -747,7 +752,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			intent.putExtra( "currentIndex", currentIndex );
 		}
 
-		android.support.v4.a.e.a( getApplicationContext() ).a( intent );
+		android.support.v4.content.LocalBroadcastManager.getInstance( getApplicationContext() ).sendBroadcast( intent );
 	}
 
 	static void setPlaylist( JSONArray newPlaylist )

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.security.MessageDigest;
 
-import ro.garnerio.android.commonlibrary.util.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.android.player.playlist.StreamingHttpMessage;
 
 /**
@@ -56,7 +56,7 @@ class BalancerUrlTask extends AsyncTask<Void, Void, Uri> {
 			// A hibyte of 0 maps each byte to one char of the same value, so no charset decoding
 			// takes place.
 			String data = new String(httpResponse.body, 0);
-			byte[] hexData = HttpHelper.decode(data);
+			byte[] hexData = HttpHelper.hexToBytes(data);
 			// Challenge bytes come first, then the key. For example, a 20-byte challenge and a
 			// 16-byte key give 36 bytes, with the key at indexes 20 to 35.
 			byte[] combined = new byte[hexData.length + session.privateKey.length];
@@ -75,7 +75,7 @@ class BalancerUrlTask extends AsyncTask<Void, Void, Uri> {
 			byte[] digest = md.digest();
 
 			//authResponse is the response provided back to the server
-			String authResponse = HttpHelper.encode(digest);
+			String authResponse = HttpHelper.toHex(digest);
 
 			// second request: get the clip URL
 			bld.append("GET /getUrl?file=");

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
-import ro.garnerio.android.commonlibrary.util.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 public class ClipResolver {
     static final String TAG = ClipResolver.class.getSimpleName();

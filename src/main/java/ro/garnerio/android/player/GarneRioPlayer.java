@@ -1,5 +1,11 @@
 package ro.garnerio.android.player;
 
+import ro.garnerio.seenow.android.ViewIds;
+
+import ro.garnerio.seenow.android.DrawableResources;
+
+import ro.garnerio.seenow.android.LayoutIds;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -52,9 +58,9 @@ import ro.garnerio.android.commonlibrary.AnalyticsTracker;
 import ro.garnerio.android.commonlibrary.JsonUtils;
 import ro.garnerio.android.commonlibrary.OnIndexChangedListener;
 import ro.garnerio.android.commonlibrary.TrackedActivity;
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.android.commonlibrary.image.ImageCallback;
-import ro.garnerio.android.commonlibrary.strings.Texts;
+import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.android.player.cast.CastCallbacks;
 import ro.garnerio.android.player.cast.CastManager;
 import ro.garnerio.android.player.series.ChannelSection;
@@ -66,7 +72,7 @@ import ro.garnerio.android.player.series.StationListSection;
 import ro.garnerio.android.player.playlist.MiddleManServer;
 import ro.garnerio.android.player.playlist.TsProxyServer;
 
-public class GarneRioPlayer extends android.support.v4.app.ac implements View.OnClickListener, RecommendationListener,
+public class GarneRioPlayer extends android.support.v4.app.FragmentActivity implements View.OnClickListener, RecommendationListener,
 		ImageCallback, OnIndexChangedListener, CastCallbacks, NoisyListener, QualityPickerListener {
 	private static final String TAG = "MDPlayer";
 
@@ -209,7 +215,7 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 	public void updatePlayButton(boolean isPlaying) {
 		if (controlsVisible) {
 			boolean liveAudioActive = isLiveAudioActive();
-			playButton.setImageResource(playerState.seeking && !liveAudioActive || liveAudioActive && !liveAudioPlayer.isStopped() ? DrawableIds.pause : playIconRes);
+			playButton.setImageResource(playerState.seeking && !liveAudioActive || liveAudioActive && !liveAudioPlayer.isStopped() ? DrawableResources.pause : playIconRes);
 		}
 	}
 
@@ -315,7 +321,7 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 			boolean chromecast = chromecastManager.isConnected();
 			// finished, ad playing or time-limited content hides most controls
 			boolean adOrRecMode = playerState.finished || adPlaying || playerConfig.timeLimit > 0;
-			playButton.setImageResource(playerState.seeking && !liveAudioActive || liveAudioActive && !liveAudioPlayer.isStopped() ? DrawableIds.pause : playIconRes);
+			playButton.setImageResource(playerState.seeking && !liveAudioActive || liveAudioActive && !liveAudioPlayer.isStopped() ? DrawableResources.pause : playIconRes);
 			if (stationListType != STATION_LIST_PROGRAM || liveAudioActive || adOrRecMode) {
 				if (stationListType == STATION_LIST_PLAYER) {
 					controller.getPlayerControls().setVisible(!liveAudioActive && !adOrRecMode);
@@ -727,7 +733,7 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 			setLoading(true);
 			if (isConnectedAtTheMoment) {
 				if (chromecastLabel.getCompoundDrawables()[1] == null) {
-					Drawable d = getResources().getDrawable(DrawableIds.chromecast_placeholder);
+					Drawable d = getResources().getDrawable(DrawableResources.chromecast_placeholder);
 					// The placeholder is sized for an 800x480 base and scaled; on a 1600x960
 					// screen it becomes 600x444.
 					d.setBounds(0, 0, (int) (300.0 * widthScale), (int) (222.0 * heightScale));
@@ -821,7 +827,7 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 
 	@Override
 	public void notifyStopped() {
-		chromecastLabel.setText(Texts.RECONNECT_CHROMECAST.getText());
+		chromecastLabel.setText(LocalizedString.RECONNECT_CHROMECAST.getText());
 	}
 
 	AdsController adsController;
@@ -837,7 +843,7 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 
 	public ViewGroup getAdUiContainer() {
 		Log.i("MDPlayerIMA", "getAdUiContainer called");
-		return (ViewGroup) findViewById(IdRes.adUiContainer);
+		return (ViewGroup) findViewById(ViewIds.adUiContainer);
 	}
 
 	private ContentProgressProvider contentProgressProvider;
@@ -1168,7 +1174,7 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 				playerCallback.onCompletion(null);
 				break;
 			case 4:
-				errorMessage = Texts.INTERRUPTED_CONTENT.getText();
+				errorMessage = LocalizedString.INTERRUPTED_CONTENT.getText();
 				showDialogAsync(DIALOG_INTERRUPTED);
 				break;
 			default:
@@ -1212,10 +1218,10 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 			Log.d(TAG, "toggling car mode " + (enable ? "on" : "off") + " isNatural=" + isNatural + " timeDiff=" + timeDiff);
 			if (enable) {
 				chromecastLabel.setCompoundDrawables(null, null, null, null);
-				chromecastLabel.setText(Texts.CAR_MODE_ACTIVE.getText());
+				chromecastLabel.setText(LocalizedString.CAR_MODE_MESSAGE.getText());
 				if (liveAudioPlayer == null) {
-					liveAudioPlayer = new AudioPlayer(new AudioPlayerCallback(this), true);
-					liveAudioPlayer.setListener(new AudioStateListener(this));
+					liveAudioPlayer = new AudioPlayer(new PlayerActivityProvider(this), true);
+					liveAudioPlayer.setListener(new AudioListenerImpl(this));
 					AudioPlayer.userAgent = playerConfig.userAgent;
 					AudioPlayer.referrer = playerConfig.referrer;
 					// The playlist mirrors the current station items, with the selected channel
@@ -1281,8 +1287,8 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 			if (liveAudioPlayer != null) {
 				liveAudioPlayer.setActive(enable);
 			}
-			liveAudioText.setText(new StringBuilder().append(Texts.CAR_MODE_PREFIX).append(" ")
-					.append(enable ? Texts.ON.getText() : Texts.OFF.getText()).toString());
+			liveAudioText.setText(new StringBuilder().append(LocalizedString.CAR_MODE_PREFIX).append(" ")
+					.append(enable ? LocalizedString.ON.getText() : LocalizedString.OFF.getText()).toString());
 			chromecastLabel.setVisibility(enable ? View.VISIBLE : View.GONE);
 			liveAudioShield.setVisibility(enable ? View.VISIBLE : View.GONE);
 		}
@@ -1519,15 +1525,15 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 		String runningApplication = HttpHelper.nullToEmpty(extras.getString("runningApplication"));
 		boolean isSeenow;
 		if (runningApplication.equals("seenow")) {
-			playIconRes = DrawableIds.play_seenow;
+			playIconRes = DrawableResources.play_seenow;
 			setTheme(StyleIds.PlayerTheme_Seenow);
 			isSeenow = true;
 		} else if (runningApplication.equals("tvrPlus")) {
-			playIconRes = DrawableIds.play;
+			playIconRes = DrawableResources.play;
 			setTheme(StyleIds.PlayerTheme_TVR);
 			isSeenow = false;
 		} else {
-			playIconRes = DrawableIds.play;
+			playIconRes = DrawableResources.play;
 			setTheme(StyleIds.PlayerTheme);
 			isSeenow = false;
 		}
@@ -1542,7 +1548,7 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 		videoPlayer = new HarnessMediaPlayer(this, playerCallback);
 		controlsVisible = true;
 		analyticsTracker = new TrackedActivity(this);
-		this.loadingBar = (ProgressBar) findViewById(IdRes.loading_bar);
+		this.loadingBar = (ProgressBar) findViewById(ViewIds.loading_bar);
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
@@ -1551,48 +1557,48 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 		// Scale factors relative to an 800x480 base; a 1280x720 screen gives 1.6 and 1.5.
 		widthScale = screenLongSide / 800.0;
 		heightScale = screenShortSide / 480.0;
-		controller = new MediaControlsListener(this, (ImageView) findViewById(IdRes.seekbar_tooltip));
-		controlsHolder = (RelativeLayout) findViewById(IdRes.controls_holder);
-		controlsHolderTop = (RelativeLayout) findViewById(IdRes.controls_holder_top);
-		controlsHolderBottom = (RelativeLayout) findViewById(IdRes.controls_holder_bottom);
-		playButton = (ImageButton) findViewById(IdRes.button_play);
-		prevButton = (ImageButton) findViewById(IdRes.button_prev);
-		nextButton = (ImageButton) findViewById(IdRes.button_next);
-		closeButton = (ImageButton) findViewById(IdRes.button_close);
+		controller = new MediaControlsListener(this, (ImageView) findViewById(ViewIds.seekbar_tooltip));
+		controlsHolder = (RelativeLayout) findViewById(ViewIds.controls_holder);
+		controlsHolderTop = (RelativeLayout) findViewById(ViewIds.controls_holder_top);
+		controlsHolderBottom = (RelativeLayout) findViewById(ViewIds.controls_holder_bottom);
+		playButton = (ImageButton) findViewById(ViewIds.button_play);
+		prevButton = (ImageButton) findViewById(ViewIds.button_prev);
+		nextButton = (ImageButton) findViewById(ViewIds.button_next);
+		closeButton = (ImageButton) findViewById(ViewIds.button_close);
 
-		widescreenToggle = (TextView) findViewById(IdRes.togglebutton_widescreen);
-		ToggleButton togglebuttonHdEnable = (ToggleButton) findViewById(IdRes.togglebutton_highdef);
+		widescreenToggle = (TextView) findViewById(ViewIds.togglebutton_widescreen);
+		ToggleButton togglebuttonHdEnable = (ToggleButton) findViewById(ViewIds.togglebutton_highdef);
 		togglebuttonHdEnable.setVisibility(View.INVISIBLE);
-		ListView videoQualityList = (ListView) findViewById(IdRes.video_quality_list_view);
+		ListView videoQualityList = (ListView) findViewById(ViewIds.video_quality_list_view);
 		overlayControls = new QualityPicker(this, togglebuttonHdEnable, videoQualityList);
 		overlayControls.setListener(this);
 
-		clockText = (TextView) findViewById(IdRes.textview_clock);
+		clockText = (TextView) findViewById(ViewIds.textview_clock);
 
-		restrictionView = (RelativeLayout) findViewById(IdRes.restriction_view);
-		restrictionImage = (ImageView) findViewById(IdRes.restriction_image);
+		restrictionView = (RelativeLayout) findViewById(ViewIds.restriction_view);
+		restrictionImage = (ImageView) findViewById(ViewIds.restriction_image);
 
-		restrictionLabel = (TextView) findViewById(IdRes.restriction_label);
+		restrictionLabel = (TextView) findViewById(ViewIds.restriction_label);
 
-		liveAudioText = (TextView) findViewById(IdRes.live_audio_text_view);
+		liveAudioText = (TextView) findViewById(ViewIds.live_audio_text_view);
 
-		liveAudioText.setText(Texts.CAR_MODE_PREFIX.getText() + " " + Texts.OFF.getText());
+		liveAudioText.setText(LocalizedString.CAR_MODE_PREFIX.getText() + " " + LocalizedString.OFF.getText());
 
-		liveAudioShield = findViewById(IdRes.live_audio_shield);
+		liveAudioShield = findViewById(ViewIds.live_audio_shield);
 
 		playButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		liveAudioText.setOnClickListener(this);
-		clockSeekbar = (CustomSeekbar) findViewById(IdRes.seekbar_clock);
+		clockSeekbar = (CustomSeekbar) findViewById(ViewIds.seekbar_clock);
 		// The seekbar uses milliseconds, as reportSeekPosition compares it with seekPosition, so
 		// each key press moves 10 seconds.
 		clockSeekbar.setKeyProgressIncrement(10000);
 		clockSeekbar.setCustomKeyListener(controller);
 		clockSeekbar.setOnSeekBarChangeListener(controller);
 		SurfaceView oldSurface = surfaceView;
-		surfaceView = (SurfaceView) findViewById(IdRes.surface);
+		surfaceView = (SurfaceView) findViewById(ViewIds.surface);
 		Log.w(TAG, "newSurface=" + surfaceView + "oldSurface=" + oldSurface);
 		surfaceView.getHolder().addCallback(playerCallback);
 		surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -1619,8 +1625,8 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 
 		// initialize the chromecast manager, before calling its listeners
 		chromecastManager = CastManager.getInstance((Context) this);
-		chromecastManager.setupRouteButton((MediaRouteButton) findViewById(IdRes.chromecast_button));
-		chromecastLabel = (TextView) findViewById(IdRes.chromecast_label);
+		chromecastManager.setupRouteButton((MediaRouteButton) findViewById(ViewIds.chromecast_button));
+		chromecastLabel = (TextView) findViewById(ViewIds.chromecast_label);
 		playerConfig.checkCountryCode();
 		controlsManager = new SubtitleController(this);
 		clockText.setVisibility(isLive() ? View.VISIBLE : View.INVISIBLE);
@@ -1640,12 +1646,12 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 	protected Dialog onCreateDialog(int id) {
 		Log.d(TAG, "creating dialog with id: " + id);
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-		dialogBuilder.setTitle(Texts.ERROR.getText());
+		dialogBuilder.setTitle(LocalizedString.ERROR.getText());
 		boolean hasStationList = getStationListType() != STATION_LIST_NONE;
 		switch (id) {
 			case DIALOG_ERROR:
 				if (errorMessage == null) {
-					dialogBuilder.setMessage(Texts.PLAYBACK_ERROR.getText());
+					dialogBuilder.setMessage(LocalizedString.PLAYBACK_ERROR.getText());
 				} else {
 					dialogBuilder.setMessage(errorMessage);
 				}
@@ -1653,27 +1659,27 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 			case DIALOG_INTERRUPTED:
 			case DIALOG_PLAYBACK_FAILED:
 				if (errorMessage == null) {
-					dialogBuilder.setMessage(Texts.INTERRUPTED_CONTENT.getText());
+					dialogBuilder.setMessage(LocalizedString.INTERRUPTED_CONTENT.getText());
 				} else {
 					dialogBuilder.setMessage(errorMessage);
 				}
 				break;
 			case DIALOG_NOT_AVAILABLE:
-				dialogBuilder.setMessage(Texts.CONTENT_NOT_AVAILABLE.getText());
+				dialogBuilder.setMessage(LocalizedString.CONTENT_AVAILABLE.getText());
 				break;
 			case DIALOG_RESTRICTED:
 				dialogBuilder.setMessage(streamCheck.errorMessage);
 				break;
 			case DIALOG_MOBILE_DATA_WARNING:
-				dialogBuilder.setTitle(Texts.ALERT.getText());
+				dialogBuilder.setTitle(LocalizedString.ALERT.getText());
 				dialogBuilder.setMessage(playerConfig.warning3g);
-				dialogBuilder.setPositiveButton(Texts.YES.getText(), new PlayerClickListener(this));
-				dialogBuilder.setNegativeButton(Texts.NO.getText(), new ConfirmDialogListener(this, hasStationList, this));
+				dialogBuilder.setPositiveButton(LocalizedString.YES.getText(), new PlayerClickListener(this));
+				dialogBuilder.setNegativeButton(LocalizedString.NO.getText(), new ConfirmDialogListener(this, hasStationList, this));
 				return dialogBuilder.create();
 			default:
 				break;
 		}
-		dialogBuilder.setNeutralButton(Texts.OK.getText(), new ErrorDialogListener(this, hasStationList, id, this));
+		dialogBuilder.setNeutralButton(LocalizedString.OK.getText(), new ErrorDialogListener(this, hasStationList, id, this));
 		return dialogBuilder.create();
 	}
 
@@ -1805,7 +1811,7 @@ public class GarneRioPlayer extends android.support.v4.app.ac implements View.On
 		if (remoteStateListener != null) {
 			remoteStateListener.onActivityStarted(this);
 		}
-		chromecastManager.attachListener((MediaRouteButton) findViewById(IdRes.chromecast_button), this);
+		chromecastManager.attachListener((MediaRouteButton) findViewById(ViewIds.chromecast_button), this);
 		NoisyReceiver.register(this, this);
 		if (liveAudioPlayer != null) {
 			liveAudioPlayer.togglePauseBound();

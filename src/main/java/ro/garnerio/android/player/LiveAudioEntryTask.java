@@ -39,7 +39,7 @@ class LiveAudioEntryTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     protected JSONObject fetchEntry(Void... params) {
-        JSONObject ret = HttpHelper.requestEntry(this.entryId).optJSONObject("liveAudioEntry");
+        JSONObject ret = HttpHelper.fetchDirectJsonObjectDefault(this.entryId).optJSONObject("liveAudioEntry");
         try {
             // The caller's image and title overwrite any same-named keys in the response.
             ret.put("image", this.image);

@@ -48,12 +48,12 @@ class NotificationIconCallback implements ImageCallback {
                 }
                 NotificationManager manager = (NotificationManager)view.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-                if (builder instanceof android.support.v4.app.bm) {
-                    android.support.v4.app.bm b = (android.support.v4.app.bm)builder;
-                    b.a(toSet);
+                if (builder instanceof android.support.v4.app.NotificationCompat.Builder) {
+                    android.support.v4.app.NotificationCompat.Builder b = (android.support.v4.app.NotificationCompat.Builder)builder;
+                    b.setLargeIcon(toSet);
                     // Reposting under the same id replaces the existing notification instead of
                     // adding a second one.
-                    manager.notify(3818593, b.a());
+                    manager.notify(3818593, b.build());
                 } else if (builder instanceof Notification.Builder) {
                     Notification.Builder b = (Notification.Builder)builder;
                     b.setLargeIcon(toSet);

@@ -1,5 +1,7 @@
 package ro.garnerio.android.player;
 
+import ro.garnerio.seenow.android.ViewIds;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -14,7 +16,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import ro.garnerio.android.commonlibrary.util.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.android.commonlibrary.image.ImageLoader;
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 
@@ -226,13 +228,13 @@ public class RestrictionController implements OnClickListener{
         }
         
         if (restrictionType==2) {
-            okButton=(Button)player.restrictionView.findViewById(IdRes.restriction_redirect_ok);
+            okButton=(Button)player.restrictionView.findViewById(ViewIds.restriction_redirect_ok);
             okButton.setText(LocalizedString.ACCEPT.getText());
             okButton.setOnClickListener(this);
             okButton.setTextColor(Color.WHITE);
             okButton.setVisibility(View.VISIBLE);
             
-            cancelButton=(Button)player.restrictionView.findViewById(IdRes.restriction_redirect_cancel);
+            cancelButton=(Button)player.restrictionView.findViewById(ViewIds.restriction_redirect_cancel);
             cancelButton.setText(LocalizedString.CANCEL.getText());
             cancelButton.setOnClickListener(this);
             cancelButton.setTextColor(Color.WHITE);
@@ -277,10 +279,10 @@ public class RestrictionController implements OnClickListener{
             return true;
         }
         // Locale.US keeps %d in ASCII digits. Values that cannot be read are sent as "NULL".
-        JSONObject json=HttpHelper.getJson(String.format(Locale.US, "%s?imsi=%s&mac=%s&wifi=%s&vod=%s&vname=%s&vcode=%d", 
+        JSONObject json=HttpHelper.fetchJsonObjectDefault(String.format(Locale.US, "%s?imsi=%s&mac=%s&wifi=%s&vod=%s&vname=%s&vcode=%d", 
             player.getPlayerConfig().checkUrl
             ,HttpHelper.getImsi(player, "NULL")
-            ,HttpHelper.getMacAddress(player,"NULL")
+            ,HttpHelper.getMacAddress2(player,"NULL")
             ,String.valueOf(HttpHelper.isWifiConnected(player))
             ,String.valueOf(player.getPlayerConfig().isVod())
             ,HttpHelper.getVersionName(player, "NULL")
@@ -334,7 +336,7 @@ public class RestrictionController implements OnClickListener{
     		break;
 
     	case 1:
-    		json =  HttpHelper.getJson(player.getPlayerConfig().restrictionUrl);
+    		json =  HttpHelper.fetchJsonObjectDefault(player.getPlayerConfig().restrictionUrl);
     		// A reply without "start" means no restriction.
     		if (json.has("start")==false) return false;
     		delay = json.optInt("start");
@@ -342,7 +344,7 @@ public class RestrictionController implements OnClickListener{
     		break;
     		
     	case 2:
-    		json =  HttpHelper.getJson(player.getPlayerConfig().redirectRestrictionUrl);
+    		json =  HttpHelper.fetchJsonObjectDefault(player.getPlayerConfig().redirectRestrictionUrl);
 		delay = json.optInt("start");
     		parseConfig(json);
                 redirectUrl = json.optString("redirectUrl");
@@ -391,9 +393,9 @@ public class RestrictionController implements OnClickListener{
 			// Stops the countdown so that it cannot redirect or end the restriction again after
 			// this click.
 			clearTimer(true);
-			if (v.getId()==IdRes.restriction_redirect_ok) {
+			if (v.getId()==ViewIds.restriction_redirect_ok) {
 				redirectToApp(playerRef.get());
-			} else if (v.getId()==IdRes.restriction_redirect_cancel) {
+			} else if (v.getId()==ViewIds.restriction_redirect_cancel) {
 				// Makes the next isRestricted2 skip the redirect restriction.
 				playerRef.get().seekingFlag=true;
 				endRestriction(playerRef.get(), true, "skip clicked");

@@ -1,5 +1,7 @@
 package ro.garnerio.android.player;
 
+import ro.garnerio.seenow.android.ViewIds;
+
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
@@ -60,11 +62,11 @@ public class SubtitleController implements View.OnClickListener {
 		this.lineIndex = 0;
 		this.textReady = false;
 		this.fontSize = 28;
-		this.subtitleView = (TextView) activity.findViewById(IdRes.player_subtitles);
-		this.label = (TextView) activity.findViewById(IdRes.label_sub);
+		this.subtitleView = (TextView) activity.findViewById(ViewIds.player_subtitles);
+		this.label = (TextView) activity.findViewById(ViewIds.label_sub);
 		this.label.setText(LocalizedString.SUB.getText());
-		fontUpButton = (ImageButton) activity.findViewById(IdRes.button_font_up);
-		fontDownButton = (ImageButton) activity.findViewById(IdRes.button_font_down);
+		fontUpButton = (ImageButton) activity.findViewById(ViewIds.button_font_up);
+		fontDownButton = (ImageButton) activity.findViewById(ViewIds.button_font_down);
 		fontUpButton.setOnClickListener(this);
 		fontDownButton.setOnClickListener(this);
 

@@ -1,5 +1,11 @@
 package ro.garnerio.android.player;
 
+import ro.garnerio.seenow.android.ViewIds;
+
+import ro.garnerio.seenow.android.DrawableResources;
+
+import ro.garnerio.seenow.android.LayoutIds;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -66,7 +72,7 @@ class TrailerAdapter extends BaseAdapter {
 			rl.setLayoutParams(new ViewGroup.LayoutParams(width, manager.listView.getMeasuredHeight()));
 			
 			vh = new TrailerViewHolder(this);
-			vh.icon = (ImageView) rl.findViewById(IdRes.trailer_icon);
+			vh.icon = (ImageView) rl.findViewById(ViewIds.trailer_icon);
 			// Clicks go to TrailerManager.onClick, which reads the position from the tag set
 			// below.
 			vh.icon.setOnClickListener(manager);
@@ -76,12 +82,12 @@ class TrailerAdapter extends BaseAdapter {
 			params.height = manager.cellHeight;
 			params.setMargins(0, 0, manager.cellMargin , 0);
 			
-			vh.title = (TextView) rl.findViewById(IdRes.trailer_title); 
+			vh.title = (TextView) rl.findViewById(ViewIds.trailer_title); 
 			vh.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, manager.titleTextSize);
-			vh.details = (TextView) rl.findViewById(IdRes.trailer_details);
+			vh.details = (TextView) rl.findViewById(ViewIds.trailer_details);
 			vh.details.setTextSize(TypedValue.COMPLEX_UNIT_PX, manager.detailsTextSize);
-			vh.iconLabel = (TextView) rl.findViewById(IdRes.trailer_icon_label);
-			Drawable triangle = player.getResources().getDrawable(DrawableIds.seenow_triangle);
+			vh.iconLabel = (TextView) rl.findViewById(ViewIds.trailer_icon_label);
+			Drawable triangle = player.getResources().getDrawable(DrawableResources.seenow_triangle);
 			triangle.setBounds(0, 0, (int) (34.0 * player.widthScale), (int) (36.0 * player.heightScale));
 			vh.iconLabel.setCompoundDrawables(triangle, null, null, null);
 			vh.iconLabel.setCompoundDrawablePadding(0);

@@ -1,5 +1,7 @@
 package ro.garnerio.android.player;
 
+import ro.garnerio.seenow.android.ViewIds;
+
 import android.util.Log;
 import android.view.View;
 
@@ -32,9 +34,9 @@ public class TrailerManager implements View.OnClickListener, OnScrollPositionLis
 		// The player must still exist here; the result is not checked for null.
 		final GarneRioPlayer player = playerRef.playerRef.get();
 
-		listView = (HorizontalListView) player.findViewById(IdRes.trailer_hlv);
-		leftArrow = player.findViewById(IdRes.trailer_left_arrow);
-		rightArrow = player.findViewById(IdRes.trailer_right_arrow);
+		listView = (HorizontalListView) player.findViewById(ViewIds.trailer_hlv);
+		leftArrow = player.findViewById(ViewIds.trailer_left_arrow);
+		rightArrow = player.findViewById(ViewIds.trailer_right_arrow);
 		// Base pixel sizes are scaled by the player's width and height factors.
 		cellWidth = (int) (205.0 * player.widthScale);
 		cellHeight = (int) (115.0 * player.heightScale);

@@ -10,7 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
-import ro.garnerio.android.commonlibrary.net.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.screens.RootActivity;
 
 /**
@@ -60,7 +60,7 @@ public class AccountApi {
         	
             // The pin is checked locally before the server is asked. A missing or false "status"
             // gives an error title, though the server's message is still shown.
-            JSONObject disablePinJson = HttpHelper.getJson(AppGlobal.disablePinUrl);
+            JSONObject disablePinJson = HttpHelper.fetchJsonObjectDefault(AppGlobal.disablePinUrl);
 
             String title = LocalizedString.ERROR.getText();            
             if (disablePinJson.optBoolean("status")) {
@@ -89,7 +89,7 @@ public class AccountApi {
                        LocalizedString.UNAVAILABLE_TO_MINORS.getText(), 99);
             return;
         }
-        JSONObject setPinJson = HttpHelper.getJson(AppGlobal.setPinUrl);
+        JSONObject setPinJson = HttpHelper.fetchJsonObjectDefault(AppGlobal.setPinUrl);
         // The pin is stored before status is checked. A missing or JSON-null "pin" clears it,
         // which disables later pin checks.
         AppGlobal.setPin(setPinJson.isNull("pin") ? null : setPinJson.optString("pin"));
@@ -112,7 +112,7 @@ public class AccountApi {
     public boolean submitVerification() {
         // Carrier login sends no credentials. On success, both remember-me and Facebook remember
         // are turned off.
-        JSONObject jSONObject = HttpHelper.getJson(AppGlobal.carrierLoginUrl);
+        JSONObject jSONObject = HttpHelper.fetchJsonObjectDefault(AppGlobal.carrierLoginUrl);
         AppLog.logInfo(TAG, "loginVf json=" + jSONObject);
         if (jSONObject.optBoolean("success")) {
             AppGlobal.setLoggedIn(true);
@@ -239,8 +239,8 @@ public class AccountApi {
         parameters.add(new BasicNameValuePair("password2", password2));
         // The terms flag is sent as "1" or "0". The MAC lookup falls back to the text "NULL".
         parameters.add(new BasicNameValuePair("terms_agree", agree ? "1" : "0"));
-        parameters.add(new BasicNameValuePair("mac", HttpHelper.getMacAddress(activity, "NULL")));
-        JSONObject registerJson = HttpHelper.postForJson(AppGlobal.userRegisterUrl,
+        parameters.add(new BasicNameValuePair("mac", HttpHelper.getMacAddress2(activity, "NULL")));
+        JSONObject registerJson = HttpHelper.fetchJsonObject(AppGlobal.userRegisterUrl,
                 parameters);
         String responseMessage = registerJson.optString("message");
         if (registerJson.optBoolean("success")) {
@@ -287,7 +287,7 @@ public class AccountApi {
         // The current push id is sent along with the credentials.
         parameters.add(new BasicNameValuePair("pnid", pnid));
 
-        JSONObject jSONObject = HttpHelper.postForJson(AppGlobal.userLoginUrl, parameters);
+        JSONObject jSONObject = HttpHelper.fetchJsonObject(AppGlobal.userLoginUrl, parameters);
         if (jSONObject.optBoolean("success")) {
             AppGlobal.setLoggedIn(true);
             AppGlobal.setRememberMe(remember);
@@ -334,7 +334,7 @@ public class AccountApi {
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new BasicNameValuePair("email", email));
 
-        JSONObject registerJson = HttpHelper.postForJson(AppGlobal.userRecoveryUrl,
+        JSONObject registerJson = HttpHelper.fetchJsonObject(AppGlobal.userRecoveryUrl,
                 parameters);
         if (registerJson.optBoolean("success")) {
             String message = registerJson.optString("message");

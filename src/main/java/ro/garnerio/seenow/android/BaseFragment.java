@@ -15,7 +15,7 @@ import com.google.b.a.a.av;
 
 import org.json.JSONObject;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.screens.RootActivity;
 
 /**

@@ -254,8 +254,8 @@ public class DialogFactory {
 		// Id 102 gets a single OK button with no listener, which only closes the dialog. The other
 		// ids offer recharge and back.
 		if (dialogId != 102) {
-			adb.setPositiveButton(LocalizedString.RECHARGE.getText(), new CommFailureRechargeClickListener(dialogId, activity));
-			adb.setNeutralButton(LocalizedString.BACK.getText(), new CommFailureBackClickListener(dialogId, activity));
+			adb.setPositiveButton(LocalizedString.RECHARGE.getText(), new RefreshDialogClickListener(dialogId, activity));
+			adb.setNeutralButton(LocalizedString.BACK.getText(), new ExitOrBuyClickListener(dialogId, activity));
 		} else {
 			adb.setNeutralButton(LocalizedString.OK.getText(), null);
 		}
@@ -270,7 +270,7 @@ public class DialogFactory {
 		// applyActivityMessage can set the real text later.
 		adb.setTitle("...");
 		adb.setMessage("...");
-		adb.setNeutralButton(LocalizedString.OK.getText(), new ActionAfterDismissClickListener());
+		adb.setNeutralButton(LocalizedString.OK.getText(), new DismissDialogClickListener());
 		return adb.create();
     }
     
@@ -315,7 +315,7 @@ public class DialogFactory {
 		AlertDialog.Builder adb = new AlertDialog.Builder(activity);
 		adb.setTitle("...");
 		adb.setMessage("...");
-		adb.setNeutralButton(LocalizedString.OK.getText(), new DialogDismissClickListener());
+		adb.setNeutralButton(LocalizedString.OK.getText(), new DismissDialogClickListener());
 		return adb.create();
 	}
 
@@ -359,7 +359,7 @@ public class DialogFactory {
 		TextView tv = (TextView) dialog.findViewById(R.id.dialog_anonymous_message);
 		tv.setText(activity.popupMessage);
 		Button b = (Button) dialog.findViewById(R.id.dialog_anonymous_button);
-		b.setOnClickListener(new AnonymousLoginClickListener(dialog, activity));
+		b.setOnClickListener(new ActionAfterDismissClickListener(dialog, activity));
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class DialogFactory {
 			TextView tv = (TextView) dialog.findViewById(R.id.dialog_result_message_description);
 			tv.setText(Html.fromHtml(activity.popupMessage));
 		}
-		dialog.findViewById(R.id.dialog_result_message_close_button).setOnClickListener(new ResultMessageCloseClickListener(dialog));
+		dialog.findViewById(R.id.dialog_result_message_close_button).setOnClickListener(new DialogDismissClickListener(dialog));
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.screens.RootActivity;
 
 class LoadPageTask extends AsyncTask<Void, Void, JSONObject> {

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.facebook.Session;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
-import ro.garnerio.seenow.android.fragments.AssociatePhone;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
+import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 
 class LogoutTask extends AsyncTask<Void, Void, Void> {
 
@@ -24,14 +24,14 @@ class LogoutTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // The response is ignored; the local logout below runs whether or not the server call
         // succeeded.
-        HttpHelper.fetchUrl(logoutUrl);
+        HttpHelper.fetchDirectStringDefault(logoutUrl);
 
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        AssociatePhone.resetState();
+        VodafoneAssociatePhone.resetState();
         AppGlobal.setLoggedIn(false);
         AppGlobal.setRememberMe(false);
         AppGlobal.setRememberFacebook(false);

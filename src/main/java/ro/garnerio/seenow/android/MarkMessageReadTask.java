@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 class MarkMessageReadTask extends AsyncTask<Void, Void, Void> {
 
@@ -21,7 +21,7 @@ class MarkMessageReadTask extends AsyncTask<Void, Void, Void> {
             // Encoded so ids with reserved characters stay one query value. Every JVM must support
             // UTF-8, so the catch should not run.
             String encodedId = URLEncoder.encode(messageId, "utf-8");
-            HttpHelper.fetchUrl(AppGlobal.markAsReadUrl + "?pnid=" + encodedId);
+            HttpHelper.fetchDirectStringDefault(AppGlobal.markAsReadUrl + "?pnid=" + encodedId);
         } catch (UnsupportedEncodingException e) {
             AppLog.logError("Global", "markMessageAsRead failed");
         }

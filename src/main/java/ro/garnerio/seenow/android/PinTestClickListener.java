@@ -31,7 +31,7 @@ class PinTestClickListener implements View.OnClickListener {
 		// popupMessage. That is why they are set before showDialog.
 		if (AppGlobal.getPin() == null) {
 			activity.popupTitle = LocalizedString.ERROR.getText();
-			activity.popupMessage = LocalizedString.PIN_NOT_SET.getText();
+			activity.popupMessage = LocalizedString.PIN_IS_DISABLE.getText();
 			activity.showDialog(99);
 		} else
 			if (!enteredPin.equals(AppGlobal.getPin())) {

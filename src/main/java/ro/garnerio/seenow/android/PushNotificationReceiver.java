@@ -14,7 +14,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import ro.garnerio.android.commonlibrary.net.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * A broadcast that carries a registration id stores it and sends it to the server. Any other
@@ -81,13 +81,13 @@ public class PushNotificationReceiver extends BroadcastReceiver {
         } else {
         	AppLog.logDebug(tag, "received registration id=" + registrationId);
             AppGlobal.setPushId(registrationId);
-            AppGlobal.pushAppVersion = HttpHelper.getAppVersion(context);  
+            AppGlobal.pushAppVersion = HttpHelper.getVersionCode(context);  
             
             // send id to server
 			if (!HttpHelper.isEmpty(AppGlobal.pushNotificationTokenUrl)) {  
 				List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 				parameters.add(new BasicNameValuePair("pntoken", registrationId));
-				HttpHelper.post(AppGlobal.pushNotificationTokenUrl, parameters);
+				HttpHelper.postInBackground(AppGlobal.pushNotificationTokenUrl, parameters);
 			}
     		AppGlobal.writePreferences(context);    
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.seenow.android.screens.RootActivity;
 

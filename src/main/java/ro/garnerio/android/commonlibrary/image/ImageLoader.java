@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ro.garnerio.android.commonlibrary.util.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * Loads drawables from URLs on a pool of ten threads. It keeps results in two generations of soft

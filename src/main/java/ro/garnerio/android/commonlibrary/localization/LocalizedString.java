@@ -273,5 +273,8 @@ public class LocalizedString {
      */
     public static final LocalizedString STREAM_START = new LocalizedString("stream-start", "Streamul va incepe in");
     public static final LocalizedString SUB = new LocalizedString("sub", "Sub");
+    public static final LocalizedString PLAYBACK_ERROR = new LocalizedString("playback-error", "A aparut o eroare la redare");
+    public static final LocalizedString DELETE_DEVICE_PATTERN = new LocalizedString("delete-device-pattern", "Stergeti terminalul xxx?");
+    public static final LocalizedString ASSOCIATION_SUCCESS_EXTRA = new LocalizedString("association-success-extra", "De acum puteti plati din factura telefonului.");
 
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ro.garnerio.android.player.ClipResolver;
-import ro.garnerio.android.player.StringIds;
+import ro.garnerio.seenow.android.StringIds;
 
 /**
  * Process-wide singleton for the cast session, route discovery and the remote player. The API

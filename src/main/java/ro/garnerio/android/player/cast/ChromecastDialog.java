@@ -14,9 +14,9 @@ import com.google.android.gms.cast.r;
 import com.google.android.gms.cast.t;
 
 import ro.garnerio.android.commonlibrary.image.ImageLoader;
-import ro.garnerio.android.player.DrawableIds;
-import ro.garnerio.android.player.IdRes;
-import ro.garnerio.android.player.LayoutIds;
+import ro.garnerio.seenow.android.DrawableResources;
+import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.LayoutIds;
 
 /**
  * Dialog shown from the route button with the cast item's artwork, title and a play/pause toggle.
@@ -39,8 +39,8 @@ class ChromecastDialog extends l {
     	// If a drawable lookup fails, the failure is logged and that drawable stays null. The
     	// toggle then shows no image, but the dialog is still built.
     	try {
-    		pauseDrawable = context.getResources().getDrawable(DrawableIds.pause);
-    		playDrawable = context.getResources().getDrawable(DrawableIds.play);
+    		pauseDrawable = context.getResources().getDrawable(DrawableResources.pause);
+    		playDrawable = context.getResources().getDrawable(DrawableResources.play);
     	} catch (IllegalStateException e) {
     		Log.e("ChromecastDialog", "Failed to update the content of dialog", e);
     	}
@@ -135,11 +135,11 @@ class ChromecastDialog extends l {
 	@Override
 	public View a(Bundle savedInstanceState) {
 		View view = getLayoutInflater().inflate(LayoutIds.chromecast_dialog, null);
-		iconView = (ImageView) view.findViewById(IdRes.iconView);
-		titleView = (TextView) view.findViewById(IdRes.titleView);
-		loadingView = (ProgressBar) view.findViewById(IdRes.loadingView);
-		emptyView = (TextView) view.findViewById(IdRes.emptyView);
-		playPauseView = (ImageView) view.findViewById(IdRes.playPauseView);
+		iconView = (ImageView) view.findViewById(ViewIds.iconView);
+		titleView = (TextView) view.findViewById(ViewIds.titleView);
+		loadingView = (ProgressBar) view.findViewById(ViewIds.loadingView);
+		emptyView = (TextView) view.findViewById(ViewIds.emptyView);
+		playPauseView = (ImageView) view.findViewById(ViewIds.playPauseView);
 		updateMediaInfo(castManager.mediaInfo);
 		updatePlayState(castManager.getPlayerState());
 		refreshStatusText();

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
-import ro.garnerio.android.commonlibrary.net.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * Polls the upstream media playlist until the server stops. Each new segment goes into the owner's
@@ -28,7 +28,7 @@ class PlaylistDownloader implements Runnable {
 		int upstreamPort = owner.server.port;
 		// The first request targets the server's own host, port and playlist. A master playlist
 		// can replace all three for later passes.
-		String pathAndQuery = HttpHelper.resolveUrl(owner.server.folder, owner.server.playlistFile);
+		String pathAndQuery = HttpHelper.joinUrl(owner.server.folder, owner.server.playlistFile);
 
 		// steady playlist loop
 		while (!owner.server.stopped) {
@@ -64,7 +64,7 @@ class PlaylistDownloader implements Runnable {
 					// current host and port.
 					int index = variantUri.indexOf("://");
 					if (index == -1) {
-						pathAndQuery = HttpHelper.resolveUrl(owner.server.folder, variantUri);
+						pathAndQuery = HttpHelper.joinUrl(owner.server.folder, variantUri);
 					} else {
 						variantUri = variantUri.substring(index + "://".length());
 						int pos = variantUri.indexOf('/');

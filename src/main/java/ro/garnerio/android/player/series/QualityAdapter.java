@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import ro.garnerio.android.player.LayoutIds;
+import ro.garnerio.seenow.android.LayoutIds;
 
 /**
  * Lists the quality titles without the currently selected one; selected is -1 when nothing is

@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.android.player.AttrIds;
-import ro.garnerio.android.player.ColorIds;
+import ro.garnerio.seenow.android.ColorResources;
 import ro.garnerio.android.player.DimenIds;
-import ro.garnerio.android.player.DrawableIds;
+import ro.garnerio.seenow.android.DrawableResources;
 
 /**
  * Drives the quality toggle and its drop-down list. Without qualities, the toggle is a plain HQ
@@ -89,7 +89,7 @@ public class QualityPicker implements View.OnClickListener, AdapterView.OnItemCl
 
     public void populate(Context context, JSONArray qualities, int selectedQuality) {
         Resources resources = context.getResources();
-        Drawable circle = resources.getDrawable(DrawableIds.circle);
+        Drawable circle = resources.getDrawable(DrawableResources.circle);
         Drawable brandedSelector = resources.getDrawable(brandedSelectorRes);
         Drawable[] drawables = {circle, brandedSelector};
         int brandedColor;
@@ -110,7 +110,7 @@ public class QualityPicker implements View.OnClickListener, AdapterView.OnItemCl
             brandedColor = resources.getColor(brandedColorRes);
             int[] colorTexts = new int[]{
                     brandedColor,
-                    resources.getColor(ColorIds.hq_off)
+                    resources.getColor(ColorResources.hq_off)
             };
 
             ColorStateList colorsText = new ColorStateList(states, colorTexts);

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
 import ro.garnerio.android.commonlibrary.image.ImageLoader;
-import ro.garnerio.android.player.IdRes;
+import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.android.player.IntPair;
-import ro.garnerio.android.player.LayoutIds;
+import ro.garnerio.seenow.android.LayoutIds;
 import ro.garnerio.android.player.GarneRioPlayer;
 
 /**
@@ -74,19 +74,19 @@ class SeriesAdapter extends BaseAdapter {
  			selector.itemWidth = 379 * h / 374;
  			item.setLayoutParams( new ViewGroup.LayoutParams( selector.itemWidth, h ) );
 			
-			thumb = (ImageView) item.findViewById(IdRes.thumbnail_view);
+			thumb = (ImageView) item.findViewById(ViewIds.thumbnail_view);
 			// The thumbnail gets the height left over after the caption area.
 			thumb.getLayoutParams().height = h - selector.thumbnailExtraHeight;
 			thumb.setPadding(selector.thumbnailPadding, selector.thumbnailPadding, selector.thumbnailPadding, selector.thumbnailPadding);
 			
-			watchMask = (ImageView) item.findViewById(IdRes.thumbnail_watched_mark);
+			watchMask = (ImageView) item.findViewById(ViewIds.thumbnail_watched_mark);
 			lp = (RelativeLayout.LayoutParams) watchMask.getLayoutParams();
 			lp.width = selector.watchedMarkWidth;
 			lp.height = selector.watchedMarkHeight;
 			lp.bottomMargin = selector.watchedMarkBottom;
 			lp.rightMargin = selector.watchedMarkRight;
 			
-			caption = (TextView) item.findViewById(IdRes.caption);
+			caption = (TextView) item.findViewById(ViewIds.caption);
 			caption.setTextSize(TypedValue.COMPLEX_UNIT_SP, selector.captionSize);
 			((RelativeLayout.LayoutParams) caption.getLayoutParams()).leftMargin = selector.thumbnailPadding;
 			((RelativeLayout.LayoutParams) caption.getLayoutParams()).rightMargin = selector.thumbnailPadding;
@@ -106,14 +106,14 @@ class SeriesAdapter extends BaseAdapter {
 		String url = ch.optString("thumbnail");
 		
 		GarneRioPlayer player = selector.playerRef.get();
-		thumb = thumb != null ? thumb : (ImageView) item.findViewById(IdRes.thumbnail_view);
+		thumb = thumb != null ? thumb : (ImageView) item.findViewById(ViewIds.thumbnail_view);
 		// A recycled view is cleared first so its old thumbnail does not show while the new one
 		// loads.
 		thumb.setImageDrawable( null );
 		ImageLoader.displayOne(thumb, url, 5, true, player);
 		
 		// watched mark
-		watchMask = watchMask == null ? (ImageView) item.findViewById(IdRes.thumbnail_watched_mark) : watchMask;
+		watchMask = watchMask == null ? (ImageView) item.findViewById(ViewIds.thumbnail_watched_mark) : watchMask;
 		IntPair ip = new IntPair( selector.selectedSeason, position );
 		// An item counts as watched when the player's overlay set holds (season, position) or the
 		// item's "watched" flag is true.
@@ -121,7 +121,7 @@ class SeriesAdapter extends BaseAdapter {
 		watchMask.setVisibility( wasWatched ? View.VISIBLE : ( ch.optBoolean("watched") ? View.VISIBLE : View.GONE ) );
 		
 		// caption
-		caption = caption != null ? caption : (TextView) item.findViewById(IdRes.caption);
+		caption = caption != null ? caption : (TextView) item.findViewById(ViewIds.caption);
 		// The caption shows only for the episode playing in the selected season. INVISIBLE keeps
 		// its height in the layout.
 		if ( player != null && ( player.getChannelId() == position && selector.selectedSeason == player.getSeriesId() ) ) {

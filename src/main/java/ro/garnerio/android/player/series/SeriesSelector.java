@@ -23,8 +23,8 @@ import ro.garnerio.android.commonlibrary.HorizontalListView;
 import ro.garnerio.android.commonlibrary.JsonUtils;
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.android.player.AnimIds;
-import ro.garnerio.android.player.IdRes;
-import ro.garnerio.android.player.LayoutIds;
+import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.LayoutIds;
 import ro.garnerio.android.player.GarneRioPlayer;
 
 /**
@@ -377,20 +377,20 @@ public class SeriesSelector extends ChannelSection implements View.OnClickListen
 		this.inflater = inflater;
 
 		panel = (LinearLayout) inflater.inflate(LayoutIds.selector_series, null);
-		seasonEar = panel.findViewById(IdRes.season_ear);
-		leftButton = panel.findViewById(IdRes.button_left);
+		seasonEar = panel.findViewById(ViewIds.season_ear);
+		leftButton = panel.findViewById(ViewIds.button_left);
 		leftButton.setOnClickListener(this);
 		leftButton.setOnTouchListener(touchListener);
 
-		seasonTitle = (TextView) panel.findViewById(IdRes.season_title);
-		rightButton = panel.findViewById(IdRes.button_right);
+		seasonTitle = (TextView) panel.findViewById(ViewIds.season_title);
+		rightButton = panel.findViewById(ViewIds.button_right);
 		rightButton.setOnClickListener(this);
 		rightButton.setOnTouchListener(touchListener);
 
-		mainBand = panel.findViewById(IdRes.main_band);
-		episodesTitleContainer = panel.findViewById(IdRes.episodes_title_container);
+		mainBand = panel.findViewById(ViewIds.main_band);
+		episodesTitleContainer = panel.findViewById(ViewIds.episodes_title_container);
 
-		episodesLabel = (TextView) panel.findViewById(IdRes.episodes_vertical_label);
+		episodesLabel = (TextView) panel.findViewById(ViewIds.episodes_vertical_label);
 		RotateAnimation ra = (RotateAnimation) AnimationUtils.loadAnimation(inflater.getContext(), AnimIds.rotate_compat);
 		episodesLabel.setAnimation(ra);
 		episodesLabel.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class SeriesSelector extends ChannelSection implements View.OnClickListen
 		episodesTitleContainer.setOnClickListener(this);
 		episodesTitleContainer.setOnTouchListener(touchListener);
 
-		seasonList = (HorizontalListView) panel.findViewById(IdRes.list_view);
+		seasonList = (HorizontalListView) panel.findViewById(ViewIds.list_view);
 		if (!GarneRioPlayer.remoteKeysEnabled) {
 
 			seasonList.setOnItemClickListener(new SeriesItemClickListener(this));

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import ro.garnerio.android.commonlibrary.JsonUtils;
 import ro.garnerio.android.commonlibrary.image.ImageLoader;
 import ro.garnerio.android.player.AttrIds;
-import ro.garnerio.android.player.DrawableIds;
+import ro.garnerio.seenow.android.DrawableResources;
 import ro.garnerio.android.player.GarneRioPlayer;
 
 /**
@@ -35,7 +35,7 @@ class StationAdapter extends BaseAdapter {
         if (player == null ||
                 !player.getTheme().resolveAttribute(
                         AttrIds.brandedBgSelector, typedValue, true))
-            backgroundRes = DrawableIds.md_rounded_rect;
+            backgroundRes = DrawableResources.md_rounded_rect;
         else
             backgroundRes = typedValue.resourceId;
     }

@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import ro.garnerio.android.commonlibrary.HorizontalListView;
 import ro.garnerio.android.commonlibrary.JsonUtils;
 import ro.garnerio.android.commonlibrary.OnChildSelectedListener;
-import ro.garnerio.android.player.IdRes;
-import ro.garnerio.android.player.LayoutIds;
+import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.LayoutIds;
 import ro.garnerio.android.player.GarneRioPlayer;
 
 /**
@@ -73,8 +73,8 @@ public class StationListSection extends ChannelSection implements View.OnClickLi
         container = (LinearLayout) inflater.inflate(LayoutIds.selector_channels, null);
 
         // Listen for clicks on arrows
-        arrowLeft = container.findViewById(IdRes.arrow_left);
-        arrowRight = container.findViewById(IdRes.arrow_right);
+        arrowLeft = container.findViewById(ViewIds.arrow_left);
+        arrowRight = container.findViewById(ViewIds.arrow_right);
         // Read from the layout params, so it is the declared width, not a measured one.
         arrowWidth = arrowLeft.getLayoutParams().width;
 
@@ -87,7 +87,7 @@ public class StationListSection extends ChannelSection implements View.OnClickLi
         arrowRight.setOnTouchListener(touchListener);
 
         // Listen for scroll events to hide/show arrows
-        listView = (HorizontalListView) container.findViewById(IdRes.list_view);
+        listView = (HorizontalListView) container.findViewById(ViewIds.list_view);
         // cellSize is only set in attach, so at this point the hint is just the padding.
         listView.setChildWidthHint(cellSize + 2 * cellPadding);
 
@@ -172,9 +172,9 @@ public class StationListSection extends ChannelSection implements View.OnClickLi
     // Arrows just move focus, list items change channel
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdRes.arrow_left) {
+        if (view.getId() == ViewIds.arrow_left) {
             listView.moveFocus(View.FOCUS_LEFT);
-        } else if (view.getId() == IdRes.arrow_right) {
+        } else if (view.getId() == ViewIds.arrow_right) {
             listView.moveFocus(View.FOCUS_RIGHT);
         } else {
             // The tag is the list position, set by the adapter, so the position doubles as the

@@ -29,13 +29,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.ColorResources;
 import ro.garnerio.seenow.android.DrawableResources;
 import ro.garnerio.seenow.android.LayoutIds;
 import ro.garnerio.seenow.android.ViewIds;
-import ro.garnerio.seenow.android.fragments.BaseRentFragment;
 import ro.garnerio.seenow.android.fragments.RentParams;
 
 /**
@@ -44,7 +43,7 @@ import ro.garnerio.seenow.android.fragments.RentParams;
  * selected icon t+500, progress bar t+800. For t = 2 that gives 102, 202, 302, 402, 502 and 802.
  * The listeners depend on these offsets.
  */
-public class RentFragment extends BaseRentFragment
+public class RentFragment extends ro.garnerio.seenow.android.fragments.RentFragment
 {
 
     /**

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 
 import org.json.JSONObject;
 
-import ro.garnerio.android.commonlibrary.net.JsonClient;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.AppLog;
 import ro.garnerio.seenow.android.account.CategoryFilterAdapter;
 
@@ -26,7 +26,7 @@ class BackClickListener implements OnClickListener {
         if(this.parent.filterView.getVisibility() == View.GONE) {
             String url = this.parent.urlProvider.getUrl();
             this.parent.filterState = 0;
-            this.parent.refreshFilters(JsonClient.fetchJson(url));
+            this.parent.refreshFilters(HttpHelper.fetchJsonObjectDefault(url));
             this.parent.tabBar.closeDrawer(5);
             this.parent.filterGrid.setVisibility(View.GONE);
             this.parent.sideBar.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ class BackClickListener implements OnClickListener {
         // Only spaces are escaped; other characters in the values pass through as they are.
         filterUrl = filterUrl.replace(" ", "%20");
         AppLog.logInfo("FLORY_APPLY", "final url  " + filterUrl);
-        JSONObject json = JsonClient.fetchJson(filterUrl);
+        JSONObject json = HttpHelper.fetchJsonObjectDefault(filterUrl);
         this.parent.refreshFilters(json);
         // A response with an "itemsGrouped" key swaps the pager for the category grid; filterState
         // 1 marks grid mode and 0 marks list mode.

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import ro.garnerio.android.commonlibrary.util.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.BaseFragment;
 import ro.garnerio.seenow.android.LayoutIds;

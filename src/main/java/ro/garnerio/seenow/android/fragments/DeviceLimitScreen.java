@@ -89,7 +89,7 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 
 		addButton = (Button) findChildView(ViewIds.device_limit_add_button);
 		addButton.setOnClickListener(this);
-		addButton.setText(LocalizedString.AUTHORIZE_DEVICE.get());
+		addButton.setText(LocalizedString.DEVICE_AUTHORIZE_THIS.getText());
 
 		infoTitleLabel = (TextView) findChildView(ViewIds.device_limit_title);
 		infoTitleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize2);
@@ -115,8 +115,8 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 		titleHelper.setTitle(jsonObject.optString("screenTitleText"));
 
 		listHeaderLabel.setText(jsonObject.optString("listHeader"));
-		authorizeMessage = jsonObject.optString("authorizeDeviceMessage", LocalizedString.AUTHORIZE_DEVICE.get());
-		deleteMessagePattern = jsonObject.optString("deleteMessagePattern", LocalizedString.DELETE_DEVICE_PATTERN.get());
+		authorizeMessage = jsonObject.optString("authorizeDeviceMessage", LocalizedString.DEVICE_AUTHORIZE_THIS.getText());
+		deleteMessagePattern = jsonObject.optString("deleteMessagePattern", LocalizedString.DELETE_DEVICE_PATTERN.getText());
 		deviceAdapter.setItems(jsonObject.optJSONArray("items"));
 		// The add button is shown only when a URL is present. The URL is stored as its tag,
 		// because onClick ignores views without a String tag.
@@ -167,8 +167,8 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 			if (v == addButton) {
 
 				new AlertDialog.Builder(activity).setMessage(authorizeMessage)
-						.setPositiveButton(LocalizedString.OK.get(), new AddDeviceListener(this, tag))
-						.setNeutralButton(LocalizedString.CANCEL.get(), null).show();
+						.setPositiveButton(LocalizedString.OK.getText(), new AddDeviceListener(this, tag))
+						.setNeutralButton(LocalizedString.CANCEL.getText(), null).show();
 			} else {
 				String title = "";
 				// 102 is the title view of an item row, 101 its remove button
@@ -180,16 +180,16 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 				if (v.getId() == 101) {
 					// "xxx" in the pattern is replaced by the device title.
 					new AlertDialog.Builder(activity).setMessage(deleteMessagePattern.replace("xxx", title))
-							.setPositiveButton(LocalizedString.OK.get(), new DeleteDeviceListener(this, tag))
-							.setNeutralButton(LocalizedString.CANCEL.get(), null).show();
+							.setPositiveButton(LocalizedString.OK.getText(), new DeleteDeviceListener(this, tag))
+							.setNeutralButton(LocalizedString.CANCEL.getText(), null).show();
 				} else if (v.getParent() instanceof RelativeLayout) {
 					EditText field = new EditText(activity);
 					field.setText(title);
 					field.setTextColor(textColor);
 					field.setBackgroundResource(DrawableResources.bg_rounded_rect);
-					new AlertDialog.Builder(activity).setTitle(LocalizedString.RENAME_DEVICE.get()).setView(field)
-							.setPositiveButton(LocalizedString.SUBMIT.get(), new RenameDeviceListener(this, field, tag))
-							.setNeutralButton(LocalizedString.CANCEL.get(), null).show();
+					new AlertDialog.Builder(activity).setTitle(LocalizedString.DEVICE_EDIT.getText()).setView(field)
+							.setPositiveButton(LocalizedString.SEND.getText(), new RenameDeviceListener(this, field, tag))
+							.setNeutralButton(LocalizedString.CANCEL.getText(), null).show();
 				} else {
 					AppLog.logError(logTag, "unknown button clicked. Check the code.");
 				}

@@ -79,7 +79,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		// The localized title is used when the response carries no screenTitleText.
-		this.titleUpdater.setTitle(json.optString("screenTitleText", LocalizedString.SEENOW_MSG.getText()));				
+		this.titleUpdater.setTitle(json.optString("screenTitleText", LocalizedString.SERVICE_MSG.getText()));				
 				
 		if(items.length() > 0)
 		{

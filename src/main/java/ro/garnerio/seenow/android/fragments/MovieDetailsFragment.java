@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.image.ImageLoader;
-import ro.garnerio.android.commonlibrary.locale.LocalizedText;
-import ro.garnerio.android.commonlibrary.net.JsonClient;
+import ro.garnerio.android.commonlibrary.localization.LocalizedString;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.AppLog;
 import ro.garnerio.seenow.android.BaseFragment;
@@ -80,7 +80,7 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
      * Returns -1 when there is none, 0 when only "what" is present and 1 when "when" is present too.
      */
     private int parseRecommendations(String url) {
-            JSONObject json = JsonClient.fetchJson(url);
+            JSONObject json = HttpHelper.fetchJsonObjectDefault(url);
             JSONObject recl = json.optJSONObject("recl");
             if (recl != null) {
                 JSONObject mob = recl.optJSONObject("mob");
@@ -161,17 +161,17 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
         super.initDimensions();
         // Must come first; bindKeyListeners and onClick read the title bar's right view.
         titleBar = new TitleBarController(this);
-        titleBar.setRightButtonText(LocalizedText.BUY.get());
+        titleBar.setRightButtonText(LocalizedString.BUY.getText());
         titleBar.setRightButtonListener(this);
         titleBar.setRightViewVisibility(View.VISIBLE);
         playButton = findChildView(ViewIds.play_button);
         thumbnailView = findChildView(ViewIds.big_thumbnail);
         thumbnailView.setOnClickListener(this);
         seeTrailerButton = (TextView) findChildView(ViewIds.see_trailer_button);
-        seeTrailerButton.setText(LocalizedText.SEE_TRAILER.get());
+        seeTrailerButton.setText(LocalizedString.SEE_TRAILER.getText());
         seeTrailerButton.setOnClickListener(this);
         favoritesButton = (TextView) findChildView(ViewIds.favorites_button);
-        favoritesButton.setText("+ " + LocalizedText.FAVORITE.get());
+        favoritesButton.setText("+ " + LocalizedString.FAVORITE.getText());
         favoritesButton.setOnClickListener(this);
         descriptionLabel = (TextView) findChildView(ViewIds.description_label);
         facebookButton = findChildView(ViewIds.social_fb_button);
@@ -329,7 +329,7 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
         String description = json.optString("description");
         if (description.length() > 0) {
             descriptionLabel.setVisibility(View.VISIBLE);
-            descriptionLabel.setText(LocalizedText.DESCRIPTION.get() + ":\n\n" + description);
+            descriptionLabel.setText(LocalizedString.DESCRIPTION.getText() + ":\n\n" + description);
         } else {
             descriptionLabel.setVisibility(View.GONE);
         }
@@ -348,7 +348,7 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
         // A non-empty price switches the right button from BUY to RENT; an empty one keeps
         // whatever text was set before.
         if (price.length() > 0) {
-            titleBar.setRightButtonText(LocalizedText.RENT.get());
+            titleBar.setRightButtonText(LocalizedString.RENT.getText());
         }
 
         updateTitleBarRight(titleBar);
@@ -394,8 +394,8 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
                         ("share-twitter"))));
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.showAlert(LocalizedText.ERROR.get(), LocalizedText
-                        .SERVER_COMMUNICATION_FAIL.get(), 99);
+                activity.showAlert(LocalizedString.ERROR.getText(), LocalizedText
+                        .SERVER_COMMUNICATION_FAIL.getText(), 99);
             }
         } else if (view == shareButton) {
             try {
@@ -404,12 +404,11 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
                 // alert.
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, movieJson.getString("share-this"));
                 emailIntent.setType("text/plain");
-                startActivity(Intent.createChooser(emailIntent, LocalizedText.SEND_LINK.get() + " SeeNow - "
+                startActivity(Intent.createChooser(emailIntent, LocalizedString.SEND_LINK.getText() + " SeeNow - "
                         + movieJson.getString("title")));
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.showAlert(LocalizedText.ERROR.get(), LocalizedText.SEND_MAIL_FAIL
-                        .get(), 99);
+                activity.showAlert(LocalizedString.ERROR.getText(), LocalizedString.SEND_MAIL_FAIL.getText(), 99);
             }
         } else if (view == playButton || view == thumbnailView) {
             activity.playMovie(movieJson, this);

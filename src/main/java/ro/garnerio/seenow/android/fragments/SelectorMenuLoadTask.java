@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
-import ro.garnerio.android.commonlibrary.net.JsonClient;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.AppLog;
 import ro.garnerio.seenow.android.DrawableResources;
@@ -32,7 +32,7 @@ class SelectorMenuLoadTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     protected JSONObject loadSelectorJson(Void[] params) {
-        return JsonClient.fetchJsonWithTimeout(this.parent.dataUrl, AppGlobal.listsTimeout);
+        return HttpHelper.fetchDirectJsonObject(this.parent.dataUrl, AppGlobal.listsTimeout);
     }
 
     @Override  // android.os.AsyncTask

@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
 import ro.garnerio.android.commonlibrary.image.ImageLoader;
-import ro.garnerio.android.commonlibrary.net.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.android.player.AudioPlayer;
 import ro.garnerio.android.player.PlayerDelegate;

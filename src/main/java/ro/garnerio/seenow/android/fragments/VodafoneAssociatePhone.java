@@ -21,7 +21,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.AppLog;
@@ -123,29 +123,29 @@ public class VodafoneAssociatePhone extends BaseFragment implements View.OnClick
 
 		switch (viewType) {
 		case 231:
-			mainButton.setText(LocalizedString.SUBMIT.get());
+			mainButton.setText(LocalizedString.SEND.getText());
 			phoneField.setText("");
-			messageLabel.setText(AppGlobal.withTrailingColon(LocalizedString.PHONE_NUMBER_PROMPT.get()));
-			infoLabel.setText(LocalizedString.PHONE_INFO.get());
+			messageLabel.setText(AppGlobal.withTrailingColon(LocalizedString.ENTER_NUMBER_VODAFONE.getText()));
+			infoLabel.setText(LocalizedString.ACTIVATE_NUMBER.getText());
 			params = getArguments();
 			// A missing bundle gives an empty string, but a missing key gives null.
 			vodafoneExternalUrl = params != null ? params.getString("vodafoneExternalURL") : "";
 			vodafonePendingUrl = params != null ? params.getString("vodafonePendingURL") : "";
 			break;
 		case 232:
-			mainButton.setText(LocalizedString.VERIFY.get());
+			mainButton.setText(LocalizedString.VALIDATE.getText());
 			phoneField.setText("");
 			// This local shadows the static phone field; the static value is not changed here.
 			String phone = getArguments() == null ? "" : getArguments().getString("phone");
-			messageLabel.setText(AppGlobal.withTrailingColon(LocalizedString.CODE_SENT_PROMPT.get()) + " " + phone);
-			infoLabel.setText(LocalizedString.CHANGE_PHONE_NUMBER.get());
+			messageLabel.setText(AppGlobal.withTrailingColon(LocalizedString.ENTER_SMS.getText()) + " " + phone);
+			infoLabel.setText(LocalizedString.ENTER_NUMBER_CLICK.getText());
 			break;
 		case 233:
-			mainButton.setText(LocalizedString.OK.get());
-			messageLabel.setText(LocalizedString.ASSOCIATION_SUCCESS_PREFIX.get()
+			mainButton.setText(LocalizedString.OK.getText());
+			messageLabel.setText(LocalizedString.SERVICE_NUMBER_1.getText()
 					+ " "
 					+ (getArguments() != null ? (getArguments().getString("phone") + " ") : "")
-					+ LocalizedString.ASSOCIATION_SUCCESS_SUFFIX.get());
+					+ LocalizedString.SERVICE_NUMBER_2.getText());
 
 			messageColor = ColorResources.seenow;
 
@@ -184,10 +184,10 @@ public class VodafoneAssociatePhone extends BaseFragment implements View.OnClick
 				// URL; both are sent under their own parameter name.
 				if (viewType == 231) {
 					params.add(new BasicNameValuePair("phone", field));
-					return HttpHelper.postForJson(AppGlobal.vodafoneCheckPhoneUrl, params);
+					return HttpHelper.fetchJsonObject(AppGlobal.vodafoneCheckPhoneUrl, params);
 				} else if (viewType == 232) {
 					params.add(new BasicNameValuePair("code", field));
-					return HttpHelper.postForJson(AppGlobal.vodafoneCheckCodeUrl, params);
+					return HttpHelper.fetchJsonObject(AppGlobal.vodafoneCheckCodeUrl, params);
 				} else {
 					AppLog.logError(logTag, "viewType mismatch. Check the code.");
 					return new JSONObject();
@@ -234,9 +234,9 @@ public class VodafoneAssociatePhone extends BaseFragment implements View.OnClick
 		infoLabel.setOnClickListener(this);
 
 		titleHelper = new TitleBarController(this, true, false);
-		titleHelper.setTitle(LocalizedString.ASSOCIATE_PHONE_TITLE.get());
+		titleHelper.setTitle(LocalizedString.VODAFONE_NUMBER.getText());
 
-		successExtraLabel.setText(LocalizedString.ASSOCIATION_SUCCESS_EXTRA.get());
+		successExtraLabel.setText(LocalizedString.ASSOCIATION_SUCCESS_EXTRA.getText());
 
 		// 40dp side padding on phones only, e.g. density 2.0 gives 80px.
 		int padding = AppGlobal.isTablet ? 0 : (int) (40.0f * AppGlobal.getDensity());
@@ -311,7 +311,7 @@ public class VodafoneAssociatePhone extends BaseFragment implements View.OnClick
 				viewType2 = 232;
 				activity.navigate(viewType2, "fake", params);
 			} else {
-				showError(resp.optString("message", LocalizedString.INVALID_PHONE_ERROR.get()));
+				showError(resp.optString("message", LocalizedString.VALIDATE_NUMBER.getText()));
 			}
 			break;
 		}
@@ -326,7 +326,7 @@ public class VodafoneAssociatePhone extends BaseFragment implements View.OnClick
 				viewType2 = 233;
 				activity.navigate(viewType2, "fake", params);
 			} else {
-				showError(resp.optString("message", LocalizedString.INVALID_CODE_ERROR.get()));
+				showError(resp.optString("message", LocalizedString.INVALID_SMS_CODE.getText()));
 			}
 			break;
 		}

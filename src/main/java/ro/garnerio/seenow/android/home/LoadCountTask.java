@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.AppLog;
 

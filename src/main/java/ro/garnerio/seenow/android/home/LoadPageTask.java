@@ -7,7 +7,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * Fetches one page of a group and binds it once it arrives.

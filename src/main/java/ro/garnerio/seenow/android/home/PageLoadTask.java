@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import org.json.JSONArray;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * Loads and displays one page.

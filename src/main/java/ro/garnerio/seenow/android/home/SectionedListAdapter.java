@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * This GridAdapter can display paginated items from N different sections (e.g., categories).

@@ -1,10 +1,10 @@
 package ro.garnerio.seenow.android.screens;
 
 /**
- * Callbacks for getActivity and for when something is dismissed.
+ * Callbacks for when something is shown and for when it is dismissed.
  */
 public interface ActionCallbacks {
-	void getActivity();
+	void onShown();
 
 	void onDismissed();
 }

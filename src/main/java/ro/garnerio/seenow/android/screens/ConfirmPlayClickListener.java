@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * Confirm handler for playback; holds the item, position, list and start flag captured when the

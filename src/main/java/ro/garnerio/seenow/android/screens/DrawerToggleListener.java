@@ -24,13 +24,13 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 
 	// drawer opened
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		if (activity.leftMenuAdapter != null
 				&& activity.currentFragment != null) {
 			// A zero menuItemId is passed to update as -2.
 			activity.leftMenuAdapter.update(AppGlobal.isLoggedIn(), activity.currentFragment.menuItemId == 0 ? -2 : activity.currentFragment.menuItemId, activity.currentFragment.menuCategory);
 		}
-		// While open, the content stops taking focus and the drawer takes it; b restores
+		// While open, the content stops taking focus and the drawer takes it; onDrawerClosed restores
 		// descendant focus.
 		activity.contentFrame.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		activity.leftDrawer.requestFocus();
@@ -40,7 +40,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 
 	// drawer closed
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		activity.refreshOptionsMenu();
 		activity.contentFrame.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		if (activity.currentFragment != null) activity.currentFragment.onMenuClosed();

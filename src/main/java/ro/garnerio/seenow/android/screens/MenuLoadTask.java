@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.MenuEntry;
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.DrawableResources;
 import ro.garnerio.seenow.android.StringIds;
@@ -26,7 +26,7 @@ class MenuLoadTask extends AsyncTask<Void, Void, JSONArray> {
 
 	@Override
 	protected JSONArray doInBackground(Void... params) {
-		return HttpHelper.loadJsonArray(AppGlobal.leftMenuUrl);
+		return HttpHelper.fetchDirectJsonArrayDefault(AppGlobal.leftMenuUrl);
 	}
 
 	@Override

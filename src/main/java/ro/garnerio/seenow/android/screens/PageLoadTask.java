@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 
 /**
  * Loads JSON off the UI thread and passes it to the popup under requestId.
@@ -23,7 +23,7 @@ class PageLoadTask extends AsyncTask<Void, Void, JSONObject> {
 
 	@Override
 	protected JSONObject doInBackground(Void... params) {
-		return HttpHelper.loadJsonObject(url);
+		return HttpHelper.fetchDirectJsonObjectDefault(url);
 	}
 
 	@Override

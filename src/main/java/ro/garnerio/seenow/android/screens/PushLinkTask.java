@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
-import ro.garnerio.android.commonlibrary.http.HttpHelper;
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.AppLog;
@@ -34,7 +34,7 @@ class PushLinkTask extends AsyncTask<Void, Void, JSONObject>
     protected JSONObject doInBackground(Void... params) {
         // Runs off the UI thread; the push id goes in the pnid query parameter.
         String checkUrl = AppGlobal.pushNotificationCheckUrl + "?pnid=" + pushId;
-        return HttpHelper.fetchJson(checkUrl);
+        return HttpHelper.fetchDirectJsonObjectDefault(checkUrl);
     }
 
     @Override

@@ -22,7 +22,7 @@ class SearchActionListener implements TextView.OnEditorActionListener {
 			activity.hideSoftKeyboard();
 			String query = v.getText().toString();
 			activity.checkUrlSuccess(query);
-			activity.drawerLayout.b();
+			activity.drawerLayout.closeDrawers();
 		}
 		// Returns false even after handling, so the editor's default action still runs.
 		return false;

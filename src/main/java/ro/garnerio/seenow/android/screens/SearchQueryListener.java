@@ -43,7 +43,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 		} else {
 			activity.checkUrlSuccess(query);
 		}
-		activity.drawerLayout.b();
+		activity.drawerLayout.closeDrawers();
 		// True marks the submit as handled, so the default search action does not also run.
 		return true;
 	}
