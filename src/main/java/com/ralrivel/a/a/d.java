@@ -5,20 +5,22 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.ralrivel.drm.internal.DrmException;
 import com.ralrivel.drm.internal.JNI;
-import com.ralrivel.drm.internal.h;
-import com.ralrivel.drm.internal.i;
-import com.ralrivel.drm.internal.m;
-import com.ralrivel.drm.internal.o;
-import com.ralrivel.drm.internal.p;
-import com.ralrivel.drm.internal.q;
+import com.ralrivel.drm.internal.LocalFileServer;
+import com.ralrivel.drm.internal.LocalHostProxy;
+import com.ralrivel.drm.internal.Provisioner;
+import com.ralrivel.drm.internal.RemoteMediaServer;
+import com.ralrivel.drm.internal.Session2;
+import com.ralrivel.drm.internal.SessionThread;
+import com.ralrivel.drm.internal.TerminateThread;
 
 import java.util.HashMap;
 
 public class d
 {
-  private m f;
-  private i a;
+  private Session2 f;
+  private LocalHostProxy a;
   private String d;
   private String c;
   private String b;
@@ -47,12 +49,12 @@ public class d
 
     a(settings);
 
-    this.f = new m(callback, context);
-    o thread = new h(this.f, b(settings));
+    this.f = new Session2(callback, context);
+    SessionThread thread = new Provisioner(this.f, b(settings));
     // The value must be an Integer and is multiplied by 1000, so 30 becomes 30000.
     if (settings.containsKey("WVInitialMediaplayerConnectionTimeout"))
     {
-      this.f.a(((Integer)settings.get("WVInitialMediaplayerConnectionTimeout")).intValue() * 1000);
+      this.f.setTimeout(((Integer)settings.get("WVInitialMediaplayerConnectionTimeout")).intValue() * 1000);
     }
 
     if (async)
@@ -72,13 +74,13 @@ public class d
   {
     if (this.a != null)
     {
-      this.a.a(e.OK, "Terminate command received");
+      this.a.stopWithError(e.OK, "Terminate command received");
       this.a = null;
     }
 
-    if ((this.f != null) && (this.f.b()))
+    if ((this.f != null) && (this.f.isInitialized()))
     {
-      o thread = new p(this.f);
+      SessionThread thread = new TerminateThread(this.f);
       if (async)
         thread.start();
       else {
@@ -133,23 +135,23 @@ public class d
     if (this.f == null) return false;
 
     HashMap data;
-    if (!this.f.b())
+    if (!this.f.isInitialized())
     {
       data = new HashMap();
       data.put("WVStatusKey", e.NotInitialized);
       data.put("WVAssetPathKey", asset_path);
       data.put("WVErrorKey", "Unable to play. Not initialized (wp:p)");
-      this.f.d().a(b_2.PlayFailed, data);
+      this.f.getCallback().a(b_2.PlayFailed, data);
       return false;
     }
 
-    if ((this.a != null) && (this.a.e()))
+    if ((this.a != null) && (this.a.isAvailable()))
     {
       data = new HashMap();
       data.put("WVStatusKey", e.NotPlaying);
       data.put("WVAssetPathKey", asset_path);
       data.put("WVErrorKey", "Unable to play. Previous command still being processed (wp:p)");
-      this.f.d().a(b_2.PlayFailed, data);
+      this.f.getCallback().a(b_2.PlayFailed, data);
       return false;
     }
 
@@ -188,8 +190,8 @@ public class d
   }
 
   /**
-   * Returns null when the guard fails or construction throws q. http paths go to internal.e, all
-   * others to internal.c.
+   * Returns null when the guard fails or construction throws DrmException. http paths go to
+   * RemoteMediaServer, all others to LocalFileServer.
    */
   public String a(String asset_path)
   {
@@ -201,21 +203,21 @@ public class d
       try {
         if (path.startsWith("http://"))
         {
-          this.a = new com.ralrivel.drm.internal.e(this.f, path);
+          this.a = new RemoteMediaServer(this.f, path);
         }
         else {
-          this.a = new com.ralrivel.drm.internal.c(this.f, path, 0L);
+          this.a = new LocalFileServer(this.f, path, 0L);
         }
       }
-      catch (q exception) {
+      catch (DrmException exception) {
         HashMap data = new HashMap();
         data.put("WVStatusKey", e.NotPlaying);
         data.put("WVAssetPathKey", path);
         data.put("WVErrorKey", exception.getMessage() + " (wp:p)");
-        this.f.d().a(b_2.PlayFailed, data);
+        this.f.getCallback().a(b_2.PlayFailed, data);
         return url;
       }
-      url = this.a.c();
+      url = this.a.getProxyUrl();
     }
     return url;
   }
@@ -227,19 +229,19 @@ public class d
       return e.NotPlaying;
     }
 
-    this.a.a(e.OK, "Stop command received");
+    this.a.stopWithError(e.OK, "Stop command received");
     this.a = null;
 
     return e.OK;
   }
 
   /**
-   * When not initialized, m.j() runs before the JNI query.
+   * When not initialized, the session class is loaded (with its native library) before the JNI query.
    */
   public boolean c()
   {
-    if ((this.f == null) || (!this.f.b()))
-      m.j();
-    return JNI.a().c();
+    if ((this.f == null) || (!this.f.isInitialized()))
+      Session2.incrementSessionCount();
+    return JNI.getInstance().isInitialized();
   }
 }

@@ -1,15 +1,15 @@
 package com.ralrivel.drm.internal;
 
-import com.ralrivel.client.api.Status;
+import com.ralrivel.a.a.e;
 
 public final class DrmException extends Exception {
 	private String message;
-	Status errorCode;
+	e errorCode;
 
 	/**
 	 * The message is kept in this class's own field, which getMessage() returns.
 	 */
-	public DrmException(Status errorCode, String message) {
+	public DrmException(e errorCode, String message) {
 		this.errorCode = errorCode;
 		this.message = message;
 	}

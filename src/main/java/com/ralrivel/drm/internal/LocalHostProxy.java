@@ -1,7 +1,8 @@
 package com.ralrivel.drm.internal;
 
-import com.ralrivel.client.api.Event;
-import com.ralrivel.client.api.Status;
+import com.ralrivel.a.a.b_2;
+import com.ralrivel.a.a.c;
+import com.ralrivel.a.a.e;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -32,7 +33,7 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 	private boolean closed = false;
 	protected boolean suspended = false;
 	protected long idleTime = 0L;
-	protected Status status = Status.OK;
+	protected e status = e.OK;
 	protected String errorMessage = "";
 
 	protected ServerSocket serverSocket;
@@ -60,7 +61,7 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 		} 
 		catch (IOException ex) {
 			final String message = "Server socket error. " + ex.getMessage();
-			throw new DrmException(Status.SystemCallError, message);
+			throw new DrmException(e.SystemCallError, message);
 		}
 
 		this.assetPath = assetPath;
@@ -219,7 +220,7 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 				final int code = sg.generateSeedCode(seed);
 
 				if (code == 0) {
-					this.setError(Status.TamperDetected, "serror (21)");
+					this.setError(e.TamperDetected, "serror (21)");
 				}
 
 				// Bits 8-13 hold expand, which generateSeedCode always makes a multiple of 5 plus
@@ -227,7 +228,7 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 				final int expand = (code & 0x3F00) >>> 8;
 
 				if (expand % 5 != 1) {
-					this.setError(Status.TamperDetected, "serror (25)");
+					this.setError(e.TamperDetected, "serror (25)");
 				}
 
 				// c is the running checksum, total sums its steps after the first one
@@ -248,15 +249,15 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 				// The top byte must equal c and the low byte must equal total. Both sides repeat
 				// the same steps, so changing either side alone fails every check.
 				if (((code & 0xFF000000L) >>> 24) != (c)) {
-					this.setError(Status.TamperDetected, "serror (26)");
+					this.setError(e.TamperDetected, "serror (26)");
 				}
 
 				if (((code & 0x000000ff)        ) != (total)) {
-					this.setError(Status.TamperDetected, "serror (27)");
+					this.setError(e.TamperDetected, "serror (27)");
 				}
 			} catch (Exception ex) {
 				final String message = getClass().getName() + ", " + ex.getMessage();
-				this.setError(Status.TamperDetected, "serror (22)" + ": " + ex.getMessage());
+				this.setError(e.TamperDetected, "serror (22)" + ": " + ex.getMessage());
 			}
 
 			// The interval goes 20, 40, 80, 160 and then stays at 160.
@@ -312,19 +313,19 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 					break;      
 
 				case 2:  
-					this.setError(Status.BadMedia, "Unsupported file format (lhp:d)");
+					this.setError(e.BadMedia, "Unsupported file format (lhp:d)");
 					break;     
 
 				case 3:  
-					this.setError(Status.BadMedia, "Unsupported data format (lhp:d)");
+					this.setError(e.BadMedia, "Unsupported data format (lhp:d)");
 					break; 
 
 				case 4:  
-					this.setError(Status.BadMedia, "Decode error (lhp:d)");
+					this.setError(e.BadMedia, "Decode error (lhp:d)");
 					break; 
 
 				case 5: 
-					this.setError(Status.TamperDetected, "serror (23) (lhp:d)");
+					this.setError(e.TamperDetected, "serror (23) (lhp:d)");
 					break;
 
 				// More input is needed; no error is set.
@@ -333,32 +334,32 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 					break;
 
 				case 8:
-					this.setError(Status.OutOfMemoryError, "Unable to reserve bytes (lhp:d)");
+					this.setError(e.OutOfMemoryError, "Unable to reserve bytes (lhp:d)");
 					break;
 
 				case 9:
-					this.setError(Status.OutOfMemoryError, "Write error (lhp:d)");
+					this.setError(e.OutOfMemoryError, "Write error (lhp:d)");
 					break;
 
 				case 16:
 					break;
 
 				case 100:
-					this.setError(Status.LicenseExpired, message);
+					this.setError(e.LicenseExpired, message);
 					break;
 
 				case 101:
-					this.setError(Status.ClockTamperDetected, "serror (24) (lhp:d)");
+					this.setError(e.ClockTamperDetected, "serror (24) (lhp:d)");
 					break;
 
 				case 102:
 				case 103:
 				case 104:
-					this.setError(Status.HeartbeatError, message);
+					this.setError(e.HeartbeatError, message);
 					break;
 
 				case 106:
-					this.setError(Status.AlreadyPlaying, "Another playback command has been requested");
+					this.setError(e.AlreadyPlaying, "Another playback command has been requested");
 					break;
 
 				default:
@@ -389,11 +390,11 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 	 * Sets closed and failed, so isAvailable() turns false; only AlreadyPlaying also clears
 	 * canPlay. No event is sent here.
 	 */
-	public void setError(Status status, String message) {
+	public void setError(e status, String message) {
 		this.closed = true;
 		this.failed = true;
 
-		if (status == Status.AlreadyPlaying) {
+		if (status == e.AlreadyPlaying) {
 			this.canPlay = false;
 		}
 
@@ -407,14 +408,14 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 	 * Reports Stopped to the listener with the asset path and the encrypted flag. Unlike setError,
 	 * it leaves failed unset.
 	 */
-	public final void stopWithError(Status status, String message) {
+	public final void stopWithError(e status, String message) {
 		this.closed = true;
 
 		HashMap<String, Object> options = new HashMap<String, Object>();
 		options.put("WVAssetPathKey", this.assetPath);
 		options.put("WVIsEncryptedKey", this.encrypted);
 
-		this.sendStatus(Event.Stopped, status, message, options);
+		this.sendStatus(b_2.Stopped, status, message, options);
 	}
 
 	public final String getProxyUrl() {

@@ -1,7 +1,7 @@
 package com.ralrivel.drm.internal;
 
-import com.ralrivel.client.api.EventType;
-import com.ralrivel.client.api.Status;
+import com.ralrivel.a.a.b_2;
+import com.ralrivel.a.a.e;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -38,13 +38,13 @@ public final class Provisioner extends SessionThread {
         if (this.settings.containsKey("WVPortalKey")) {
             portalKey = (String) this.settings.get("WVPortalKey");
         } else {
-            throw new DrmException(Status.MandatorySettingAbsent, "WVPortalKey absent");
+            throw new DrmException(e.MandatorySettingAbsent, "WVPortalKey absent");
         }
         String server;
         if (this.settings.containsKey("WVDRMServer")) {
             server = (String) this.settings.get("WVDRMServer");
         } else {
-            throw new DrmException(Status.MandatorySettingAbsent, "WVDRMServer absent");
+            throw new DrmException(e.MandatorySettingAbsent, "WVDRMServer absent");
         }
         String db = "";
         if (this.settings.containsKey("WVAssetDBPathKey")) {
@@ -87,15 +87,15 @@ public final class Provisioner extends SessionThread {
             ids = (String) this.settings.get("WVUIDKey");
         }
         JNI jni = JNI.getInstance();
-        String sessionId = DrmContext.getDefaultSessionId();
+        int sessionId = session.getDefaultSessionId();
         String[] res = jni.updateCdm(sessionId, server, db, portalKey, ua, deviceId, streamingId, ltype, platformId, wifiMac, hwDeviceId, hwModel, ids, code);
         // res[0] holds a numeric status code and res[1] its message, so fewer than two entries
         // can't be read.
         if (res.length < 2) {
-            throw new DrmException(Status.SystemCallError, "");
+            throw new DrmException(e.SystemCallError, "");
         }
-        Status err = Status.fromCode(Integer.parseInt(res[0]));
-        if (err != Status.OK) {
+        e err = e.a(Integer.parseInt(res[0]));
+        if (err != e.OK) {
             throw new DrmException(err, res[1]);
         }
     }
@@ -114,21 +114,21 @@ public final class Provisioner extends SessionThread {
             // below repeat for the same device.
             rand.setSeed(crc32.getValue() & -1l);
         }
-        int sessionNumber = JNI.getInstance().getSessionNumber(DrmContext.getDefaultSessionId(), rand.nextInt());
+        int sessionNumber = JNI.getInstance().getSessionNumber(session.getDefaultSessionId(), rand.nextInt());
         int seedCode;
         try {
             seedCode = SeedGenerator.generateSeedCode(sessionNumber);
             if (seedCode == 0) {
-                sendStatus(EventType.InitializeFailed, Status.TamperDetected, "serror (11) ", info);
+                sendStatus(b_2.InitializeFailed, e.TamperDetected, "serror (11) ", info);
                 return;
             }
-        } catch (Exception e) {
-            sendStatus(EventType.InitializeFailed, Status.TamperDetected, "serror (12) " + e.getMessage(), info);
+        } catch (Exception ex) {
+            sendStatus(b_2.InitializeFailed, e.TamperDetected, "serror (12) " + ex.getMessage(), info);
             return;
         }
         int checkCode;
         try {
-            DrmContext.getApplicationInfo();
+            session.getApplicationInfo();
             Random rand2 = new Random();
             // rand2 is seeded from sessionNumber, so the marker and the middle bits of checkCode
             // follow from it; the order of nextInt calls must stay as it is.
@@ -154,11 +154,11 @@ public final class Provisioner extends SessionThread {
             // Layout: bits 24-31 sum1, bits 14-23 from rand2, bits 8-13 marker, bits 0-7 sum2.
             checkCode = sum1 << 24 & 0xff000000 | rand2.nextInt() & 0xffc000 | marker << 8 & 0x3f00 | sum2 & 0xff;
             if (checkCode == 0) {
-                sendStatus(EventType.InitializeFailed, Status.TamperDetected, "serror (13) ", info);
+                sendStatus(b_2.InitializeFailed, e.TamperDetected, "serror (13) ", info);
                 return;
             }
-        } catch (Exception e) {
-            sendStatus(EventType.InitializeFailed, Status.TamperDetected, "serror (14) " + e.getMessage(), info);
+        } catch (Exception ex) {
+            sendStatus(b_2.InitializeFailed, e.TamperDetected, "serror (14) " + ex.getMessage(), info);
             return;
         }
         try {
@@ -181,12 +181,12 @@ public final class Provisioner extends SessionThread {
                     .append(toChar(rand.nextInt(62)))
                     .toString());
         } catch (DrmException e) {
-            sendStatus(EventType.InitializeFailed, e.errorCode, e.getMessage(), info);
+            sendStatus(b_2.InitializeFailed, e.errorCode, e.getMessage(), info);
             return;
         }
         // Reached only when seeding, the check code and the license fetch all succeeded; every
         // failure sends InitializeFailed and returns first.
-        DrmContext.initialize();
-        sendStatus(EventType.Initialized, Status.OK, null, info);
+        session.initialize();
+        sendStatus(b_2.Initialized, e.OK, null, info);
     }
 }

@@ -1,8 +1,8 @@
 package com.ralrivel.drm.internal;
 
-import android.net.Uri;
+import com.ralrivel.a.a.e;
 
-import com.ralrivel.client.api.Status;
+import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,16 +34,16 @@ final class RelayThread extends Thread {
         // The task stays registered for the whole of run and is removed only after the loop and
         // the queued commands have finished.
         TaskRegistry.getInstance().addTask(this.task);
-        Status r = this.session.runCommand(this.session.assetPath, Command.Play);
-        if (r != Status.OK) {
-            this.session.setError(r, this.session.getErrorMessage());
+        e r = this.session.processCommandWithFlag(this.session.assetPath, Command.Play);
+        if (r != e.OK) {
+            this.session.setError(r, this.session.getSessionId2());
         }
         // Each pass opens a fresh media-server connection, accepts one player connection and
         // clears the key, offset and stream state.
         while (this.session.playing) {
-            this.session.keyReceived = false;
+            this.session.waitingForData = false;
             Socket socket = null;
-            this.session.keyReady = false;
+            this.session.finished = false;
             this.session.offset = 0;
             RemoteMediaServer.resetStream(this.session);
             Socket sm = null;
@@ -69,7 +69,7 @@ final class RelayThread extends Thread {
                 change = true;
                 this.session.idleTime = 0;
                 int refreshFailures = 0;
-                boolean refresh = this.session.refreshKey();
+                boolean refresh = this.session.checkMediaPlayerProcess();
                 if (!refresh) {
                     refreshFailures = 1;
                 }
@@ -83,11 +83,11 @@ final class RelayThread extends Thread {
                 boolean resend = false;
                 while (this.session.playing) {
                     if (!refresh) {
-                        refresh = this.session.refreshKey();
+                        refresh = this.session.checkMediaPlayerProcess();
                         // The count starts at 1 if the first refresh failed, so the error fires on
                         // the sixth failed retry here and again on each failed retry after that.
                         if (!refresh && refreshFailures++ > 5) {
-                            this.session.setError(Status.TamperDetected, "serror (32)");
+                            this.session.setError(e.TamperDetected, "serror (32)");
                         }
                     }
                     if (ti.available() > 0 || resend) {
@@ -106,7 +106,7 @@ final class RelayThread extends Thread {
                         if (n == -1) {
                             break;
                         }
-                        String request = RemoteMediaServer.parseRequest(this.session, sbuff, n, seekPosition);
+                        String request = RemoteMediaServer.buildRangeRequest(this.session, sbuff, n, seekPosition);
                         if (request != null) {
                             ibuff = new byte[n];
                             System.arraycopy(sbuff, 0, ibuff, 0, n);
@@ -115,8 +115,8 @@ final class RelayThread extends Thread {
                             resend = false;
                         }
                     }
-                    if (this.session.keyReceived) {
-                        if (this.session.keyReady) {
+                    if (this.session.waitingForData) {
+                        if (this.session.finished) {
                             // After the key arrives no more media-server reads happen, and only
                             // what decrypt returns with no new input goes to the player.
                             int n = this.session.decrypt(sbuff, 0);
@@ -126,7 +126,7 @@ final class RelayThread extends Thread {
                             }
                         }
                     } else if (si.available() <= 0) {
-                        long total = this.session.getLimit();
+                        long total = this.session.getCachedKey();
                         if (total == 0) {
                             total = this.session.contentLength;
                         }
@@ -141,13 +141,13 @@ final class RelayThread extends Thread {
                         // media-server data arrives, even across reconnects.
                         idleCount += 10;
                         if (idleCount > 20000) {
-                            this.session.setError(Status.LostConnection, "Media server connection timeout");
+                            this.session.setError(e.LostConnection, "Media server connection timeout");
                         }
                     } else {
                         idleCount = 0;
                         int n = si.read(sbuff);
                         if (n > 0) {
-                            int ee = RemoteMediaServer.findHeaderEnd(sbuff, n);
+                            int ee = RemoteMediaServer.getHeaderLength(sbuff, n);
                             if (ee > 0) {
                                 String tcpEntry = RemoteMediaServer.parseTcpEntry(new String(sbuff, 0, ee));
                                 String log = "HTTP redirection URL: " + tcpEntry;
@@ -156,14 +156,14 @@ final class RelayThread extends Thread {
                                     so.close();
                                     try {
                                         sm.close();
-                                    } catch (IOException e) {
+                                    } catch (IOException ex) {
                                     }
                                     sm = new Socket();
                                     this.session.uri = Uri.parse(tcpEntry);
                                     String h = this.session.uri.getHost();
                                     port = this.session.uri.getPort();
                                     if (h == null) {
-                                        this.session.setError(Status.CantConnectToMediaServer, "Invalid redirection: " + tcpEntry);
+                                        this.session.setError(e.CantConnectToMediaServer, "Invalid redirection: " + tcpEntry);
                                         break;
                                     }
                                     if (port == -1) {
@@ -197,7 +197,7 @@ final class RelayThread extends Thread {
                                 String log2 = "decrypt: " + n;
                             }
                             if (response != null) {
-                                String playerResponse = RemoteMediaServer.parseResponse(this.session, response, seekPosition);
+                                String playerResponse = RemoteMediaServer.rewriteResponse(this.session, response, seekPosition);
                                 if (playerResponse != null) {
                                     to.write(playerResponse.getBytes(), 0, playerResponse.length());
                                     // The header goes out before any body bytes, and offset
@@ -213,15 +213,15 @@ final class RelayThread extends Thread {
                         }
                     }
                     // wait longer while the key is not ready yet, up to 200 times
-                    if (!this.session.keyReady && ++retryCount < 200) {
+                    if (!this.session.finished && ++retryCount < 200) {
                         try {
                             sleep(200);
-                        } catch (InterruptedException e) {
+                        } catch (InterruptedException ex) {
                         }
                     } else {
                         try {
                             sleep(10);
-                        } catch (InterruptedException e) {
+                        } catch (InterruptedException ex) {
                         }
                     }
                 }
@@ -230,25 +230,25 @@ final class RelayThread extends Thread {
                 si.close();
                 so.close();
                 change = true;
-            } catch (SocketTimeoutException e) {
+            } catch (SocketTimeoutException ex) {
                 // change is false only before the first accepted connection, so only a timeout
                 // then is reported; later ones just add to idleTime.
                 this.session.idleTime += 5000;
                 if (!change) {
-                    this.session.setError(Status.LostConnection, "Mediaplayer initial connection timeout");
+                    this.session.setError(e.LostConnection, "Mediaplayer initial connection timeout");
                 }
-            } catch (IOException e) {
+            } catch (IOException ex) {
             }
             if (socket != null) {
                 try {
                     socket.close();
-                } catch (IOException e) {
+                } catch (IOException ex) {
                 }
             }
             if (sm != null) {
                 try {
                     sm.close();
-                } catch (IOException e) {
+                } catch (IOException ex) {
                 }
             }
         }
@@ -256,9 +256,9 @@ final class RelayThread extends Thread {
             this.session.processCommand(this.session.assetPath, Command.Play);
         }
         if (this.session.failed) {
-            // The flag is cleared first so the pending command runs once.
+            // The flag is cleared first so the deferred failure is reported once.
             this.session.failed = false;
-            this.session.processCommand(this.session.pendingAsset, this.session.pendingCommand);
+            this.session.stopWithError(this.session.status, this.session.errorMessage);
         }
         TaskRegistry.getInstance().removeTask(this.task);
     }

@@ -30,6 +30,12 @@ public final class RemoteMediaServer extends LocalHostProxy
         serverThread.start();
     }
 
+    // A new player connection starts with no range or length from the remote server.
+    static void resetStream(RemoteMediaServer server) {
+        server.rangeStart = 0L;
+        server.contentLength = 0L;
+    }
+
     // Offset just past the blank line ending an HTTP response header, or 0
     public static int getHeaderLength(byte[] data, int size)
     {

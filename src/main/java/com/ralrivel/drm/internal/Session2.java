@@ -1,15 +1,15 @@
 package com.ralrivel.drm.internal;
 
+import com.ralrivel.a.a.c;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.ralrivel.client.api.EventListener;
-
 public final class Session2 {
 
-	private EventListener callback;
+	private c callback;
 	private boolean initialized = false;
 	private int sessionId;
 	private int timeout = -1;
@@ -36,7 +36,7 @@ public final class Session2 {
 	 * sessionId stays 0 until initialize() copies in the default id. close() sets it back to 0 and
 	 * drops the callback.
 	 */
-	public Session2(EventListener callback, Context context) {
+	public Session2(c callback, Context context) {
 		defaultSessionId = JNI.getInstance().getSessionId();
 		this.initialized = false;
 		this.callback = callback;
@@ -70,7 +70,7 @@ public final class Session2 {
 		this.initialized = true;
 	}	
 	
-	public final synchronized EventListener getCallback() {
+	public final synchronized c getCallback() {
 		return this.callback;
 	}	
 

@@ -1,7 +1,7 @@
 package com.ralrivel.drm.internal;
 
-import com.ralrivel.client.api.Event;
-import com.ralrivel.client.api.Status;
+import com.ralrivel.a.a.b_2;
+import com.ralrivel.a.a.e;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ public abstract class SessionThread extends Thread {
 	 * Adds the status, and the message if it is not empty, to the caller's map. It calls the
 	 * listener only if one is still set, and onSessionEnd() always runs.
 	 */
-	protected final void sendStatus(Event state, Status status, 
+	protected final void sendStatus(b_2 state, e status, 
 			String message, HashMap<String, Object> extra) {	
 		HashMap<String, Object> options = extra;
 		
@@ -33,7 +33,7 @@ public abstract class SessionThread extends Thread {
 		}
 		
 		if (session.getCallback() != null) {
-			session.getCallback().onEvent(state, options);
+			session.getCallback().a(state, options);
 		}
 		
 		onSessionEnd();

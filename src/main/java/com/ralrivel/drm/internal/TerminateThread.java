@@ -1,7 +1,7 @@
 package com.ralrivel.drm.internal;
 
-import com.ralrivel.client.api.Event;
-import com.ralrivel.client.api.Status;
+import com.ralrivel.a.a.b_2;
+import com.ralrivel.a.a.e;
 
 public final class TerminateThread extends SessionThread {
 
@@ -12,7 +12,7 @@ public final class TerminateThread extends SessionThread {
 	@Override
 	public final void run() {
 		// The event is sent before close(), because close() clears the callback.
-		this.sendStatus(Event.Terminated, Status.OK, null, null);		
+		this.sendStatus(b_2.Terminated, e.OK, null, null);		
 		this.session.close();
 	}
 }

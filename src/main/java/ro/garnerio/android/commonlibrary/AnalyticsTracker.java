@@ -91,6 +91,15 @@ public class AnalyticsTracker {
 		}			
 	}
 	
+	public void trackEvent(final String category, final String action, final String label, final int value) {
+		enqueue(new Runnable() {
+			@Override
+			public void run() {
+				tracker.a(category, action, label, value);
+			}
+		});
+	}
+
 	private AnalyticsTracker (){
 	}
 }

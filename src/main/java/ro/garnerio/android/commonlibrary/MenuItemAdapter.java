@@ -135,6 +135,16 @@ public class MenuItemAdapter extends ArrayAdapter<MenuEntry> {
 		return false;
 	}
 
+	/**
+	 * The first entry of the viewType, hidden ones included, or null.
+	 */
+	public MenuEntry findByViewType(int viewType) {
+		for (MenuEntry e : allItems) {
+			if (e != null && e.viewType == viewType) return e;
+		}
+		return null;
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public void addAll(Collection<? extends MenuEntry> collection) {

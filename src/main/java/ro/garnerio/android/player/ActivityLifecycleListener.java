@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public interface ActivityLifecycleListener
 {
-	void onStart2(Activity activity);
-	void onStop2(Activity activity);
-	void onCreate2(Activity activity);
+	void onActivityStarted(Activity activity);
+	void onActivityStopped(Activity activity);
+	void onActivityRestarted(Activity activity);
 }

@@ -96,6 +96,18 @@ public class AdsController implements AdErrorListener, AdEventListener, AdsLoade
 	}
 
 	/**
+	 * A new clip gets its own ads: the manager left from the previous clip is dropped.
+	 */
+	@Override
+	public void onNewContent() {
+		adPlaying = false;
+		if (adsManager != null) {
+			adsManager.destroy();
+			adsManager = null;
+		}
+	}
+
+	/**
 	 * What to do when an ad error occurs
 	 */
 	@Override

@@ -41,7 +41,7 @@ class AudioListenerImpl implements PlayerDelegate {
 	player.setLoading(false);
 	if (player.liveAudioPlayer != null) {
 	    // The index is ignored. The live player's current station is played again.
-	    player.playStationAt(player.liveAudioPlayer.getCurrentStation());
+	    player.playStationAt(player.liveAudioPlayer.getPlayingState());
 	}
     }
 

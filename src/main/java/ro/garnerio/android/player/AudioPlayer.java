@@ -27,6 +27,8 @@ public class AudioPlayer {
     public static String actionPrefix = "";
     static String lastTitle = "";
     static String sourceUrl;
+    /** Sent with the stream requests of car mode, as the video player sends them. */
+    static String userAgent, referrer;
     AudioService service;
     boolean autoStart;
     boolean keepAlive;

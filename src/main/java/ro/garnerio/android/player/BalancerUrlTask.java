@@ -40,7 +40,7 @@ class BalancerUrlTask extends AsyncTask<Void, Void, Uri> {
 			// first request: get the auth challenge
 			StringBuilder bld = new StringBuilder();
 			bld.append("GET /auth?deviceSign=");
-			bld.append(session.deviceSign);
+			bld.append(session.deviceSignature);
 			bld.append(" HTTP/1.1\r\n");
 			bld.append("Host: ");
 			bld.append(session.indexName).append(":").append(session.indexPort);

@@ -102,6 +102,8 @@ public class ClipResolver {
     String announceSecOnStopUrl;
     String warning3g;
     String serverOverrideName; // overrides the server returned by the balancer
+    String checkUrl; // the server's permission check for this device
+    String userAgent, referrer;
 
     /* liveAudioEntry, set in updateDataFromCurrentQuality for live streams */
     public JSONObject liveAudioEntry;
@@ -239,7 +241,7 @@ public class ClipResolver {
                 delay = Integer.parseInt(data.substring(p, q));
                 GarneRioPlayer player = playerRef.get();
                 if (player != null) {
-                    player.getStreamCheck().restart();
+                    player.getStreamCheck().recordStartTime();
                 }
             }
             if ((p = data.substring(q).indexOf(urlKey)) == -1) { // no url was given
@@ -564,6 +566,9 @@ public class ClipResolver {
         adTagUrl = propertyList.optString("adTagURL");
         warning3g = propertyList.optString("warning3g");
         announceSecOnStopUrl = propertyList.optString("announceSecOnStopUrl");
+        checkUrl = propertyList.optString("checkUrl");
+        referrer = propertyList.optString("referrer");
+        userAgent = propertyList.optString("userAgent");
         startSec = propertyList.optInt("startSec");
         // Live audio metadata is kept only for non-VOD streams.
         liveAudioEntry = !isVod ? propertyList.optJSONObject("liveAudioEntry") : null;
@@ -760,6 +765,16 @@ public class ClipResolver {
 
     int getQualityIndex() {
         return mQualityIndex;
+    }
+
+    /** Only on-demand content can be sought into. */
+    boolean isSeekable() {
+        return isVod;
+    }
+
+    /** The series the clip belongs to, as the play JSON names it. */
+    String getSeriesId() {
+        return getBaseJson().optString("seriesId");
     }
 
     boolean isGeoBlocked() {

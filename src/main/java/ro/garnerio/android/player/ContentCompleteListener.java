@@ -9,4 +9,9 @@ public interface ContentCompleteListener {
 	 * AdsController passes this on to the IMA loader's contentComplete.
 	 */
 	void onContentComplete();
+
+	/**
+	 * A new clip is about to start.
+	 */
+	void onNewContent();
 }

@@ -116,7 +116,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 
 	JSONObject lastPlayObject = null;
 
-	HarnessMediaPlayer videoPlayer;
+	public HarnessMediaPlayer videoPlayer;
 
 	SurfaceView surfaceView;
 
@@ -157,6 +157,8 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 	private ImageButton closeButton;
 
 	int screenLongSide;
+	/** Size of the video, and of the surface that shows it, in pixels. */
+	int videoWidth, videoHeight, surfaceWidth, surfaceHeight;
 
 	int screenShortSide;
 
@@ -288,7 +290,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 
 	final void startVideoPlayback() {
 		prepareForPlayback();
-		liveAudioText.setVisibility(!playerConfig.isVod() && playerConfig.liveAudioItem != null ? View.VISIBLE : View.GONE);
+		liveAudioText.setVisibility(!playerConfig.isVod() && playerConfig.liveAudioEntry != null ? View.VISIBLE : View.GONE);
 		try {
 			HttpHelper.fetchStringDefault(playerConfig.willStartPlayingUrl);
 			currentUri = urlResolver.resolve(currentUri);
@@ -341,7 +343,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 			// otherwise.
 			int castButtonMode = playerState.finished || liveAudioActive || !chromecastManager.hasListener() ? 1 : adPlaying ? 2 : 0;
 			chromecastManager.forceButtonVisibility(castButtonMode);
-			liveAudioText.setVisibility(adOrRecMode || playerConfig.liveAudioItem == null || chromecast ? View.GONE : View.VISIBLE);
+			liveAudioText.setVisibility(adOrRecMode || playerConfig.liveAudioEntry == null || chromecast ? View.GONE : View.VISIBLE);
 			playButton.setVisibility(playerState.finished ? View.INVISIBLE : View.VISIBLE);
 			boolean displayWS = !adOrRecMode && wideScreenSwitchEnabled && wideScreenSwitchAvailable && !chromecast && !liveAudioActive;
 			widescreenToggle.setVisibility(displayWS ? View.VISIBLE : View.INVISIBLE);
@@ -491,7 +493,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 	 * With initial set, no previous selection is stored in pendingOverlay and the overlay is not
 	 * scrolled, since readStationListArgs calls this before the overlay view exists.
 	 */
-	private void setOverlaySelection(int seriesIndex, int channelIndex, boolean initial) {
+	void setOverlaySelection(int seriesIndex, int channelIndex, boolean initial) {
 		if (getStationListType() == STATION_LIST_NONE) {
 			Log.w(TAG, "cannot set overlay selection. OverlayType = NONE");
 		} else {
@@ -531,9 +533,9 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 				title = entry.optString("title");
 				subtitle = "";
 			}
-			playerConfig.setOverlayInfo(image, title, subtitle, this.selectedSeries, this.selectedChannel, entry.optString("carModelogo"));
+			playerConfig.setMetadata(image, title, subtitle, this.selectedSeries, this.selectedChannel, entry.optString("carModelogo"));
 			if (liveAudioPlayer != null) {
-				liveAudioPlayer.updateItem(this.selectedChannel, playerConfig.liveAudioItem);
+				liveAudioPlayer.setLiveItem(this.selectedChannel, playerConfig.liveAudioEntry);
 			}
 		}
 	}
@@ -559,7 +561,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 				} else if (stationListType == STATION_LIST_SERIES) {
 					initSeriesOverlay();
 				} else if (stationListType == STATION_LIST_PLAYER) {
-					controller.getPlayerControls().setItems(getCurrentStationItems(), selectedChannel);
+					controller.getPlayerControls().setTrailers(getCurrentStationItems(), selectedChannel);
 				}
 			}
 		} else {
@@ -637,7 +639,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 		return MSR_NONE;
 	}
 
-	private void playStationAt(int channelIndex) {
+	void playStationAt(int channelIndex) {
 		setOverlaySelectionOnly(selectedSeries, channelIndex);
 	}
 
@@ -723,13 +725,13 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 	 * blocked stream returns without any dialog.
 	 */
 	private void startPlayerForCast(boolean isConnectedAtTheMoment) {
-		if (playerConfig.isUnavailable()) {
+		if (playerConfig.isGeoBlocked()) {
 			showDialogAsync(DIALOG_NOT_AVAILABLE);
 		} else if (currentUri == null) {
 			showDialogAsync(DIALOG_ERROR);
 		} else if (!streamCheck.checkServerAllowed()) {
 			showDialogAsync(DIALOG_RESTRICTED);
-		} else if (!streamCheck.isBlocked()) {
+		} else if (!streamCheck.isRestricted2()) {
 			setLoading(true);
 			if (isConnectedAtTheMoment) {
 				if (chromecastLabel.getCompoundDrawables()[1] == null) {
@@ -817,7 +819,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 	private Set<IntPair> dismissedOverlays;
 
 	@Override
-	public void onOverlayInteraction() {
+	public void onToggleClicked() {
 		scheduleHideControls();
 	}
 
@@ -935,7 +937,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 	}
 
 	@Override
-	public void onArrowNavigation(int direction) {
+	public void onIndexChanged(int direction) {
 		Log.w(TAG, "arrowNavigation direction=" + direction);
 		hideControls();
 	}
@@ -1049,7 +1051,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 				}
 			}
 			streamCheck.recordStartTime();
-			controller.getSeekControls().loadThumbnails(playObject.optString("prefix"), 800, 400, 5, 80, 40, clockSeekbar);
+			controller.getSeekControls().reset(playObject.optString("prefix"), 800, 400, 5, 80, 40, clockSeekbar);
 			overlayControls.populate(this, playerConfig.getQualities(), playerConfig.getQualityIndex());
 			setOverlaySelection(selectedSeries, selectedChannel, false);
 			float density = getResources().getDisplayMetrics().density;
@@ -1196,7 +1198,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 			blockReason = blockReason + " current state is not live";
 		}
 		if (enable) {
-			if (liveAudioPlayer != null && liveAudioPlayer.isPreparing()) {
+			if (liveAudioPlayer != null && liveAudioPlayer.isPlaying()) {
 				blockReason = blockReason + "enabling, but the audioPlayer is preparing (?!)";
 			}
 		} else if (!enable && videoPlayer.isPreparing()) {
@@ -1230,7 +1232,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 					JSONArray items = getCurrentStationItems();
 					for (int i = 0; i < items.length(); i++) {
 						if (i == selectedChannel) {
-							playlist.put(playerConfig.liveAudioItem);
+							playlist.put(playerConfig.liveAudioEntry);
 						} else {
 							JSONObject entry = JsonUtils.getObjectAt(items, i);
 							JSONObject audioItem = new JSONObject();
@@ -1246,26 +1248,26 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 					}
 					// Without station items the single live audio item is played and
 					// selectedChannel is reset to 0 to index it.
-					if (items.length() == 0 && playerConfig.liveAudioItem != null) {
-						playlist.put(playerConfig.liveAudioItem);
+					if (items.length() == 0 && playerConfig.liveAudioEntry != null) {
+						playlist.put(playerConfig.liveAudioEntry);
 						selectedChannel = 0;
 					}
 					liveAudioPlayer.setPlaylist(playlist);
 				} else {
-					liveAudioPlayer.updateItem(selectedChannel, playerConfig.liveAudioItem);
+					liveAudioPlayer.setLiveItem(selectedChannel, playerConfig.liveAudioEntry);
 				}
 				videoPlayer.stop();
-				liveAudioPlayer.play(selectedChannel);
+				liveAudioPlayer.playItem(selectedChannel);
 			} else {
 				if (restoreChannel) {
-					setOverlaySelection(getSeriesId(), AudioService.currentChannel, false);
+					setOverlaySelection(getSeriesId(), AudioService.currentIndex, false);
 					playObject(JsonUtils.getObjectAt(getCurrentStationItems(), selectedChannel));
 				} else if (videoPlayer != null) {
 					if (liveAudioPlayer != null && !liveAudioPlayer.isStopped()) {
 						// When the audio player moved to another channel than the one stored in
 						// pendingOverlay, the selected channel is replayed from scratch instead of
 						// reloading the old URI.
-						if (pendingOverlay != null && liveAudioPlayer.getCurrentIndex() != pendingOverlay.second) {
+						if (pendingOverlay != null && liveAudioPlayer.getPlayingState() != pendingOverlay.second) {
 							playObject(JsonUtils.getObjectAt(getCurrentStationItems(), selectedChannel));
 						} else {
 							try {
@@ -1285,7 +1287,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 				}
 			}
 			if (liveAudioPlayer != null) {
-				liveAudioPlayer.setActive(enable);
+				liveAudioPlayer.setKeepAlive(enable);
 			}
 			liveAudioText.setText(new StringBuilder().append(LocalizedString.CAR_MODE_PREFIX).append(" ")
 					.append(enable ? LocalizedString.ON.getText() : LocalizedString.OFF.getText()).toString());
@@ -1382,8 +1384,8 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 				long oldest = Long.MAX_VALUE;
 				String oldestKey = null;
 				for (String key : clockPositions.keySet()) {
-					if (oldest > clockPositions.get(key).getTimestamp()) {
-						oldest = clockPositions.get(key).getTimestamp();
+					if (oldest > clockPositions.get(key).getLastChangedTs()) {
+						oldest = clockPositions.get(key).getLastChangedTs();
 						oldestKey = key;
 					}
 				}
@@ -1426,7 +1428,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 	 * Pauses whatever is playing when audio output becomes noisy and updates the controls.
 	 */
 	@Override
-	public void onAudioBecomingNoisy() {
+	public void onBecomingNoisy() {
 		if (videoPlayer != null && videoPlayer.isPlaying() || liveAudioPlayer != null && !liveAudioPlayer.isStopped()) {
 			pauseForAd();
 			hideControls();
@@ -1434,7 +1436,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 	}
 
 	@Override
-	public void onRemoteStatusChanged(String status) {
+	public void onTitleChanged(String status) {
 		Log.d("MDPlayerchromecst", "onRemoteStatusChanged:" + status);
 		chromecastLabel.setText(status);
 	}
@@ -1806,8 +1808,8 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 	@Override
 	protected void onStart() {
 		super.onStart();
-		analyticsTracker.trackActivityStart("MediaPlayer : " + playerConfig.getSelectedStreamUrl());
-		AnalyticsTracker.getInstance().enqueue(analyticsTracker);
+		analyticsTracker.setPageName("MediaPlayer : " + playerConfig.getSelectedStreamUrl());
+		AnalyticsTracker.getInstance().trackActivityStart(analyticsTracker);
 		if (remoteStateListener != null) {
 			remoteStateListener.onActivityStarted(this);
 		}
@@ -2012,9 +2014,9 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 		return hasNext;
 	}
 
-	private boolean controlsVisible;
+	boolean controlsVisible;
 
-	private boolean adPlaying;
+	boolean adPlaying;
 
 	private long lastToggleTime = 0L;
 

@@ -107,11 +107,11 @@ public class GarneRioPlayerListener implements MediaPlayer.OnCompletionListener,
         // Station list types 3 and 2 try to continue with the next item. Only when nothing follows
         // is the player finished.
         if ((player.getStationListType() == 3)
-                && player.controller.getTrailers()
-                .selectNext(false)) {
+                && player.controller.getPlayerControls()
+                .movePage(false)) {
             Log.w("MDPlayerListener", "Next trailer was auto selected.");
         } else if ((player.getStationListType() == 2)
-                && player.playNextStation()) {
+                && player.playNext()) {
             // the next station is playing, so no shutdown action is desired
         } else {
             Log.i("MDPlayerListener", "On completion called, finishing..");
@@ -269,7 +269,7 @@ public class GarneRioPlayerListener implements MediaPlayer.OnCompletionListener,
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.d("MDPlayerListener", "surface changed | format: " + format + " | size: " + width + "x" + height);
         // The restriction overlay is reapplied on every surface change.
-        playerRef.get().restrictionView.setVisibility(playerRef.get().playerState.showRestriction ? View.VISIBLE : View.GONE);
+        playerRef.get().restrictionView.setVisibility(playerRef.get().playerState.restrictionShowing ? View.VISIBLE : View.GONE);
     }
 
     @Override

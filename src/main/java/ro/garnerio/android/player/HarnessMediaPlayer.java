@@ -244,7 +244,7 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 		
 		// While casting, the seek goes to the cast device unclamped and the local player is not
 		// touched.
-		if (playerRef.get().chromecastManager.isCasting()) {
+		if (playerRef.get().chromecastManager.isConnected()) {
 			playerRef.get().chromecastManager.seekTo(msec);
 			return;
 		}
@@ -275,7 +275,7 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 		GarneRioPlayer player = playerRef.get();
 		// Start is gated by the owning player's state, so calls from onSeekComplete are filtered
 		// here too.
-		if (player != null && player.playerState.canStart()) {
+		if (player != null && player.playerState.isReady()) {
 			try {
 				player.playerState.playing = true;
 				player.updatePlayButton(false);

@@ -73,6 +73,11 @@ public class MediaControlsListener implements OnSeekBarChangeListener, SeekBarLi
 		playerRef.get().clockText.setText(secondsFormatStr);
 	}
 
+    /** The playback position shown on the seek bar, in ms. */
+    int getPosition() {
+        return playerRef.get().clockSeekbar.getProgress();
+    }
+
     int getProgress() {
         return seekControls.getViewHeight();
     }
@@ -119,7 +124,7 @@ public class MediaControlsListener implements OnSeekBarChangeListener, SeekBarLi
     }
 
     public void onPlayClicked() {
-        if(this.playerRef.get().playerState.restricted){
+        if(this.playerRef.get().playerState.restrictionShowing){
             Log.i("MDControlsListener", "[play clicked] Ignoring because isRestricted flag");
         }else {
 
@@ -134,7 +139,7 @@ public class MediaControlsListener implements OnSeekBarChangeListener, SeekBarLi
         GarneRioPlayer player = playerRef.get();
         playerRef.get().wideScreenDefault = playerRef.get().wideScreenDefault ? false: true;
         player.setWideScreenText(playerRef.get().wideScreenDefault);
-        playerRef.get().playerCallback.onWideScreenChanged();
+        playerRef.get().playerCallback.updateSurfaceLayout();
         playerRef.get().scheduleHideControls();
     }
 
@@ -162,11 +167,11 @@ public class MediaControlsListener implements OnSeekBarChangeListener, SeekBarLi
 			if (fromUser) {
 				updateTimeLabel(progressSecs, seekBar.getMax() / 1000);
                 this.seekControls.updateForPosition(progress, seekBar);
-				player.updateOverlayProgress();
+				player.checkNextEpisodePrompt();
 			}
 
 			// Check the time limit unless the configuration lifts it
-			if (!player.getPlayerConfig().noTimeLimit) {
+			if (player.getPlayerConfig().timeLimit > 0) {
 				player.checkTimeLimit("onProgressChanged");
 			}
 		}
@@ -181,9 +186,9 @@ public class MediaControlsListener implements OnSeekBarChangeListener, SeekBarLi
 		// that window.
 		this.lastSeekMillis = System.currentTimeMillis();
 
-        this.seekControls.seekIndicator.setVisibility(View.VISIBLE);
+        this.seekControls.tooltipView.setVisibility(View.VISIBLE);
 
-		playerRef.get().updateOverlayProgress();
+		playerRef.get().checkNextEpisodePrompt();
 	}
 
 	@Override
@@ -194,7 +199,7 @@ public class MediaControlsListener implements OnSeekBarChangeListener, SeekBarLi
 		dragging = false;
 
         this.seekControls.setMaxSeekPosition(seekBar.getMax());
-        this.seekControls.seekIndicator.setVisibility(View.INVISIBLE);
+        this.seekControls.tooltipView.setVisibility(View.INVISIBLE);
 
 		GarneRioPlayer player = playerRef.get();
 

@@ -24,6 +24,13 @@ class PlaybackState2 {
 	public boolean finished;
 	
 	public boolean seeking = false;
+	/** The media player has been started and not paused or stopped since. */
+	public boolean playing;
+	public boolean preparing;
+	public boolean resumeAfterAd;
+	public boolean videoSizeKnown;
+	/** A restriction banner covers the video. */
+	public boolean restrictionShowing;
 
 	/**
 	 * Only resumed, surfaceReady and prepared decide readiness. videoReady is logged but ignored,

@@ -10,6 +10,6 @@ public interface PlayerErrorListener {
 	/**
 	 * Receives the player that raised the error, along with its code and message.
 	 */
-	void onError(GarneRioPlayer GarneRioPlayer, int errorCode, String errorMessage, boolean isLocal);
+	void onPlayerStateChanged(GarneRioPlayer GarneRioPlayer, int errorCode, String errorMessage, boolean isLocal);
 
 }

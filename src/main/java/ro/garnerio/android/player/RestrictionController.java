@@ -169,12 +169,12 @@ public class RestrictionController implements OnClickListener{
     	GarneRioPlayer player=playerRef.get();
     	if (player==null) return;
         
-        final boolean isTimeLimited = player.getPlayerConfig().timeLimitSeconds > 0;
+        final boolean isTimeLimited = player.getPlayerConfig().timeLimit > 0;
         if (!isTimeLimited) Log.v(TAG, "is NOT TimeLimited.");
         else {
         	// seekPosition is taken as milliseconds: a 300 s limit at seekPosition 120000 leaves
         	// 180 s.
-        	remainingSeconds = (int)player.getPlayerConfig().timeLimitSeconds - player.seekPosition/1000; 
+        	remainingSeconds = (int)player.getPlayerConfig().timeLimit - player.seekPosition/1000; 
             // Drops any earlier limit timer so that only one can fire.
             clearTimer(false);
             if (isTimeLimited && remainingSeconds<=0.1) {
@@ -210,10 +210,10 @@ public class RestrictionController implements OnClickListener{
         player.pauseForAd();
         player.restrictionView.setVisibility(View.VISIBLE);
         player.restrictionView.bringToFront();
-        player.restrictionBackground.setImageDrawable(null);
+        player.restrictionImage.setImageDrawable(null);
 
         if (backgroundUrl!=null && backgroundUrl.length()>0) {
-            ImageLoader.displayOne(player.restrictionBackground, backgroundUrl, 4, true, player);
+            ImageLoader.displayOne(player.restrictionImage, backgroundUrl, 4, true, player);
         }
         
         final long startAt;
@@ -260,7 +260,7 @@ public class RestrictionController implements OnClickListener{
             return;
         }
         Log.d(TAG ,"playPauseToggled isPlaying="+ isPlaying);
-        if (player.getPlayerConfig().timeLimitSeconds>0) {
+        if (player.getPlayerConfig().timeLimit>0) {
             // The time limit runs only while playing. A pause cancels it, and a resume reschedules
             // it from the current seek position.
             if (isPlaying) { scheduleTimeLimit(); } else { clearTimer(false); }
@@ -308,7 +308,7 @@ public class RestrictionController implements OnClickListener{
 
         // later checks take precedence over earlier ones
         restrictionType=0;
-        if (player.getPlayerConfig().startDelaySeconds>0) restrictionType=3;
+        if (player.getPlayerConfig().delay>0) restrictionType=3;
         if (HttpHelper.isNotEmpty(player.getPlayerConfig().restrictionUrl)) restrictionType=1;
         // The cancel button sets seekingFlag, which skips the redirect once. The next line
         // consumes the flag.
@@ -327,7 +327,7 @@ public class RestrictionController implements OnClickListener{
     	case 3: 
     		// Remaining delay in ms: a 30 s delay with 12 s since recordStartTime gives 18000,
     		// shown as 18.
-    		long showIn=player.getPlayerConfig().startDelaySeconds*1000-(System.currentTimeMillis()-startMillis);
+    		long showIn=player.getPlayerConfig().delay*1000-(System.currentTimeMillis()-startMillis);
     		if (showIn<=0) {
     			return false;
     		}

@@ -174,6 +174,23 @@ public class SubtitleController implements View.OnClickListener {
 		this.currentText.append(this.lines.get(this.lineIndex));
 	}
 
+	/**
+	 * Forgets the loaded subtitles and hides the text, so the next clip starts clean.
+	 */
+	public void reset() {
+		this.loaded = false;
+		this.loading = false;
+		this.currentUrl = "";
+		this.lines.clear();
+		this.lineIndex = 0;
+		this.positionMs = 0;
+		this.startMs = 0;
+		this.endMs = 0;
+		this.currentText.setLength(0);
+		this.textReady = false;
+		hideText();
+	}
+
 	public void disable() {
 		Log.d("MDSubtitles", "the srt are now DISABLED");
 		subtitlesEnabled = false;

@@ -75,7 +75,7 @@ public class TrailerManager implements View.OnClickListener, OnScrollPositionLis
 			Log.d("Trailer", "PLAY CHANNEL: " + position);
 			player.scheduleHideControls();
 			// Every page change starts playback of series 0 at that position.
-			player.playStationSeries(0, position);
+			player.setOverlaySelectionOnly(0, position);
 		}
 
 	}

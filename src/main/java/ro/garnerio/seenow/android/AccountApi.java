@@ -160,7 +160,7 @@ public class AccountApi {
                 // Returns true whenever this request is sent, whatever status the server reports.
                 // The stored pin changes only on success.
                 JSONObject disablePinJson = HttpHelper
-                        .getJson(AppGlobal.changePinUrl + "?pin=" + newPin);
+                        .fetchJsonObjectDefault(AppGlobal.changePinUrl + "?pin=" + newPin);
 
                 String title = LocalizedString.ERROR.getText();
                 if (disablePinJson.optBoolean("status")) {
@@ -198,7 +198,7 @@ public class AccountApi {
                 parameters.add(new BasicNameValuePair("oldpassword", oldPassword));
                 parameters.add(new BasicNameValuePair("newpassword", newPassword));
                 JSONObject changePassJson = HttpHelper
-                        .postForJson(changePassUrl, parameters);
+                        .fetchJsonObject(changePassUrl, parameters);
                 if (changePassJson.optBoolean("success")) {
                     String message = changePassJson.optString("message", 
                                       LocalizedString.CHANGE_PASS_SUCCESS.getText());

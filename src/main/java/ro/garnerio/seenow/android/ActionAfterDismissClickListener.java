@@ -19,8 +19,8 @@ class ActionAfterDismissClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// Dismisses before calling setProxyMode with 14; no event is tracked for this button.
+		// Dismisses before opening the login screen; no event is tracked for this button.
 		dialog.dismiss();
-		activity.setProxyMode(14);		
+		activity.navigate(14, AppGlobal.userLoginUrl);		
 	}
 }

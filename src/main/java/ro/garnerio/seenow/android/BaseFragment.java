@@ -81,6 +81,12 @@ public abstract class BaseFragment extends Fragment{
     private boolean adShown;
     public int lastResumeTime;
 
+    /**
+     * The left menu entry this screen stands for: its viewType and url, marked while it shows.
+     */
+    public int menuItemId;
+    public String menuCategory;
+
     private void applyGaKey(JSONObject values) {
         if (values == null) return;
         String gaKey = values == null ? "" : values.optString("gaKey");
@@ -243,7 +249,7 @@ public abstract class BaseFragment extends Fragment{
      * Attaches the page state to the activity
      */
     protected void attachPageState(){
-		pageState.connect(activity);
+		pageState.startBuy(activity);
 	}
 
     @Override
@@ -274,6 +280,20 @@ public abstract class BaseFragment extends Fragment{
 
     public void invalidate() {
         pendingLoad = false;
+    }
+
+    /**
+     * Shows the screen's data anew; the base loads the page again.
+     */
+    public void refresh() {
+        loadData();
+    }
+
+    /**
+     * Called when the left menu closes over this screen; the focus comes back to it.
+     */
+    public void onMenuClosed() {
+        if (AppGlobal.isStbBuild) scheduleAutofocus();
     }
 
     /**

@@ -31,7 +31,7 @@ class ChangePasswordClickListener implements View.OnClickListener
 		String oldPass = oldPassBox.getText().toString();
 		String newPass1 = newPassBox1.getText().toString();
 		String newPass2 = newPassBox2.getText().toString();
-		if(!activity.getScreenWidth().changePassword(oldPass, newPass1, newPass2, activity.popupExtra))
+		if(!activity.getAccountService().changePassword(oldPass, newPass1, newPass2, activity.popupExtra))
 		{
 			// On failure the error text stays visible, both new-password boxes are emptied and the
 			// current password is kept for retry.

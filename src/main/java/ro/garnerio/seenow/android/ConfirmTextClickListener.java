@@ -26,7 +26,7 @@ class ConfirmTextClickListener implements View.OnClickListener
 		String code = text.getText().toString().trim();
 		// On a false result the dialog stays open and the keyboard stays up, so the code can be
 		// re-entered.
-		if(activity.getScreenWidth().validate(code))
+		if(activity.getAccountService().recoverPassword(code))
 		{
 			dialog.dismiss();
 			activity.hideSoftKeyboard();

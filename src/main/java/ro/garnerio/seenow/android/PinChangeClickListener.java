@@ -37,7 +37,7 @@ class PinChangeClickListener implements View.OnClickListener {
 		String newPin = newPinEdit.getText().toString();
 		String newPin2 = newPin2Edit.getText().toString();
 
-		activity.getScreenWidth().setPins(oldPin, newPin,
+		activity.getAccountService().setPin(oldPin, newPin,
 				newPin2);
 	}
 }

@@ -28,6 +28,6 @@ class PinDisableClickListener implements View.OnClickListener {
 				.findViewById(R.id.dialog_pin_disable_pin_edit)).getText()
 				.toString();
 
-		activity.getScreenWidth().setPin(pin);
+		activity.getAccountService().confirmPin(pin);
 	}
 }

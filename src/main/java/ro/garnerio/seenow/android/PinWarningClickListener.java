@@ -25,6 +25,6 @@ class PinWarningClickListener implements View.OnClickListener {
 		CheckBox ageCheck = (CheckBox) dialog
 				.findViewById(R.id.dialog_pin_warning_age_check);
 		boolean isChecked = ageCheck.isChecked();
-		activity.getScreenWidth().setAgeConfirmed(isChecked);
+		activity.getAccountService().applyPinState(isChecked);
 	}
 }

@@ -23,7 +23,7 @@ class RefreshDialogClickListener implements DialogInterface.OnClickListener
 		// dialog 98 reloads the current screen instead of restarting
 		if(action == 98 && activity instanceof RootActivity)
 		{
-			BaseFragment currentFragment = activity.playStream();
+			BaseFragment currentFragment = activity.getCurrentFragment();
 
 			// With no current fragment, only an error is logged; the dialog is already dismissed
 			// and nothing reloads.

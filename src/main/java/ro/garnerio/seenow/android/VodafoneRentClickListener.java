@@ -28,14 +28,14 @@ class VodafoneRentClickListener implements android.content.DialogInterface.OnCli
             this.activity.getPlayer().stop();
         }
 
-        if (activity.leftMenuAdapter.hasScreen(231)) {
+        if (activity.leftMenuAdapter.containsId(231)) {
             AppLog.logDebug("Vodafone", "The vodafone number is empty, starting association...");
             // Both URLs travel in the bundle under the same keys the JSON uses.
             Bundle playBundle = new Bundle();
             playBundle.putString("vodafoneExternalURL", this.rentState.vodafoneExternalUrl);
             playBundle.putString("vodafonePendingURL", this.rentState.vodafonePendingUrl);
             activity.navigate(231, "fake", playBundle);
-        } else if (activity.leftMenuAdapter.hasScreen(233)) {
+        } else if (activity.leftMenuAdapter.containsId(233)) {
             activity.startVodafonePayment(this.rentState.vodafoneExternalUrl, this.rentState.vodafonePendingUrl);
         } else {
             AppLog.logError("Vodafone", "The vodafone payment is initiated, but the service is disabled.");

@@ -443,27 +443,27 @@ public class CastManager {
 	    	String lastStreamID = getStreamId();
 	    	if (isPlayingOrBuffering()  && (lastStreamID != null) 
 		    			&& (lastStreamID.length() >  0) 
-		    			&& (mi.getStreamId().compareTo(lastStreamID) == 0)  ){
+		    			&& (mi.getSelectedStreamUrl().compareTo(lastStreamID) == 0)  ){
 		    	    	// already playing the same mediaItem
 		    	Log.i(TAG, "already playing the same video");
 		        updateAppStatus();
 		        requestStatusUpdate();
 		    	status = true;		    	    	
 		   } else {
-			   Log.i(TAG, "loadingVideo: " + mi.title);
+			   Log.i(TAG, "loadingVideo: " + mi.streamTitle);
 			   t movieMetadata = new t(mi.isVod()?1:0);
-		    	movieMetadata.a("com.google.android.gms.cast.metadata.TITLE", mi.title);
+		    	movieMetadata.a("com.google.android.gms.cast.metadata.TITLE", mi.streamTitle);
 		    	Uri u = null;
 		    	try {
-		    		u = Uri.parse(mi.imageUrl);
+		    		u = Uri.parse(mi.thumbnailUrl);
 		    	} catch (Exception ignore) {}
 		    	if (u != null) {
 		    		movieMetadata.a(new WebImage(u));
 		    	}
-				movieMetadata.a("com.google.android.gms.cast.metadata.SERIES_TITLE", mi.seriesTitle);
-				movieMetadata.a("com.google.android.gms.cast.metadata.SEASON_NUMBER", mi.seasonNumber);
-				movieMetadata.a("com.google.android.gms.cast.metadata.EPISODE_NUMBER", mi.episodeNumber);
-				movieMetadata.a("streamID", mi.getStreamId());
+				movieMetadata.a("com.google.android.gms.cast.metadata.SERIES_TITLE", mi.description);
+				movieMetadata.a("com.google.android.gms.cast.metadata.SEASON_NUMBER", mi.width);
+				movieMetadata.a("com.google.android.gms.cast.metadata.EPISODE_NUMBER", mi.height);
+				movieMetadata.a("streamID", mi.getSelectedStreamUrl());
 		    	int mediaType;
 		    	if (mi.isVod() ) {
 		    		mediaType = 1;
@@ -486,7 +486,7 @@ public class CastManager {
 		    	s mediaBuilder = new s(videoUrl);
 				List<w> tracks = new ArrayList<w>();
 				aq style = new aq(); 
-				String subUrl = mi.getSubtitleUrl(true);
+				String subUrl = mi.getSubtitlesFor(true);
 				// Subtitle track and style are attached only for VOD items with a non-empty
 				// subtitle URL. The track uses trackId, the same id that beginSeek sends in
 				// channelIds.

@@ -123,6 +123,15 @@ public class SeriesSelector extends ChannelSection implements View.OnClickListen
 	/** The index of the season currently being shown. */
 	int selectedSeason;
 
+	/** The seasons, each with its episodes, as bound last. */
+	JSONArray seasons;
+
+	/** How long before the end of an episode the next one is offered, in ms. */
+	private static final int PROMPT_BEFORE_END_MS = 30000;
+
+	/** The next episode was already offered during this one. */
+	private boolean promptShown;
+
 	/**
 	 * The player is held only weakly, so every use goes through playerRef.get(), which may return
 	 * null.
@@ -426,6 +435,35 @@ public class SeriesSelector extends ChannelSection implements View.OnClickListen
 
 	}
 
+	/**
+	 * The position, in ms, from which the next episode is offered: shortly before the end, or
+	 * never while the length is unknown.
+	 */
+	public int getPromptPosition() {
+		GarneRioPlayer player = playerRef.get();
+		int duration = player == null || player.videoPlayer == null ? 0 : player.videoPlayer.getDuration();
+		return duration > PROMPT_BEFORE_END_MS ? duration - PROMPT_BEFORE_END_MS : Integer.MAX_VALUE;
+	}
+
+	/**
+	 * Offers the next episode once per episode: the list scrolls to the episodes.
+	 */
+	public void showNextPrompt() {
+		if (!promptShown) {
+			promptShown = true;
+			scrollToSelected();
+		}
+	}
+
+	/**
+	 * The player moved on to the next episode by itself; that one may be offered its own next.
+	 */
+	public void setAutoPlayed(boolean autoPlayed) {
+		if (autoPlayed) {
+			promptShown = false;
+		}
+	}
+
 	public void setScrollPending(boolean scrollPending) {
 
 		this.scrollPending = scrollPending;
@@ -582,7 +620,7 @@ public class SeriesSelector extends ChannelSection implements View.OnClickListen
 			// Item views carry their position as an Integer tag, and any other tag gives -1. Plays
 			// only when the clicked item is not the episode already playing.
 			if (playerRef.get() != null && (playerRef.get().getChannelId() != channelId || playerRef.get().getSeriesId() != selectedSeason))
-				playerRef.get().playItem(selectedSeason, channelId);
+				playerRef.get().setOverlaySelectionOnly(selectedSeason, channelId);
 		}
 	}
 }

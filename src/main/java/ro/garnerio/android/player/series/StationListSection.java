@@ -184,7 +184,7 @@ public class StationListSection extends ChannelSection implements View.OnClickLi
             // Tapping the current channel does nothing.
             if (player.getChannelId() != channelId) {
                 // Changed channel, restart player
-                player.playStationSeries(0, channelId);
+                player.setOverlaySelectionOnly(0, channelId);
             }
         }
     }

@@ -10,7 +10,7 @@ import ro.garnerio.seenow.android.ViewIds;
 
 /**
  * Password change form. Checking the three values and sending them is left to
- * activity.getScreenWidth().changePassword.
+ * activity.getAccountService().changePassword.
  */
 public class ChangePasswordScreen extends BaseFragment {
 
@@ -60,7 +60,7 @@ public class ChangePasswordScreen extends BaseFragment {
 	final void changePassword(String currentPass, String newPass,
 			String conPass) {
 
-		boolean isSuccess = activity.getScreenWidth().changePassword(currentPass, newPass, conPass, dataUrl);
+		boolean isSuccess = activity.getAccountService().changePassword(currentPass, newPass, conPass, dataUrl);
 
 		// Any false result shows the not-match message with code 99, whatever the cause.
 		if (!isSuccess) {

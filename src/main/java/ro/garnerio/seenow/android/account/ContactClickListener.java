@@ -17,6 +17,6 @@ class ContactClickListener implements View.OnClickListener
     public void onClick(View v)
     {
     	// Opens the same terms screen for every row; the clicked row is not used.
-    	owner.activity.openScreen(10, AppGlobal.registerTermsUrl);
+    	owner.activity.navigate(10, AppGlobal.registerTermsUrl);
     }
 }

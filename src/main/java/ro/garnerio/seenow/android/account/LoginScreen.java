@@ -65,10 +65,10 @@ public class LoginScreen extends BaseFragment implements OnClickListener {
 						: LocalizedString.REGISTER.getText());
 		mainButton.setOnClickListener(this);
 
-		double scaleX = screenInfo.screenFactorX;
+		double scaleX = app.screenFactorX;
 
 		// Scaled vertical gap. For example, tablet with screenFactorY 1.5 gives 20 * 1.5 = 30 px.
-		final int verticalMargin = (int) ((AppGlobal.isTablet ? 20 : 10) * screenInfo.screenFactorY);
+		final int verticalMargin = (int) ((AppGlobal.isTablet ? 20 : 10) * app.screenFactorY);
 		// Shared row height in pixels. For example, phone with density 3.0 gives 42 * 3.0 = 126
 		// px.
 		final int internalHeight = (int) ((AppGlobal.isTablet ? 48 : 42) * activity
@@ -251,7 +251,7 @@ public class LoginScreen extends BaseFragment implements OnClickListener {
 
 		// Needs the holder padding set above. On phones, a 1080 px screen with scaleX 1.0 gives
 		// 1080 - 27 - 27 = 1026 px. On tablets, scaleX 1.0 gives 300 px.
-		widthRefView.getLayoutParams().width = (AppGlobal.isTablet) ? (int) (300 * screenInfo.screenFactorX)
+		widthRefView.getLayoutParams().width = (AppGlobal.isTablet) ? (int) (300 * app.screenFactorX)
 				: activity.getResources().getDisplayMetrics().widthPixels
 						- mainHolder.getPaddingLeft()
 						- mainHolder.getPaddingRight();
@@ -346,7 +346,7 @@ public class LoginScreen extends BaseFragment implements OnClickListener {
 
 					rootActivity.hideSoftKeyboard();
 
-					rootActivity.getScreenWidth().login(email, password, keepPass);
+					rootActivity.getAccountService().login(email, password, keepPass);
 
 				} else {
 					String email = emailEdit.getText().toString().trim();
@@ -356,7 +356,7 @@ public class LoginScreen extends BaseFragment implements OnClickListener {
 
 					// Only a successful register switches to the login fragment (type 14). The
 					// keyboard is hidden either way.
-					boolean isSuccess = rootActivity.getScreenWidth().register(email, password, confirmPass, keepLoggedIn);
+					boolean isSuccess = rootActivity.getAccountService().register(email, password, confirmPass, keepLoggedIn);
 
 					if (isSuccess) {
 
@@ -387,7 +387,7 @@ public class LoginScreen extends BaseFragment implements OnClickListener {
 				// Disabled against repeat taps. This screen never enables it again.
 				v.setEnabled(false);
 				
-				rootActivity.getScreenWidth().loginWithVodafone();
+				rootActivity.getAccountService().submitVerification();
 				
 			} else if (v.getId() == ViewIds.register_terms_button) {
 				rootActivity.navigate(10,

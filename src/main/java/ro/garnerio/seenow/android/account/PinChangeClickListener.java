@@ -23,7 +23,7 @@ class PinChangeClickListener implements OnClickListener {
 		newPin = screen.newPinEdit.getText().toString();
 		newPin2 = screen.newPin2Edit.getText().toString();
 
-		boolean changed = screen.activity.getScreenWidth().changePin(
+		boolean changed = screen.activity.getAccountService().setPin(
 				oldPin, newPin, newPin2);
 		// Goes back only on success. On failure the screen stays with the input intact.
 		if (changed) {

@@ -22,7 +22,7 @@ class PinDisableClickListener implements OnClickListener {
 
 		// The result is not used. Unlike the PIN change, this screen never navigates back by
 		// itself.
-		screen.activity.getScreenWidth().disablePin(pin);
+		screen.activity.getAccountService().confirmPin(pin);
 	}
 
 }

@@ -24,21 +24,21 @@ class PinTestClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		owner.activity.hideKeyboard();
+		owner.activity.hideSoftKeyboard();
 		String test = ((EditText) owner.findChildView(ViewIds.dialog_pin_test_pin_edit)).getText().toString();
 		// A null stored PIN means PIN protection is off, so no input can pass.
 		if (AppGlobal.getPin()==null)
 		{
-			owner.activity.showDialog(LocalizedString.ERROR.getText(), LocalizedString.PIN_IS_DISABLE.getText(), 99);
+			owner.activity.showMessage(LocalizedString.ERROR.getText(), LocalizedString.PIN_IS_DISABLE.getText(), 99);
 		}
 		else if (test.compareTo(AppGlobal.getPin()) != 0) {
-			owner.activity.showDialog(LocalizedString.ERROR.getText(), LocalizedString.WRONG_PIN.getText(), 99);
+			owner.activity.showMessage(LocalizedString.ERROR.getText(), LocalizedString.WRONG_PIN.getText(), 99);
 		}
 		else {
 			// goBack() runs before openScreen(), so the dialog is left before the target screen
 			// opens.
 			owner.activity.getNavigator().goBack();
-			owner.activity.openScreen(requestCode,expected);
+			owner.activity.navigate(requestCode,expected);
 		}
 	}
 }

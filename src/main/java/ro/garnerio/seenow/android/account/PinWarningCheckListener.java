@@ -19,7 +19,7 @@ class PinWarningCheckListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			boolean checked =  ((CheckBox)owner.findChildView(ViewIds.dialog_pin_warning_age_check)).isChecked();
-			owner.activity.getAccountService().setAdultConfirmed(checked);
+			owner.activity.getAccountService().applyPinState(checked);
 		}
 		
 	}

@@ -21,7 +21,7 @@ class RecoverClickListener implements View.OnClickListener
 			// Only a true result moves on to the confirmation screen; otherwise the user stays
 			// here. The keyboard is hidden in both cases.
 			if (passwordSent) owner.activity.getNavigator().showRecoverSent();
-			owner.activity.hideKeyboard();
+			owner.activity.hideSoftKeyboard();
 		}
 		
 	}

@@ -128,7 +128,7 @@ public class RentFragment extends ro.garnerio.seenow.android.fragments.RentFragm
     public void loadData()
     {
         super.loadData();
-        activity.showProgress();
+        activity.showWorkIndicator();
         // The fetch runs in this call, between showProgress() and the hideProgress() after the
         // last row.
         JSONObject json = HttpHelper.fetchJsonObjectDefault(dataUrl);
@@ -328,6 +328,6 @@ public class RentFragment extends ro.garnerio.seenow.android.fragments.RentFragm
                 }
             }
         }
-        activity.hideProgress();
+        activity.hideWorkIndicator();
     }
 }

@@ -589,7 +589,7 @@ public class VerticalTileFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void showMessage(String message) {
-        activity.showAlert(LocalizedString.RADIO_ERROR.getText(), message, 99);
+        activity.showMessage(LocalizedString.RADIO_ERROR.getText(), message, 99);
     }
 
 

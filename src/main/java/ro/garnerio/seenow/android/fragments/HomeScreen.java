@@ -250,14 +250,14 @@ public class HomeScreen extends BaseFragment implements View.OnClickListener, Im
         if (requiresPin && (!AppGlobal.isLoggedIn() || AppGlobal.getPin() != null)) {
             if (!AppGlobal.isLoggedIn()) {
                 // not logged in.
-                activity.openScreen(14);
+                activity.navigate(14, AppGlobal.userLoginUrl);
             } else if (AppGlobal.getPin().length() == 0) {
                 // logged in, no PIN set yet.
-                DialogFactory.setPinTarget(navDetails.optString("title"), 0, null);
+                DialogFactory.setPinState(navDetails.optString("title"), 0, null);
                 activity.showDialog(63);
             } else {
                 // logged in, PIN set.
-                DialogFactory.setPinTarget(navDetails.optString("title"), navDetails.optInt("viewType"), navDetails.optString("url"));
+                DialogFactory.setPinState(navDetails.optString("title"), navDetails.optInt("viewType"), navDetails.optString("url"));
                 activity.showDialog(62);
             }
             return;

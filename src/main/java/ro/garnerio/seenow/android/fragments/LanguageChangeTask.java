@@ -22,7 +22,7 @@ class LanguageChangeTask extends AsyncTask<Void, Integer, Void> {
 
         // Clearing this flag lets LanguageScreen accept a new change request.
         this.screen.loading = false;
-        this.screen.activity.hideLoading();
+        this.screen.activity.hideWorkIndicator();
         this.screen.activity.refreshMenu();
         this.screen.activity.lastRefreshTime = System.nanoTime();
         // Existing screens are reset so they are rebuilt with the new translations before home is

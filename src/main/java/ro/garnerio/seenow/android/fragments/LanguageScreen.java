@@ -151,7 +151,7 @@ public class LanguageScreen extends BaseFragment implements View.OnClickListener
                         // The new code is saved before the translations are fetched.
                         AppGlobal.writePreferences(this.activity);
 
-                        this.activity.showLoading();
+                        this.activity.showWorkIndicator();
 
 
                         // Set before starting the task and cleared only in

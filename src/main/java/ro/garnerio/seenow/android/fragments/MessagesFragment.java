@@ -113,11 +113,11 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 				AppGlobal.markMessageRead(item.optString("pnid"));
 				
 				pendingLoad = false;
-				activity.navigateToMessage(item, null);
+				activity.openItem(item, null);
 
 				// If this screen is still current after navigating, reload now; otherwise the
 				// reload waits until the user returns.
-				if(activity.playStream() == this)
+				if(activity.getCurrentFragment() == this)
 				{
 					AppLog.logDebug(logTag, "refresh right away since we're still on message page, after item was clicked");
 					loadData();

@@ -309,7 +309,7 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
 
         titleBar.setTitle(json.optString("screenTitleText"));
 
-        ImageLoader.loadImage(thumbnailView, json.optString("big_image"), -2, true, activity);
+        ImageLoader.displayOne(thumbnailView, json.optString("big_image"), -2, true, activity);
 
         findChildView(ViewIds.watched_mark).setVisibility(json.optBoolean("watched") ? View.VISIBLE :
                 View.GONE);
@@ -362,7 +362,7 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
         if (movieJson == null || movieJson.length() == 0) {
             AppLog.logWarning("MovieDetailsFragment", "Tried clicking button before json was available");
         } else if (view == titleBar.getRightView()) {
-            onRightButtonClick();
+            attachPageState();
         } else if (view == seeTrailerButton) {
             activity.playItem(movieJson, true);
         } else if (view == favoritesButton) {
@@ -394,7 +394,7 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
                         ("share-twitter"))));
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.showAlert(LocalizedString.ERROR.getText(), LocalizedText
+                activity.showMessage(LocalizedString.ERROR.getText(), LocalizedString
                         .SERVER_COMMUNICATION_FAIL.getText(), 99);
             }
         } else if (view == shareButton) {
@@ -408,7 +408,7 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
                         + movieJson.getString("title")));
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.showAlert(LocalizedString.ERROR.getText(), LocalizedString.SEND_MAIL_FAIL.getText(), 99);
+                activity.showMessage(LocalizedString.ERROR.getText(), LocalizedString.SEND_MAIL_FAIL.getText(), 99);
             }
         } else if (view == playButton || view == thumbnailView) {
             activity.playMovie(movieJson, this);

@@ -109,7 +109,7 @@ public class MyAccountFragment extends BaseFragment implements OnClickListener, 
 		if (json.optBoolean("requiresPIN") && (!AppGlobal.isLoggedIn() || (AppGlobal.getPin() != null))) {
 
 			if (!AppGlobal.isLoggedIn()) {
-				activity.showScreen(14);
+				activity.navigate(14, AppGlobal.userLoginUrl);
 			} else if (AppGlobal.getPin().length() == 0) {
 				DialogFactory.setPinState(json.optString(AppGlobal.TITLE_KEY), 0, null);
 				activity.showDialog(63);

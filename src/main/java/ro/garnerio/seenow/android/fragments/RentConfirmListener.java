@@ -19,6 +19,6 @@ class RentConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.pendingLoad = false;
-		owner.activity.loadScreen(params.confirmViewType, params.confirmUrl);
+		owner.activity.navigate(params.confirmViewType, params.confirmUrl);
 	}
 }

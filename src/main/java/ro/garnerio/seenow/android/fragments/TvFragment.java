@@ -90,7 +90,7 @@ public class TvFragment extends BaseFragment implements OnClickListener {
 			// Any String tag opens screen 23 with the EPG URL, whatever the string holds. A
 			// JSONObject tag opens that item, and anything else, including null, is only logged.
 			if (tag instanceof String) {
-				activity.loadScreen(23, AppGlobal.epgUrl);
+				activity.navigate(23, AppGlobal.epgUrl);
 			} else if (tag instanceof JSONObject) {
 				activity.openItem((JSONObject)tag, this);
 			} else {

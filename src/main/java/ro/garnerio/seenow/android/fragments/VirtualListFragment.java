@@ -674,7 +674,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void showMessage(final String message) {
-		activity.showMessageDialog(LocalizedString.RADIO_ERROR.getText(), message, 99);
+		activity.showMessage(LocalizedString.RADIO_ERROR.getText(), message, 99);
 	}
 
 	@Override
@@ -688,7 +688,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 	private void loadUrl(String url) {
 		// Only the watch list loads URLs from clicks; elsewhere this does nothing.
 		if (viewType == 6) {
-			activity.showLoading();
+			activity.showWorkIndicator();
 			(new UrlLoadTask(this, url)).execute();
 		}
 	}

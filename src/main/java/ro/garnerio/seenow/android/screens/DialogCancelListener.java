@@ -34,7 +34,7 @@ class DialogCancelListener implements android.content.DialogInterface.OnCancelLi
     		default:
     		break;
     	}
-    	AppGlobal.trackEvent(activity.getApplicationContext(), trackingAction, trackingCategory, trackingLabel, 0L, activity.currentFragment.getTrackingLabel());
+    	AppGlobal.trackEvent(activity.getApplicationContext(), trackingAction, trackingCategory, trackingLabel, 0L, activity.currentFragment.getGaPageUrl());
     	
     }
 }

@@ -2,6 +2,8 @@ package ro.garnerio.seenow.android.screens;
 
 import android.content.DialogInterface;
 
+import ro.garnerio.seenow.android.AppGlobal;
+
 class DismissAndRetryClick implements DialogInterface.OnClickListener {
 	final RootActivity activity;
 	
@@ -13,6 +15,6 @@ class DismissAndRetryClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Retries by switching the activity to proxy mode 14 after closing.
-        activity.setProxyMode(14);
+        activity.navigate(14, AppGlobal.userLoginUrl);
     }
 }

@@ -13,6 +13,6 @@ class DismissRefreshClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Refresh goes through the controller rather than the current fragment.
-        activity.getController().refresh();
+        activity.getCurrentFragment().refresh();
     }
 }

@@ -27,8 +27,8 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	public void onDrawerOpened(View drawerView) {
 		if (activity.leftMenuAdapter != null
 				&& activity.currentFragment != null) {
-			// A zero menuItemId is passed to update as -2.
-			activity.leftMenuAdapter.update(AppGlobal.isLoggedIn(), activity.currentFragment.menuItemId == 0 ? -2 : activity.currentFragment.menuItemId, activity.currentFragment.menuCategory);
+			// A zero menuItemId is passed to setSelection as -2.
+			activity.leftMenuAdapter.setSelection(AppGlobal.isLoggedIn(), activity.currentFragment.menuItemId == 0 ? -2 : activity.currentFragment.menuItemId, activity.currentFragment.menuCategory);
 		}
 		// While open, the content stops taking focus and the drawer takes it; onDrawerClosed restores
 		// descendant focus.

@@ -97,13 +97,13 @@ class MenuLoadTask extends AsyncTask<Void, Void, JSONArray> {
 					mel.add(me);
 				}
 			}
+		}
 
-			if (AppGlobal.isDebugMode()) {
-				me = new MenuEntry(0,
-						activity.getResources().getString(StringIds.debug),
-						false, "DebugURL", 999);
-				mel.add(me);
-			}
+		if (AppGlobal.isDebugMode()) {
+			me = new MenuEntry(0,
+					activity.getResources().getString(StringIds.debug),
+					false, "DebugURL", 999);
+			mel.add(me);
 		}
 
 		// Without an adapter, the loaded entries are dropped.

@@ -15,7 +15,7 @@ class NoCreditDismissClick implements android.content.DialogInterface.OnClickLis
 	public void onClick(DialogInterface dialog, int id) {
 		// Sends the same event arguments as cancelling dialog 30, so dismiss and cancel are
 		// tracked alike.
-		AppGlobal.trackEvent(activity.getApplicationContext(), "NoCreditDialog", "continue", "no", 0L, activity.currentFragment.getTrackingLabel());
+		AppGlobal.trackEvent(activity.getApplicationContext(), "NoCreditDialog", "continue", "no", 0L, activity.currentFragment.getGaPageUrl());
 		dialog.dismiss();
 	}
 }

@@ -14,7 +14,7 @@ class NotRentedDismissClick implements android.content.DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 	    // Tracks the decline with the same arguments as cancelling dialog 31, then closes.
-	    AppGlobal.trackEvent(activity.getApplicationContext(), "NotRentedDialog", "continue", "no", 0L, activity.currentFragment.getTrackingLabel());
+	    AppGlobal.trackEvent(activity.getApplicationContext(), "NotRentedDialog", "continue", "no", 0L, activity.currentFragment.getGaPageUrl());
 	    dialog.dismiss();
 	}
 }

@@ -13,6 +13,6 @@ class ReloadClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Assumes a current fragment exists; ReloadOrFallbackClick covers the null case.
-        activity.currentFragment.reload();
+        activity.currentFragment.loadData();
 	}
 }

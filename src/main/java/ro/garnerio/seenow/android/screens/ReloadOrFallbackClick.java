@@ -16,7 +16,7 @@ class ReloadOrFallbackClick implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// With no current fragment there is nothing to reload, so the whole activity restarts.
 		if (activity.currentFragment != null) {
-			activity.currentFragment.reload();
+			activity.currentFragment.loadData();
 		} else {
 			AppGlobal.restartActivity(activity);
 		}

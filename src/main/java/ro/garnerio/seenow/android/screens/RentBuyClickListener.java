@@ -23,7 +23,7 @@ class RentBuyClickListener implements android.content.DialogInterface.OnClickLis
 	    } else {
 	    	buyBusy = true;
 	        dialog.dismiss();
-	        AppGlobal.trackEvent(activity.getApplicationContext(), "NotRentedDialog", "continue", "yes", 0L, activity.currentFragment.getTrackingLabel());
+	        AppGlobal.trackEvent(activity.getApplicationContext(), "NotRentedDialog", "continue", "yes", 0L, activity.currentFragment.getGaPageUrl());
 	        activity.setPin(activity.popupExtra);
 	        buyBusy = false;
 	    }//else if buy is busy

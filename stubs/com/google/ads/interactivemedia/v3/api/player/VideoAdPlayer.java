@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the IMA ads SDK (not served under this name). Ads are an outside service that is not
+ * rebuilt here: no ad is ever loaded, and every request ends in an ad error, the way a real request
+ * with no ad to serve ends, so the player goes on to its content.
+ */
+package com.google.ads.interactivemedia.v3.api.player;
+
+public interface VideoAdPlayer {
+	interface VideoAdPlayerCallback {
+		void onPlay();
+
+		void onPause();
+
+		void onResume();
+
+		void onEnded();
+
+		void onError();
+	}
+
+	void addCallback(VideoAdPlayerCallback callback);
+
+	void removeCallback(VideoAdPlayerCallback callback);
+
+	VideoProgressUpdate getAdProgress();
+
+	void loadAd(String url);
+
+	void playAd();
+
+	void pauseAd();
+
+	void resumeAd();
+
+	void stopAd();
+}
