@@ -129,7 +129,7 @@ public class AppGlobal implements ActivityProvider {
 		// The AsyncTask-based fetches would wait forever inside another AsyncTask; the direct ones
 		// may not run on the UI thread.
 		boolean uiThread = Looper.myLooper() == Looper.getMainLooper();
-		String configUrl = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+		String configUrl = activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 				.getString("config_url", context.getString(R.string.config_url));
 		String data = uiThread ? HttpHelper.fetchStringDefault(configUrl) : HttpHelper.fetchDirectStringDefault(configUrl);
 		if (HttpHelper.isEmpty(data)) {

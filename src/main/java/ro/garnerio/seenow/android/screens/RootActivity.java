@@ -56,7 +56,15 @@ import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.RentState;
 import ro.garnerio.seenow.android.StringIds;
 import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.account.LoginScreen;
+import ro.garnerio.seenow.android.account.NoPaymentsScreen;
+import ro.garnerio.seenow.android.account.RecoverFragment;
+import ro.garnerio.seenow.android.fragments.DebugFragment;
+import ro.garnerio.seenow.android.fragments.EpgScreen;
 import ro.garnerio.seenow.android.fragments.HomeScreen;
+import ro.garnerio.seenow.android.fragments.MyAccountFragment;
+import ro.garnerio.seenow.android.fragments.TermsFragment;
+import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 
 /**
  * The main screen: a top bar, the left menu in a drawer, and one page screen (a BaseFragment) at a
@@ -262,6 +270,25 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			case -2:
 			case 0:
 				return new HomeScreen();
+			case 9:
+			case 14:
+				return new LoginScreen();
+			case 10:
+				return new TermsFragment();
+			case 12:
+				return new MyAccountFragment();
+			case 13:
+				return new NoPaymentsScreen();
+			case 15:
+				return new RecoverFragment();
+			case 23:
+				return new EpgScreen();
+			case 231:
+			case 232:
+			case 233:
+				return new VodafoneAssociatePhone();
+			case 999:
+				return new DebugFragment();
 			default:
 				return null;
 		}

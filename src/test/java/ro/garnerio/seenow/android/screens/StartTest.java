@@ -1,0 +1,142 @@
+package ro.garnerio.seenow.android.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import ro.garnerio.seenow.android.AppGlobal;
+import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.fragments.HomeScreen;
+import ro.garnerio.seenow.android.fragments.TermsFragment;
+import ro.garnerio.seenow.server.StandInServer;
+
+/** The start: splash, config from the server, then the main screen with its menu and screens. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StandInServer(0, new File("stubs/data"));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void pointAtServer() {
+		setConfigUrl(server.getBase() + "/config");
+	}
+
+	static void setConfigUrl(String url) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("AppGlobal", 0).edit().putString("config_url", url).commit();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("condition not reached", condition.call());
+	}
+
+	static Intent startFrom(Intent launch) throws Exception {
+		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	static RootActivity openRoot(Intent intent) throws Exception {
+		final RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
+		waitFor(() -> root.leftMenuAdapter.getCount() > 0);
+		return root;
+	}
+
+	@Test
+	public void startReachesTheMainScreenWithTheServersMenu() throws Exception {
+		Intent next = startFrom(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+		RootActivity root = openRoot(next);
+		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
+		// A section title, Home and Help; the logged-in-only entry stays hidden.
+		assertEquals(3, root.leftMenuAdapter.getCount());
+		assertEquals("Help", root.leftMenuAdapter.getItem(2).title);
+	}
+
+	@Test
+	public void menuEntryOpensItsScreenAndBackReturns() throws Exception {
+		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		ListView list = (ListView) root.findViewById(ro.garnerio.seenow.android.R.id.left_drawer_list);
+		root.leftMenuAdapter.getView(2, null, list).performClick();
+		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment
+				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.top_bar)).getText().length() > 0);
+		assertEquals("Help", ((TextView) root.getCurrentFragment().findChildView(ViewIds.top_bar)).getText().toString());
+		root.onBackPressed();
+		waitFor(() -> root.getCurrentFragment() instanceof HomeScreen);
+	}
+
+	@Test
+	public void appLinkOpensTheScreenItNames() throws Exception {
+		String page = server.getBase() + "/page/help";
+		Intent next = startFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("seenow://10/" + URLEncoder.encode(page, "UTF-8"))));
+		assertEquals(10, next.getIntExtra(RootActivity.EXTRA_VIEW_TYPE, 0));
+		final RootActivity root = openRoot(next);
+		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);
+	}
+
+	@Test
+	public void newerMinimumVersionOpensTheUpdateScreen() throws Exception {
+		StandInServer updating = new StandInServer(0, new File("src/test/resources/update"));
+		try {
+			setConfigUrl(updating.getBase() + "/config");
+			Intent next = startFrom(new Intent(Intent.ACTION_MAIN));
+			assertEquals(UpdateScreen.class.getName(), next.getComponent().getClassName());
+		} finally {
+			updating.stop();
+		}
+	}
+
+	@Test
+	public void unreachableServerOffersRetry() throws Exception {
+		setConfigUrl("http://127.0.0.1:1/config");
+		Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN)).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void messageDialogShowsThroughDialogFactory() throws Exception {
+		RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		root.showMessage("Title", "Saved.", 97);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		TextView description = (TextView) dialog.findViewById(ro.garnerio.seenow.android.R.id.dialog_result_message_description);
+		assertEquals("Saved.", description.getText().toString());
+	}
+}

@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the app's server: a small HTTP server on the loopback address that answers the
+ * requests the app's code makes, from the data files in stubs/data. Every URL in the config points
+ * back at this server; "{base}" in a data file becomes its address. It keeps the login state in
+ * memory, so the left menu's logged-in entries follow it.
+ */
+package ro.garnerio.seenow.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class StandInServer {
+
+	private final HttpServer server;
+	private final File dataFolder;
+	private volatile boolean loggedIn;
+
+	/** Starts on the loopback port given, or on a free one for 0. */
+	public StandInServer(int port, File dataFolder) throws IOException {
+		this.dataFolder = dataFolder;
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public String getBase() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String body;
+		int status = 200;
+		try {
+			body = answer(path);
+		} catch (JSONException e) {
+			body = null;
+		}
+		if (body == null) {
+			status = 404;
+			body = "{}";
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private String answer(String path) throws IOException, JSONException {
+		switch (path) {
+			case "/config":
+				return read("config.json");
+			case "/strings":
+				return read("strings.json");
+			case "/menu":
+				return menu().toString();
+			default:
+				// A page: /page/<name> is the data file <name>.json.
+				if (path.startsWith("/page/") && path.indexOf('/', 6) < 0) {
+					return read(path.substring(6) + ".json");
+				}
+				return null;
+		}
+	}
+
+	/** The left menu, without the entries only a logged-in user sees while nobody is. */
+	private JSONArray menu() throws IOException, JSONException {
+		JSONArray all = new JSONArray(read("menu.json"));
+		JSONArray shown = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject entry = all.optJSONObject(i);
+			if (entry == null || loggedIn || !entry.optBoolean("loggedInOnly")) {
+				shown.put(all.get(i));
+			}
+		}
+		return shown;
+	}
+
+	private String read(String name) throws IOException {
+		File file = new File(dataFolder, name);
+		if (!file.isFile()) {
+			return null;
+		}
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{base}", getBase());
+	}
+
+	public static void main(String[] args) throws IOException {
+		StandInServer server = new StandInServer(Integer.parseInt(args.length > 0 ? args[0] : "18080"), new File("stubs/data"));
+		System.out.println("server stand-in at " + server.getBase());
+	}
+}
