@@ -45,6 +45,15 @@ public class StandInServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/files/")) {
+			sendFile(exchange, new File(dataFolder, path.substring(7)));
+			return;
+		}
+		String query = exchange.getRequestURI().getQuery();
+		if (path.equals("/strings") && query != null && query.startsWith("lang=")) {
+			// The texts of one language: strings-<lang>.json, none for a language it lacks.
+			path = "/page/strings-" + query.substring(5).replaceAll("[^a-z]", "");
+		}
 		String body;
 		int status = 200;
 		try {
@@ -69,7 +78,7 @@ public class StandInServer {
 			case "/config":
 				return read("config.json");
 			case "/strings":
-				return read("strings.json");
+				return "{}";
 			case "/menu":
 				return menu().toString();
 			default:
@@ -78,6 +87,21 @@ public class StandInServer {
 					return read(path.substring(6) + ".json");
 				}
 				return null;
+		}
+	}
+
+	/** An image or other file of the data folder, as it is. */
+	private void sendFile(HttpExchange exchange, File file) throws IOException {
+		if (!file.isFile() || !file.getParentFile().equals(dataFolder)) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "application/octet-stream");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
 		}
 	}
 

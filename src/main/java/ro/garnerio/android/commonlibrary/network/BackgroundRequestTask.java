@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.List;
 
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 
@@ -30,13 +31,18 @@ class BackgroundRequestTask extends AsyncTask {
             // The logged time includes client setup as well as the request.
             long start = System.currentTimeMillis();
             WebClient.ensureHttpClient(timeout);
+            HttpResponse response;
             if(postData != null) {
                 HttpPost request = new HttpPost(url);
                 request.setEntity(new UrlEncodedFormEntity(postData));
-                WebClient.httpClient.execute(request);
+                response = WebClient.httpClient.execute(request);
             } else {
                 HttpGet httpGet = new HttpGet(url);
-                WebClient.httpClient.execute(httpGet);
+                response = WebClient.httpClient.execute(httpGet);
+            }
+            // The reply is read to its end so that its connection goes back to the shared pool.
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
             }
             Log.i("Common", "backgroundCallToURL: done in " + (System.currentTimeMillis() - start) + "ms, url:" + url);
         } catch (Throwable e) {
