@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server: a small HTTP server on the loopback address that answers the
  * requests the app's code makes, from the data files in stubs/data. Every URL in the config points
- * back at this server; "{base}" in a data file becomes its address. It keeps the login state in
- * memory, so the left menu's logged-in entries follow it.
+ * back at this server; "{base}" in a data file becomes its address. It keeps the users and the
+ * login state in memory, so the left menu's logged-in entries follow them.
  */
 package ro.garnerio.seenow.server;
 
@@ -13,24 +13,43 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
 
 	private final HttpServer server;
 	private final File dataFolder;
 	private volatile boolean loggedIn;
+	/** E-mail to password, first from users.json, then as users register. */
+	private final Map<String, String> users = new ConcurrentHashMap<>();
 
 	/** Starts on the loopback port given, or on a free one for 0. */
 	public StandInServer(int port, File dataFolder) throws IOException {
 		this.dataFolder = dataFolder;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		String known = read("users.json");
+		if (known != null) {
+			try {
+				JSONArray list = new JSONArray(known);
+				for (int i = 0; i < list.length(); i++) {
+					users.put(list.getJSONObject(i).getString("email"), list.getJSONObject(i).getString("password"));
+				}
+			} catch (JSONException e) {
+				throw new IOException("users.json: " + e.getMessage());
+			}
+		}
 		server.createContext("/", this::handle);
 		server.start();
 	}
@@ -56,8 +75,9 @@ public class StandInServer {
 		}
 		String body;
 		int status = 200;
+		Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 		try {
-			body = answer(path);
+			body = answer(path, form);
 		} catch (JSONException e) {
 			body = null;
 		}
@@ -73,8 +93,31 @@ public class StandInServer {
 		}
 	}
 
-	private String answer(String path) throws IOException, JSONException {
+	private String answer(String path, Map<String, String> form) throws IOException, JSONException {
 		switch (path) {
+			case "/login": {
+				String password = users.get(form.getOrDefault("email", ""));
+				loggedIn = password != null && password.equals(form.get("password"));
+				return result(loggedIn, loggedIn ? "" : "Wrong e-mail or password.");
+			}
+			case "/logout":
+				loggedIn = false;
+				return result(true, "");
+			case "/register": {
+				String email = form.getOrDefault("email", "");
+				String password = form.getOrDefault("password", "");
+				if (!email.contains("@") || password.isEmpty() || !password.equals(form.get("password2"))) {
+					return result(false, "Check the e-mail and that both passwords match.");
+				}
+				if (users.putIfAbsent(email, password) != null) {
+					return result(false, "This e-mail already has an account.");
+				}
+				return result(true, "Your account is ready.");
+			}
+			case "/recover":
+				return users.containsKey(form.getOrDefault("email", ""))
+						? result(true, "A message with the steps to follow went to your e-mail.")
+						: result(false, "No account has this e-mail.");
 			case "/config":
 				return read("config.json");
 			case "/strings":
@@ -105,13 +148,38 @@ public class StandInServer {
 		}
 	}
 
-	/** The left menu, without the entries only a logged-in user sees while nobody is. */
+	private static String result(boolean success, String message) throws JSONException {
+		return new JSONObject().put("success", success).put("message", message).toString();
+	}
+
+	/** The fields of a form-encoded body. */
+	private static Map<String, String> parse(String body) throws IOException {
+		Map<String, String> fields = new HashMap<>();
+		for (String pair : body.split("&")) {
+			int split = pair.indexOf('=');
+			if (split > 0) {
+				fields.put(URLDecoder.decode(pair.substring(0, split), "UTF-8"), URLDecoder.decode(pair.substring(split + 1), "UTF-8"));
+			}
+		}
+		return fields;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** The left menu: entries marked for logged-in or logged-out users show only then. */
 	private JSONArray menu() throws IOException, JSONException {
 		JSONArray all = new JSONArray(read("menu.json"));
 		JSONArray shown = new JSONArray();
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject entry = all.optJSONObject(i);
-			if (entry == null || loggedIn || !entry.optBoolean("loggedInOnly")) {
+			if (entry == null || (loggedIn ? !entry.optBoolean("loggedOutOnly") : !entry.optBoolean("loggedInOnly"))) {
 				shown.put(all.get(i));
 			}
 		}

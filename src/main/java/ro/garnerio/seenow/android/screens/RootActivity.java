@@ -322,8 +322,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 				.addToBackStack(buildFragmentTag(viewType, url)).commitAllowingStateLoss();
 	}
 
-	/** Clears the stack and shows the home screen. */
+	/** Clears the stack and shows the home screen, with the menu for the user as they are now. */
 	public void showHome() {
+		refreshMenu();
 		FragmentManager manager = getSupportFragmentManager();
 		manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		BaseFragment home = createScreen(-2);
@@ -490,7 +491,12 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 	@SuppressWarnings("deprecation")
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		return DialogFactory.createDialog(id, this);
+		Dialog dialog = DialogFactory.createDialog(id, this);
+		// Built now, so that DialogFactory's prepare step finds the dialog's views and buttons.
+		if (dialog != null) {
+			dialog.create();
+		}
+		return dialog;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -694,7 +700,12 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 	 */
 	public void onFacebookStateChanged(Session session, SessionState state, Exception exception) {
 		AppLog.logDebug("Root", "facebook session state=" + state);
+		// Only a login or share the user asked for reports; the SDK also calls back on its own.
+		if (facebookButton == null && !shareAfterLogin) {
+			return;
+		}
 		if (exception != null) {
+			shareAfterLogin = false;
 			unblockFacebookButton();
 			showMessage(LocalizedString.ERROR.getText(), LocalizedString.LOGIN_FAILED.getText(), 99);
 			return;
@@ -705,9 +716,6 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 		if (shareAfterLogin) {
 			shareAfterLogin = false;
 			startFacebookShare();
-			return;
-		}
-		if (facebookButton == null) {
 			return;
 		}
 		unblockFacebookButton();

@@ -52,7 +52,7 @@ public class StartTest {
 		setConfigUrl(server.getBase() + "/config");
 	}
 
-	static void setConfigUrl(String url) {
+	public static void setConfigUrl(String url) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("AppGlobal", 0).edit().putString("config_url", url).commit();
 	}
 
@@ -83,9 +83,10 @@ public class StartTest {
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		RootActivity root = openRoot(next);
 		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
-		// A section title, Home and Help; the logged-in-only entry stays hidden.
-		assertEquals(3, root.leftMenuAdapter.getCount());
+		// A section title, Home, Help and Log in; the logged-in-only entries stay hidden.
+		assertEquals(4, root.leftMenuAdapter.getCount());
 		assertEquals("Help", root.leftMenuAdapter.getItem(2).title);
+		assertEquals("Log in", root.leftMenuAdapter.getItem(3).title);
 	}
 
 	@Test

@@ -1,0 +1,98 @@
+package ro.garnerio.seenow.android.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static ro.garnerio.seenow.android.screens.StartTest.openRoot;
+import static ro.garnerio.seenow.android.screens.StartTest.startFrom;
+import static ro.garnerio.seenow.android.screens.StartTest.waitFor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import ro.garnerio.seenow.android.AppGlobal;
+import ro.garnerio.seenow.android.R;
+import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.account.LoginScreen;
+import ro.garnerio.seenow.server.StandInServer;
+
+/** Login from the menu's entry, logout from the menu, and a refused login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StandInServer(0, new File("stubs/data"));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void pointAtServer() {
+		StartTest.setConfigUrl(server.getBase() + "/config");
+	}
+
+	private static int menuIndex(RootActivity root, String title) {
+		for (int i = 0; i < root.leftMenuAdapter.getCount(); i++) {
+			if (title.equals(root.leftMenuAdapter.getItem(i).title)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static void tapMenu(RootActivity root, String title) {
+		ListView list = (ListView) root.findViewById(R.id.left_drawer_list);
+		root.leftMenuAdapter.getView(menuIndex(root, title), null, list).performClick();
+	}
+
+	private static void logIn(final RootActivity root, String email, String password) throws Exception {
+		tapMenu(root, "Log in");
+		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		LoginScreen login = (LoginScreen) root.getCurrentFragment();
+		((EditText) login.findChildView(ViewIds.login_email_edit)).setText(email);
+		((EditText) login.findChildView(ViewIds.login_pass_edit)).setText(password);
+		login.findChildView(ViewIds.login_main_button).performClick();
+	}
+
+	@Test
+	public void loginShowsTheAccountMenuAndLogoutTakesItAway() throws Exception {
+		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		logIn(root, "ana@example.com", "secret1");
+		assertTrue(AppGlobal.isLoggedIn());
+		waitFor(() -> menuIndex(root, "Log out") >= 0);
+		assertEquals(-1, menuIndex(root, "Log in"));
+
+		tapMenu(root, "Log out");
+		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
+		assertEquals(-1, menuIndex(root, "My account"));
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		logIn(root, "ana@example.com", "wrong");
+		assertFalse(AppGlobal.isLoggedIn());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Wrong e-mail or password.", root.popupMessage);
+		assertTrue(root.getCurrentFragment() instanceof LoginScreen);
+	}
+}
