@@ -835,6 +835,10 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 		if (list != null) {
 			intent.putExtra("stationLists", list.toString());
 		}
+		// The debug screen's video override plays instead of the item's own stream.
+		if (AppGlobal.preferAlternateStream && !HttpHelper.isEmpty(AppGlobal.lastStreamUrl)) {
+			intent.putExtra("directURLHigh", AppGlobal.lastStreamUrl);
+		}
 		startActivity(intent);
 	}
 
