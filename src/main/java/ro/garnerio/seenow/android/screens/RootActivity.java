@@ -62,6 +62,7 @@ import ro.garnerio.seenow.android.account.RecoverFragment;
 import ro.garnerio.seenow.android.fragments.DebugFragment;
 import ro.garnerio.seenow.android.fragments.EpgScreen;
 import ro.garnerio.seenow.android.fragments.HomeScreen;
+import ro.garnerio.seenow.android.fragments.LanguageScreen;
 import ro.garnerio.seenow.android.fragments.MyAccountFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
 import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
@@ -281,6 +282,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 				return new NoPaymentsScreen();
 			case 15:
 				return new RecoverFragment();
+			case 17:
+				// The language list; no file names its viewType, so the server's menu gives it as 17.
+				return new LanguageScreen();
 			case 23:
 				return new EpgScreen();
 			case 231:

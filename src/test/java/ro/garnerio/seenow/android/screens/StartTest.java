@@ -83,10 +83,10 @@ public class StartTest {
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		RootActivity root = openRoot(next);
 		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
-		// A section title, Home, Help and Log in; the logged-in-only entries stay hidden.
-		assertEquals(4, root.leftMenuAdapter.getCount());
+		// A section title, Home, Help, Language and Log in; the logged-in-only entries stay hidden.
+		assertEquals(5, root.leftMenuAdapter.getCount());
 		assertEquals("Help", root.leftMenuAdapter.getItem(2).title);
-		assertEquals("Log in", root.leftMenuAdapter.getItem(3).title);
+		assertEquals("Log in", root.leftMenuAdapter.getItem(4).title);
 	}
 
 	@Test
