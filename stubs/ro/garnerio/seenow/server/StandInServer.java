@@ -109,6 +109,9 @@ public class StandInServer {
 				if (!email.contains("@") || password.isEmpty() || !password.equals(form.get("password2"))) {
 					return result(false, "Check the e-mail and that both passwords match.");
 				}
+				if (!"1".equals(form.get("terms_agree"))) {
+					return result(false, "Accept the terms to register.");
+				}
 				if (users.putIfAbsent(email, password) != null) {
 					return result(false, "This e-mail already has an account.");
 				}

@@ -9,6 +9,7 @@ import static ro.garnerio.seenow.android.screens.StartTest.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.account.LoginScreen;
+import ro.garnerio.seenow.android.account.RecoverFragment;
 import ro.garnerio.seenow.server.StandInServer;
 
 /** Login from the menu's entry, logout from the menu, and a refused login. */
@@ -94,5 +96,35 @@ public class AccountTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("Wrong e-mail or password.", root.popupMessage);
 		assertTrue(root.getCurrentFragment() instanceof LoginScreen);
+	}
+
+	@Test
+	public void registerLogsTheNewUserIn() throws Exception {
+		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		tapMenu(root, "Log in");
+		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		root.getCurrentFragment().findChildView(ViewIds.login_register_button).performClick();
+		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen && root.getCurrentFragment().menuItemId == 9);
+		LoginScreen register = (LoginScreen) root.getCurrentFragment();
+		((EditText) register.findChildView(ViewIds.login_email_edit)).setText("dan@example.com");
+		((EditText) register.findChildView(ViewIds.login_pass_edit)).setText("pass22");
+		((EditText) register.findChildView(ViewIds.login_pass_edit2)).setText("pass22");
+		((CheckBox) register.findChildView(ViewIds.login_main_check)).setChecked(true);
+		register.findChildView(ViewIds.login_main_button).performClick();
+		assertTrue(AppGlobal.isLoggedIn());
+		waitFor(() -> menuIndex(root, "Log out") >= 0);
+	}
+
+	@Test
+	public void recoverSendsTheMailAndReturnsToLogin() throws Exception {
+		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		tapMenu(root, "Log in");
+		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		root.getCurrentFragment().findChildView(ViewIds.login_recover_button).performClick();
+		waitFor(() -> root.getCurrentFragment() instanceof RecoverFragment);
+		((EditText) root.getCurrentFragment().findChildView(ViewIds.recover_email_edit)).setText("ana@example.com");
+		root.getCurrentFragment().findChildView(ViewIds.recover_recover_button).performClick();
+		assertEquals("A message with the steps to follow went to your e-mail.", root.popupMessage);
+		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
 	}
 }
