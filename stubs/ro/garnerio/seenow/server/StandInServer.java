@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
@@ -32,6 +33,8 @@ public class StandInServer {
 	private final HttpServer server;
 	private final File dataFolder;
 	private volatile boolean loggedIn;
+	/** The ids of the messages marked read. */
+	private final Set<String> readMessages = ConcurrentHashMap.newKeySet();
 	/** E-mail to password, first from users.json, then as users register. */
 	private final Map<String, String> users = new ConcurrentHashMap<>();
 
@@ -68,14 +71,17 @@ public class StandInServer {
 			sendFile(exchange, new File(dataFolder, path.substring(7)));
 			return;
 		}
+		Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 		String query = exchange.getRequestURI().getQuery();
+		if (query != null && query.startsWith("pnid=")) {
+			form.put("pnid", URLDecoder.decode(query.substring(5), "UTF-8"));
+		}
 		if (path.equals("/strings") && query != null && query.startsWith("lang=")) {
 			// The texts of one language: strings-<lang>.json, none for a language it lacks.
 			path = "/page/strings-" + query.substring(5).replaceAll("[^a-z]", "");
 		}
 		String body;
 		int status = 200;
-		Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 		try {
 			body = answer(path, form);
 		} catch (JSONException e) {
@@ -117,6 +123,13 @@ public class StandInServer {
 				}
 				return result(true, "Your account is ready.");
 			}
+			case "/messages":
+				return messages().toString();
+			case "/messages/read":
+				readMessages.add(form.getOrDefault("pnid", ""));
+				return result(true, "");
+			case "/push/token":
+				return result(!form.getOrDefault("pntoken", "").isEmpty(), "");
 			case "/recover":
 				return users.containsKey(form.getOrDefault("email", ""))
 						? result(true, "A message with the steps to follow went to your e-mail.")
@@ -174,6 +187,16 @@ public class StandInServer {
 			out.write(buffer, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** The messages of messages.json, each with whether it was marked read. */
+	private JSONObject messages() throws IOException, JSONException {
+		JSONArray items = new JSONArray(read("messages.json"));
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			item.put("read", readMessages.contains(item.optString("pnid")));
+		}
+		return new JSONObject().put("items", items);
 	}
 
 	/** The left menu: entries marked for logged-in or logged-out users show only then. */

@@ -63,6 +63,7 @@ import ro.garnerio.seenow.android.fragments.DebugFragment;
 import ro.garnerio.seenow.android.fragments.EpgScreen;
 import ro.garnerio.seenow.android.fragments.HomeScreen;
 import ro.garnerio.seenow.android.fragments.LanguageScreen;
+import ro.garnerio.seenow.android.fragments.MessagesFragment;
 import ro.garnerio.seenow.android.fragments.MyAccountFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
 import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
@@ -285,6 +286,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			case 17:
 				// The language list; no file names its viewType, so the server's menu gives it as 17.
 				return new LanguageScreen();
+			case 20:
+				// The messages; as with the languages, the server's menu gives the number.
+				return new MessagesFragment();
 			case 23:
 				return new EpgScreen();
 			case 231:
