@@ -128,6 +128,8 @@ public class StandInServer {
 			case "/messages/read":
 				readMessages.add(form.getOrDefault("pnid", ""));
 				return result(true, "");
+			case "/push/check":
+				return pushTarget(form.getOrDefault("pnid", "")).toString();
 			case "/push/token":
 				return result(!form.getOrDefault("pntoken", "").isEmpty(), "");
 			case "/recover":
@@ -197,6 +199,22 @@ public class StandInServer {
 			item.put("read", readMessages.contains(item.optString("pnid")));
 		}
 		return new JSONObject().put("items", items);
+	}
+
+	/** What a pushed message opens: its screen and page, or its stream. */
+	private JSONObject pushTarget(String pnid) throws IOException, JSONException {
+		JSONArray items = new JSONArray(read("messages.json"));
+		JSONObject target = new JSONObject();
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			if (item.optString("pnid").equals(pnid)) {
+				target.put("viewType", item.optInt("viewType")).put("dataUrl", item.optString("url"));
+				if (item.has("playURL")) {
+					target.put("playURL", item.getString("playURL"));
+				}
+			}
+		}
+		return target;
 	}
 
 	/** The left menu: entries marked for logged-in or logged-out users show only then. */

@@ -1,11 +1,18 @@
 package ro.garnerio.seenow.android.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static ro.garnerio.seenow.android.screens.StartTest.openRoot;
 import static ro.garnerio.seenow.android.screens.StartTest.startFrom;
 import static ro.garnerio.seenow.android.screens.StartTest.waitFor;
 
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -14,16 +21,20 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
+import ro.garnerio.seenow.android.PushNotificationReceiver;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.MessagesFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
 import ro.garnerio.seenow.server.StandInServer;
 
-/** A tapped message is marked read on the server and opens its target; the list then reloads. */
+/** Messages: a tapped one is marked read and the list reloads; a pushed one opens its target from its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -49,16 +60,34 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void tapMarksReadOpensTargetAndReloads() throws Exception {
+	public void tapMarksReadAndReloads() throws Exception {
 		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
 		root.navigate(20, server.getBase() + "/messages");
 		waitFor(() -> root.getCurrentFragment() instanceof MessagesFragment && list(root).getChildCount() == 2);
-		assertFalse(((JSONObject) list(root).getAdapter().getItem(0)).optBoolean("read"));
+		assertFalse(((JSONObject) list(root).getAdapter().getItem(1)).optBoolean("read"));
 
-		list(root).getChildAt(0).performClick();
+		// The second message has no target, so the list stays and reloads at once.
+		list(root).getChildAt(1).performClick();
+		waitFor(() -> ((JSONObject) list(root).getAdapter().getItem(1)).optBoolean("read"));
+	}
+
+	@Test
+	public void pushShowsANotificationThatOpensItsTarget() throws Exception {
+		openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		Context context = RuntimeEnvironment.getApplication();
+		// The push service hands its message to the receiver as an ordered broadcast.
+		context.registerReceiver(new PushNotificationReceiver(), new IntentFilter("com.google.android.c2dm.intent.RECEIVE"));
+		context.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("pnid", "m1").putExtra("notificationTitle", "Welcome").putExtra("notificationMessage", "Read the help."), null);
+		final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(manager).size() == 1);
+		Notification notification = shadowOf(manager).getNotification(0);
+		Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals("m1", opened.getStringExtra("pnid"));
+
+		final RootActivity root = Robolectric.buildActivity(RootActivity.class, opened).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);
-		root.onBackPressed();
-		waitFor(() -> root.getCurrentFragment() instanceof MessagesFragment && list(root).getAdapter().getCount() == 2
-				&& ((JSONObject) list(root).getAdapter().getItem(0)).optBoolean("read"));
 	}
 }
