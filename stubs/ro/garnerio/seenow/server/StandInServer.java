@@ -35,6 +35,8 @@ public class StandInServer {
 	private volatile boolean loggedIn;
 	/** The ids of the messages marked read. */
 	private final Set<String> readMessages = ConcurrentHashMap.newKeySet();
+	/** The push tokens the app registered. */
+	private final Set<String> pushTokens = ConcurrentHashMap.newKeySet();
 	/** E-mail to password, first from users.json, then as users register. */
 	private final Map<String, String> users = new ConcurrentHashMap<>();
 
@@ -59,6 +61,10 @@ public class StandInServer {
 
 	public String getBase() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public boolean hasPushToken(String token) {
+		return pushTokens.contains(token);
 	}
 
 	public void stop() {
@@ -130,8 +136,13 @@ public class StandInServer {
 				return result(true, "");
 			case "/push/check":
 				return pushTarget(form.getOrDefault("pnid", "")).toString();
-			case "/push/token":
-				return result(!form.getOrDefault("pntoken", "").isEmpty(), "");
+			case "/push/token": {
+				String token = form.getOrDefault("pntoken", "");
+				if (!token.isEmpty()) {
+					pushTokens.add(token);
+				}
+				return result(!token.isEmpty(), "");
+			}
 			case "/recover":
 				return users.containsKey(form.getOrDefault("email", ""))
 						? result(true, "A message with the steps to follow went to your e-mail.")

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
+import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.PushNotificationReceiver;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.MessagesFragment;
@@ -89,5 +90,15 @@ public class MessagesTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);
+	}
+
+	@Test
+	public void registrationStoresTheIdAndPostsIt() throws Exception {
+		openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		Context context = RuntimeEnvironment.getApplication();
+		context.registerReceiver(new PushNotificationReceiver(), new IntentFilter("com.google.android.c2dm.intent.REGISTRATION"));
+		context.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "token-7"));
+		waitFor(() -> server.hasPushToken("token-7"));
+		assertEquals("token-7", AppGlobal.getPushId());
 	}
 }
