@@ -3,53 +3,27 @@ package ro.garnerio.seenow.android.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static ro.garnerio.seenow.android.screens.StartTest.openRoot;
-import static ro.garnerio.seenow.android.screens.StartTest.startFrom;
-import static ro.garnerio.seenow.android.screens.StartTest.waitFor;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.account.LoginScreen;
 import ro.garnerio.seenow.android.account.RecoverFragment;
-import ro.garnerio.seenow.server.StandInServer;
 
 /** Login from the menu's entry, logout from the menu, and a refused login. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends ServerTestBase {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer(0, new File("stubs/data"));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void pointAtServer() {
-		StartTest.setConfigUrl(server.getBase() + "/config");
-	}
 
 	private static int menuIndex(RootActivity root, String title) {
 		for (int i = 0; i < root.leftMenuAdapter.getCount(); i++) {
@@ -76,7 +50,7 @@ public class AccountTest {
 
 	@Test
 	public void loginShowsTheAccountMenuAndLogoutTakesItAway() throws Exception {
-		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		final RootActivity root = openApp();
 		logIn(root, "ana@example.com", "secret1");
 		assertTrue(AppGlobal.isLoggedIn());
 		waitFor(() -> menuIndex(root, "Log out") >= 0);
@@ -89,7 +63,7 @@ public class AccountTest {
 
 	@Test
 	public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		final RootActivity root = openApp();
 		logIn(root, "ana@example.com", "wrong");
 		assertFalse(AppGlobal.isLoggedIn());
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -100,7 +74,7 @@ public class AccountTest {
 
 	@Test
 	public void registerLogsTheNewUserIn() throws Exception {
-		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		final RootActivity root = openApp();
 		tapMenu(root, "Log in");
 		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
 		root.getCurrentFragment().findChildView(ViewIds.login_register_button).performClick();
@@ -117,7 +91,7 @@ public class AccountTest {
 
 	@Test
 	public void recoverSendsTheMailAndReturnsToLogin() throws Exception {
-		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		final RootActivity root = openApp();
 		tapMenu(root, "Log in");
 		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
 		root.getCurrentFragment().findChildView(ViewIds.login_recover_button).performClick();

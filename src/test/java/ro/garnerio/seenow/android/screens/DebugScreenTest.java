@@ -2,9 +2,6 @@ package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static ro.garnerio.seenow.android.screens.StartTest.openRoot;
-import static ro.garnerio.seenow.android.screens.StartTest.startFrom;
-import static ro.garnerio.seenow.android.screens.StartTest.waitFor;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -13,45 +10,24 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.DebugFragment;
 import ro.garnerio.seenow.android.fragments.HomeScreen;
-import ro.garnerio.seenow.server.StandInServer;
 
 /** The debug screen: its log list, the filter, and the stream override the player gets. */
 @RunWith(RobolectricTestRunner.class)
-public class DebugScreenTest {
+public class DebugScreenTest extends ServerTestBase {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer(0, new File("stubs/data"));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void pointAtServer() {
-		StartTest.setConfigUrl(server.getBase() + "/config");
-	}
 
 	private static RootActivity openDebug() throws Exception {
-		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		final RootActivity root = openApp();
 		root.navigate(999, "DebugURL");
 		waitFor(() -> root.getCurrentFragment() instanceof DebugFragment);
 		return root;

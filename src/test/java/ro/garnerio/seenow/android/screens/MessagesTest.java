@@ -3,9 +3,6 @@ package ro.garnerio.seenow.android.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static ro.garnerio.seenow.android.screens.StartTest.openRoot;
-import static ro.garnerio.seenow.android.screens.StartTest.startFrom;
-import static ro.garnerio.seenow.android.screens.StartTest.waitFor;
 
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -16,9 +13,6 @@ import android.content.IntentFilter;
 import android.widget.ListView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,35 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.PushNotificationReceiver;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.MessagesFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
-import ro.garnerio.seenow.server.StandInServer;
 
 /** Messages: a tapped one is marked read and the list reloads; a pushed one opens its target from its notification. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends ServerTestBase {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer(0, new File("stubs/data"));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void pointAtServer() {
-		StartTest.setConfigUrl(server.getBase() + "/config");
-	}
 
 	private static ListView list(RootActivity root) {
 		return (ListView) root.getCurrentFragment().findChildView(ViewIds.messages_list);
@@ -62,7 +37,7 @@ public class MessagesTest {
 
 	@Test
 	public void tapMarksReadAndReloads() throws Exception {
-		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		final RootActivity root = openApp();
 		root.navigate(20, server.getBase() + "/messages");
 		waitFor(() -> root.getCurrentFragment() instanceof MessagesFragment && list(root).getChildCount() == 2);
 		assertFalse(((JSONObject) list(root).getAdapter().getItem(1)).optBoolean("read"));
@@ -74,7 +49,7 @@ public class MessagesTest {
 
 	@Test
 	public void pushShowsANotificationThatOpensItsTarget() throws Exception {
-		openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		openApp();
 		Context context = RuntimeEnvironment.getApplication();
 		// The push service hands its message to the receiver as an ordered broadcast.
 		context.registerReceiver(new PushNotificationReceiver(), new IntentFilter("com.google.android.c2dm.intent.RECEIVE"));
@@ -94,7 +69,7 @@ public class MessagesTest {
 
 	@Test
 	public void registrationStoresTheIdAndPostsIt() throws Exception {
-		openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		openApp();
 		Context context = RuntimeEnvironment.getApplication();
 		context.registerReceiver(new PushNotificationReceiver(), new IntentFilter("com.google.android.c2dm.intent.REGISTRATION"));
 		context.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "token-7"));

@@ -2,30 +2,22 @@ package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 
-import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.HomeScreen;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
@@ -33,49 +25,7 @@ import ro.garnerio.seenow.server.StandInServer;
 
 /** The start: splash, config from the server, then the main screen with its menu and screens. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer(0, new File("stubs/data"));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void pointAtServer() {
-		setConfigUrl(server.getBase() + "/config");
-	}
-
-	public static void setConfigUrl(String url) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("AppGlobal", 0).edit().putString("config_url", url).commit();
-	}
-
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("condition not reached", condition.call());
-	}
-
-	static Intent startFrom(Intent launch) throws Exception {
-		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		return shadowOf(splash).getNextStartedActivity();
-	}
-
-	static RootActivity openRoot(Intent intent) throws Exception {
-		final RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
-		waitFor(() -> root.leftMenuAdapter.getCount() > 0);
-		return root;
-	}
+public class StartTest extends ServerTestBase {
 
 	@Test
 	public void startReachesTheMainScreenWithTheServersMenu() throws Exception {
@@ -91,7 +41,7 @@ public class StartTest {
 
 	@Test
 	public void menuEntryOpensItsScreenAndBackReturns() throws Exception {
-		final RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		final RootActivity root = openApp();
 		ListView list = (ListView) root.findViewById(ro.garnerio.seenow.android.R.id.left_drawer_list);
 		root.leftMenuAdapter.getView(2, null, list).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment
@@ -133,7 +83,7 @@ public class StartTest {
 
 	@Test
 	public void messageDialogShowsThroughDialogFactory() throws Exception {
-		RootActivity root = openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+		RootActivity root = openApp();
 		root.showMessage("Title", "Saved.", 97);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

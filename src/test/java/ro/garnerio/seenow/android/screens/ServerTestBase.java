@@ -1,0 +1,70 @@
+package ro.garnerio.seenow.android.screens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import ro.garnerio.seenow.server.StandInServer;
+
+/** Starts the server stand-in for a test class, points the app at it and starts the app. */
+public abstract class ServerTestBase {
+
+	protected static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StandInServer(0, new File("stubs/data"));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void pointAtServer() {
+		setConfigUrl(server.getBase() + "/config");
+	}
+
+	static void setConfigUrl(String url) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("AppGlobal", 0).edit().putString("config_url", url).commit();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("condition not reached", condition.call());
+	}
+
+	/** Starts the splash screen with the intent and returns the intent it goes on with. */
+	static Intent startFrom(Intent launch) throws Exception {
+		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	static RootActivity openRoot(Intent intent) throws Exception {
+		final RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
+		waitFor(() -> root.leftMenuAdapter.getCount() > 0);
+		return root;
+	}
+
+	/** Starts the app from its launcher and returns its main screen with the menu loaded. */
+	static RootActivity openApp() throws Exception {
+		return openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+	}
+}
