@@ -26,7 +26,7 @@ import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.MessagesFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
 
-/** Messages: a tapped one is marked read and the list reloads; a pushed one opens its target from its notification. */
+/** Messages: a tapped one is marked read, opens its target and the list reloads; a pushed one opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends ServerTestBase {
 
@@ -36,15 +36,17 @@ public class MessagesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void tapMarksReadAndReloads() throws Exception {
+	public void tapMarksReadOpensTheTargetAndReloads() throws Exception {
 		final RootActivity root = openApp();
 		root.navigate(20, server.getBase() + "/messages");
-		waitFor(() -> root.getCurrentFragment() instanceof MessagesFragment && list(root).getChildCount() == 2);
-		assertFalse(((JSONObject) list(root).getAdapter().getItem(1)).optBoolean("read"));
+		waitFor(() -> root.getCurrentFragment() instanceof MessagesFragment && list(root).getChildCount() == 3);
+		assertFalse(((JSONObject) list(root).getAdapter().getItem(2)).optBoolean("read"));
 
-		// The second message has no target, so the list stays and reloads at once.
-		list(root).getChildAt(1).performClick();
-		waitFor(() -> ((JSONObject) list(root).getAdapter().getItem(1)).optBoolean("read"));
+		list(root).getChildAt(2).performClick();
+		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);
+		root.onBackPressed();
+		waitFor(() -> root.getCurrentFragment() instanceof MessagesFragment && list(root).getAdapter().getCount() == 3
+				&& ((JSONObject) list(root).getAdapter().getItem(2)).optBoolean("read"));
 	}
 
 	@Test
