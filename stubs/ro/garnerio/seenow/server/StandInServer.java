@@ -33,6 +33,8 @@ public class StandInServer {
 	private final HttpServer server;
 	private final File dataFolder;
 	private volatile boolean loggedIn;
+	/** The e-mail of the logged-in user. */
+	private volatile String user = "";
 	/** The ids of the messages marked read. */
 	private final Set<String> readMessages = ConcurrentHashMap.newKeySet();
 	/** The push tokens the app registered. */
@@ -110,11 +112,20 @@ public class StandInServer {
 			case "/login": {
 				String password = users.get(form.getOrDefault("email", ""));
 				loggedIn = password != null && password.equals(form.get("password"));
+				user = loggedIn ? form.get("email") : "";
 				return result(loggedIn, loggedIn ? "" : "Wrong e-mail or password.");
 			}
 			case "/logout":
 				loggedIn = false;
 				return result(true, "");
+			case "/password": {
+				String password = users.get(user);
+				if (!loggedIn || password == null || !password.equals(form.get("oldpassword"))) {
+					return result(false, "The current password is not right.");
+				}
+				users.put(user, form.getOrDefault("newpassword", ""));
+				return result(true, "Your password is changed.");
+			}
 			case "/register": {
 				String email = form.getOrDefault("email", "");
 				String password = form.getOrDefault("password", "");

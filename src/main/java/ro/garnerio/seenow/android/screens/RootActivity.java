@@ -56,6 +56,7 @@ import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.RentState;
 import ro.garnerio.seenow.android.StringIds;
 import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.account.ChangePasswordScreen;
 import ro.garnerio.seenow.android.account.LoginScreen;
 import ro.garnerio.seenow.android.account.NoPaymentsScreen;
 import ro.garnerio.seenow.android.account.RecoverFragment;
@@ -289,6 +290,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			case 20:
 				// The messages; as with the languages, the server's menu gives the number.
 				return new MessagesFragment();
+			case 21:
+				// Change password; the server's menu gives the number, the page URL is the service.
+				return new ChangePasswordScreen();
 			case 23:
 				return new EpgScreen();
 			case 231:

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.account.ChangePasswordScreen;
 import ro.garnerio.seenow.android.account.LoginScreen;
 import ro.garnerio.seenow.android.account.RecoverFragment;
 
@@ -87,6 +88,8 @@ public class AccountTest extends ServerTestBase {
 		register.findChildView(ViewIds.login_main_button).performClick();
 		assertTrue(AppGlobal.isLoggedIn());
 		waitFor(() -> menuIndex(root, "Log out") >= 0);
+		tapMenu(root, "Log out");
+		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
 	}
 
 	@Test
@@ -100,5 +103,32 @@ public class AccountTest extends ServerTestBase {
 		root.getCurrentFragment().findChildView(ViewIds.recover_recover_button).performClick();
 		assertEquals("A message with the steps to follow went to your e-mail.", root.popupMessage);
 		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+	}
+
+	@Test
+	public void changePasswordChecksTheCurrentOneOnTheServer() throws Exception {
+		final RootActivity root = openApp();
+		logIn(root, "bob@example.com", "bobpass");
+		root.navigate(21, server.getBase() + "/password");
+		waitFor(() -> root.getCurrentFragment() instanceof ChangePasswordScreen);
+		ChangePasswordScreen screen = (ChangePasswordScreen) root.getCurrentFragment();
+		((EditText) screen.findChildView(ViewIds.change_password_current_password_edit)).setText("bobpass");
+		((EditText) screen.findChildView(ViewIds.change_password_new_password_edit)).setText("bobnew");
+		((EditText) screen.findChildView(ViewIds.change_password_confirm_password_edit)).setText("bobnew");
+		screen.findChildView(ViewIds.change_password_change_button).performClick();
+		assertEquals("Your password is changed.", root.popupMessage);
+
+		root.navigate(21, server.getBase() + "/password");
+		waitFor(() -> root.getCurrentFragment() instanceof ChangePasswordScreen);
+		screen = (ChangePasswordScreen) root.getCurrentFragment();
+		((EditText) screen.findChildView(ViewIds.change_password_current_password_edit)).setText("bobpass");
+		((EditText) screen.findChildView(ViewIds.change_password_new_password_edit)).setText("other1");
+		((EditText) screen.findChildView(ViewIds.change_password_confirm_password_edit)).setText("other1");
+		screen.findChildView(ViewIds.change_password_change_button).performClick();
+		assertEquals("The current password is not right.", root.popupMessage);
+
+		waitFor(() -> menuIndex(root, "Log out") >= 0);
+		tapMenu(root, "Log out");
+		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
 	}
 }
