@@ -41,6 +41,8 @@ public class StandInServer {
 	private final Set<String> pushTokens = ConcurrentHashMap.newKeySet();
 	/** E-mail to password, first from users.json, then as users register. */
 	private final Map<String, String> users = new ConcurrentHashMap<>();
+	/** E-mail to parental PIN, for the users that have one on. */
+	private final Map<String, String> pins = new ConcurrentHashMap<>();
 
 	/** Starts on the loopback port given, or on a free one for 0. */
 	public StandInServer(int port, File dataFolder) throws IOException {
@@ -52,6 +54,9 @@ public class StandInServer {
 				JSONArray list = new JSONArray(known);
 				for (int i = 0; i < list.length(); i++) {
 					users.put(list.getJSONObject(i).getString("email"), list.getJSONObject(i).getString("password"));
+					if (list.getJSONObject(i).has("pin")) {
+						pins.put(list.getJSONObject(i).getString("email"), list.getJSONObject(i).getString("pin"));
+					}
 				}
 			} catch (JSONException e) {
 				throw new IOException("users.json: " + e.getMessage());
@@ -81,8 +86,8 @@ public class StandInServer {
 		}
 		Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 		String query = exchange.getRequestURI().getQuery();
-		if (query != null && query.startsWith("pnid=")) {
-			form.put("pnid", URLDecoder.decode(query.substring(5), "UTF-8"));
+		if (query != null) {
+			form.putAll(parse(query));
 		}
 		if (path.equals("/strings") && query != null && query.startsWith("lang=")) {
 			// The texts of one language: strings-<lang>.json, none for a language it lacks.
@@ -118,6 +123,29 @@ public class StandInServer {
 			case "/logout":
 				loggedIn = false;
 				return result(true, "");
+			case "/pin":
+				return loggedIn ? new JSONObject().put("enabled", pins.containsKey(user)).put("pin", pins.getOrDefault(user, "")).toString() : "{}";
+			case "/pin/set": {
+				// A new PIN of four digits for the logged-in user.
+				if (!loggedIn) {
+					return new JSONObject().put("status", false).put("message", "Log in first.").toString();
+				}
+				String pin = String.format("%04d", new java.util.Random().nextInt(10000));
+				pins.put(user, pin);
+				return new JSONObject().put("status", true).put("pin", pin).put("message", "Your PIN is " + pin + ".").toString();
+			}
+			case "/pin/change": {
+				String pin = form.getOrDefault("pin", "");
+				boolean changed = loggedIn && pins.containsKey(user) && pin.matches("[0-9]{4}");
+				if (changed) {
+					pins.put(user, pin);
+				}
+				return new JSONObject().put("status", changed).put("message", changed ? "Your PIN is changed." : "A PIN has four digits.").toString();
+			}
+			case "/pin/disable": {
+				boolean off = loggedIn && pins.remove(user) != null;
+				return new JSONObject().put("status", off).put("message", off ? "The PIN is off." : "The PIN was not on.").toString();
+			}
 			case "/password": {
 				String password = users.get(user);
 				if (!loggedIn || password == null || !password.equals(form.get("oldpassword"))) {

@@ -5,23 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.account.ChangePasswordScreen;
 import ro.garnerio.seenow.android.account.LoginScreen;
 import ro.garnerio.seenow.android.account.RecoverFragment;
+import ro.garnerio.seenow.android.fragments.HomeScreen;
+import ro.garnerio.seenow.android.fragments.TermsFragment;
 
-/** Login from the menu's entry, logout from the menu, and a refused login. */
+/** Account: login, logout, register, recovery, password change and the PIN gate. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTestBase {
 
@@ -128,6 +133,34 @@ public class AccountTest extends ServerTestBase {
 		assertEquals("The current password is not right.", root.popupMessage);
 
 		waitFor(() -> menuIndex(root, "Log out") >= 0);
+		tapMenu(root, "Log out");
+		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
+	}
+
+	@Test
+	public void pinGateOpensTheItemOnlyForTheRightPin() throws Exception {
+		final RootActivity root = openApp();
+		logIn(root, "cris@example.com", "crispass");
+		assertEquals("4321", AppGlobal.getPin());
+		waitFor(() -> root.getCurrentFragment() instanceof HomeScreen);
+		HomeScreen home = (HomeScreen) root.getCurrentFragment();
+		View cell = new View(root);
+		cell.setTag(new JSONObject().put("title", "Late films").put("viewType", 10)
+				.put("url", server.getBase() + "/page/help").put("requiresPIN", true));
+
+		home.onClick(cell);
+		Dialog gate = ShadowDialog.getLatestDialog();
+		((EditText) gate.findViewById(R.id.dialog_pin_test_pin_edit)).setText("1111");
+		gate.findViewById(R.id.dialog_pin_test_send_button).performClick();
+		assertEquals(LocalizedString.WRONG_PIN.getText(), root.popupMessage);
+		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
+
+		home.onClick(cell);
+		gate = ShadowDialog.getLatestDialog();
+		((EditText) gate.findViewById(R.id.dialog_pin_test_pin_edit)).setText("4321");
+		gate.findViewById(R.id.dialog_pin_test_send_button).performClick();
+		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);
+
 		tapMenu(root, "Log out");
 		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
 	}
