@@ -41,7 +41,7 @@ public class StandInServer {
 	private final Set<String> pushTokens = ConcurrentHashMap.newKeySet();
 	/** E-mail to password, first from users.json, then as users register. */
 	private final Map<String, String> users = new ConcurrentHashMap<>();
-	/** E-mail to parental PIN, for the users that have one on. */
+	/** E-mail to parental PIN, for the users that have it on; "" while none is generated yet. */
 	private final Map<String, String> pins = new ConcurrentHashMap<>();
 
 	/** Starts on the loopback port given, or on a free one for 0. */

@@ -217,10 +217,10 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 
 	/** Reloads the left menu from the server. */
 	public void refreshMenu() {
-		if (!leftMenuRefreshing) {
-			leftMenuRefreshing = true;
-			new MenuLoadTask(this).execute();
-		}
+		// Every call loads: the tasks run one after another, so the last answer, which follows
+		// the newest login state, is the one shown.
+		leftMenuRefreshing = true;
+		new MenuLoadTask(this).execute();
 	}
 
 	public void loadListHeaderImage(MenuEntry entry, String url) {

@@ -161,6 +161,26 @@ public class AccountTest extends ServerTestBase {
 		gate.findViewById(R.id.dialog_pin_test_send_button).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);
 
+		waitFor(() -> menuIndex(root, "Log out") >= 0);
+		tapMenu(root, "Log out");
+		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
+	}
+
+	@Test
+	public void ageConfirmationGeneratesThePin() throws Exception {
+		final RootActivity root = openApp();
+		logIn(root, "dora@example.com", "dorapass");
+		assertEquals("", AppGlobal.getPin());
+		waitFor(() -> root.getCurrentFragment() instanceof HomeScreen);
+		View cell = new View(root);
+		cell.setTag(new JSONObject().put("title", "Late films").put("viewType", 10).put("requiresPIN", true));
+		((HomeScreen) root.getCurrentFragment()).onClick(cell);
+		Dialog warning = ShadowDialog.getLatestDialog();
+		((CheckBox) warning.findViewById(R.id.dialog_pin_warning_age_check)).setChecked(true);
+		warning.findViewById(R.id.dialog_pin_warning_send_button).performClick();
+		assertTrue(AppGlobal.getPin().matches("[0-9]{4}"));
+
+		waitFor(() -> menuIndex(root, "Log out") >= 0);
 		tapMenu(root, "Log out");
 		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
 	}

@@ -63,7 +63,7 @@ public class MessagesTest extends ServerTestBase {
 		Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals("m1", opened.getStringExtra("pnid"));
 
-		final RootActivity root = Robolectric.buildActivity(RootActivity.class, opened).setup().get();
+		final RootActivity root = start(RootActivity.class, opened);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);

@@ -3,16 +3,21 @@ package ro.garnerio.seenow.android.screens;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import ro.garnerio.seenow.server.StandInServer;
@@ -32,9 +37,30 @@ public abstract class ServerTestBase {
 		server.stop();
 	}
 
+	/** The activities a test started; they end with it, so none lays out in the next test. */
+	private static final List<ActivityController<?>> started = new ArrayList<>();
+
 	@Before
 	public void pointAtServer() {
 		setConfigUrl(server.getBase() + "/config");
+	}
+
+	@After
+	public void endActivities() {
+		for (ActivityController<?> controller : started) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException alreadyEnded) {
+				// The app finished it itself.
+			}
+		}
+		started.clear();
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		started.add(controller);
+		return controller.setup().get();
 	}
 
 	static void setConfigUrl(String url) {
@@ -52,13 +78,13 @@ public abstract class ServerTestBase {
 
 	/** Starts the splash screen with the intent and returns the intent it goes on with. */
 	static Intent startFrom(Intent launch) throws Exception {
-		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+		final SplashScreen splash = start(SplashScreen.class, launch);
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
 	static RootActivity openRoot(Intent intent) throws Exception {
-		final RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
+		final RootActivity root = start(RootActivity.class, intent);
 		waitFor(() -> root.leftMenuAdapter.getCount() > 0);
 		return root;
 	}

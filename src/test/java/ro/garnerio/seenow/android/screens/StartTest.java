@@ -75,7 +75,7 @@ public class StartTest extends ServerTestBase {
 	@Test
 	public void unreachableServerOffersRetry() throws Exception {
 		setConfigUrl("http://127.0.0.1:1/config");
-		Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN)).setup();
+		start(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
