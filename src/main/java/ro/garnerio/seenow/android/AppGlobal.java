@@ -256,6 +256,9 @@ public class AppGlobal implements ActivityProvider {
 		editor.putString("pushId", pushRegistrationId);
 		editor.putInt("pushAppVersion", pushAppVersion);
 		editor.putString("language", language);
+		editor.putBoolean("preferAlternateStream", preferAlternateStream);
+		editor.putString("streamUrl", streamUrl);
+		editor.putString("lastStreamUrl", lastStreamUrl);
 		if (instance != null) {
 			editor.putInt("screenWidth", instance.screenWidth);
 			editor.putInt("screenHeight", instance.screenHeight);
@@ -265,9 +268,7 @@ public class AppGlobal implements ActivityProvider {
 
 	/** Keeps the debug screen's stream overrides; the next player start applies them. */
 	public void playStream() {
-		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
-				.putBoolean("preferAlternateStream", preferAlternateStream).putString("streamUrl", streamUrl)
-				.putString("lastStreamUrl", lastStreamUrl).apply();
+		writePreferences(context);
 	}
 
 	public static boolean isLoggedIn() {

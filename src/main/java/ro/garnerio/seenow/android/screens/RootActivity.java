@@ -146,11 +146,12 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 		if (ImageCache.headerDrawable != null) {
 			headerImage.setImageDrawable(ImageCache.headerDrawable);
 		}
-		refreshMenu();
-
 		if (savedInstanceState == null) {
+			// Home loads the menu too.
 			showHome();
 			openFromIntent(getIntent());
+		} else {
+			refreshMenu();
 		}
 	}
 
@@ -315,19 +316,29 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 	}
 
 	/**
+	 * The screen of the viewType on the url, with its arguments, or null when this app has none.
+	 */
+	private BaseFragment buildScreen(int viewType, String url, Bundle extras) {
+		BaseFragment screen = createScreen(viewType);
+		if (screen != null) {
+			Bundle args = extras == null ? new Bundle() : new Bundle(extras);
+			args.putString(EXTRA_URL, url);
+			args.putInt(EXTRA_VIEW_TYPE, viewType);
+			screen.setArguments(args);
+			screen.menuItemId = viewType;
+		}
+		return screen;
+	}
+
+	/**
 	 * Opens the screen of the viewType on the url, with extra arguments, on top of the stack.
 	 */
 	public void navigate(int viewType, String url, Bundle extras) {
-		BaseFragment screen = createScreen(viewType);
+		BaseFragment screen = buildScreen(viewType, url, extras);
 		if (screen == null) {
 			AppLog.logError("Root", "no screen for viewType " + viewType);
 			return;
 		}
-		Bundle args = extras == null ? new Bundle() : new Bundle(extras);
-		args.putString("dataURL", url);
-		args.putInt("viewType", viewType);
-		screen.setArguments(args);
-		screen.menuItemId = viewType;
 		screen.menuCategory = url;
 		hidePopup(false, false);
 		getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, screen, buildFragmentTag(viewType, url))
@@ -339,14 +350,8 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 		refreshMenu();
 		FragmentManager manager = getSupportFragmentManager();
 		manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		BaseFragment home = createScreen(-2);
-		Bundle args = new Bundle();
-		args.putString("dataURL", AppGlobal.homeUrl);
-		args.putInt("viewType", -2);
-		home.setArguments(args);
-		home.menuItemId = -2;
-		manager.beginTransaction().replace(ViewIds.content_frame, home, buildFragmentTag(-2, AppGlobal.homeUrl))
-				.commitAllowingStateLoss();
+		manager.beginTransaction().replace(ViewIds.content_frame, buildScreen(-2, AppGlobal.homeUrl, null),
+				buildFragmentTag(-2, AppGlobal.homeUrl)).commitAllowingStateLoss();
 	}
 
 	public void goHome() {
