@@ -54,6 +54,21 @@ public class AccountTest extends ServerTestBase {
 		login.findChildView(ViewIds.login_main_button).performClick();
 	}
 
+	/** Logs out through the menu's entry, once the logged-in menu is there. */
+	private static void logOut(final RootActivity root) throws Exception {
+		waitFor(() -> menuIndex(root, "Log out") >= 0);
+		tapMenu(root, "Log out");
+		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
+	}
+
+	/** Taps the item and answers the PIN dialog with the PIN. */
+	private static void enterPin(HomeScreen home, View item, String pin) {
+		home.onClick(item);
+		Dialog gate = ShadowDialog.getLatestDialog();
+		((EditText) gate.findViewById(R.id.dialog_pin_test_pin_edit)).setText(pin);
+		gate.findViewById(R.id.dialog_pin_test_send_button).performClick();
+	}
+
 	@Test
 	public void loginShowsTheAccountMenuAndLogoutTakesItAway() throws Exception {
 		final RootActivity root = openApp();
@@ -62,8 +77,7 @@ public class AccountTest extends ServerTestBase {
 		waitFor(() -> menuIndex(root, "Log out") >= 0);
 		assertEquals(-1, menuIndex(root, "Log in"));
 
-		tapMenu(root, "Log out");
-		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
+		logOut(root);
 		assertEquals(-1, menuIndex(root, "My account"));
 	}
 
@@ -92,9 +106,7 @@ public class AccountTest extends ServerTestBase {
 		((CheckBox) register.findChildView(ViewIds.login_main_check)).setChecked(true);
 		register.findChildView(ViewIds.login_main_button).performClick();
 		assertTrue(AppGlobal.isLoggedIn());
-		waitFor(() -> menuIndex(root, "Log out") >= 0);
-		tapMenu(root, "Log out");
-		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
+		logOut(root);
 	}
 
 	@Test
@@ -110,31 +122,27 @@ public class AccountTest extends ServerTestBase {
 		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
 	}
 
+	private static void changePassword(final RootActivity root, String current, String newPassword) throws Exception {
+		root.navigate(21, server.getBase() + "/password");
+		waitFor(() -> root.getCurrentFragment() instanceof ChangePasswordScreen);
+		ChangePasswordScreen screen = (ChangePasswordScreen) root.getCurrentFragment();
+		((EditText) screen.findChildView(ViewIds.change_password_current_password_edit)).setText(current);
+		((EditText) screen.findChildView(ViewIds.change_password_new_password_edit)).setText(newPassword);
+		((EditText) screen.findChildView(ViewIds.change_password_confirm_password_edit)).setText(newPassword);
+		screen.findChildView(ViewIds.change_password_change_button).performClick();
+	}
+
 	@Test
 	public void changePasswordChecksTheCurrentOneOnTheServer() throws Exception {
 		final RootActivity root = openApp();
 		logIn(root, "bob@example.com", "bobpass");
-		root.navigate(21, server.getBase() + "/password");
-		waitFor(() -> root.getCurrentFragment() instanceof ChangePasswordScreen);
-		ChangePasswordScreen screen = (ChangePasswordScreen) root.getCurrentFragment();
-		((EditText) screen.findChildView(ViewIds.change_password_current_password_edit)).setText("bobpass");
-		((EditText) screen.findChildView(ViewIds.change_password_new_password_edit)).setText("bobnew");
-		((EditText) screen.findChildView(ViewIds.change_password_confirm_password_edit)).setText("bobnew");
-		screen.findChildView(ViewIds.change_password_change_button).performClick();
+		changePassword(root, "bobpass", "bobnew");
 		assertEquals("Your password is changed.", root.popupMessage);
 
-		root.navigate(21, server.getBase() + "/password");
-		waitFor(() -> root.getCurrentFragment() instanceof ChangePasswordScreen);
-		screen = (ChangePasswordScreen) root.getCurrentFragment();
-		((EditText) screen.findChildView(ViewIds.change_password_current_password_edit)).setText("bobpass");
-		((EditText) screen.findChildView(ViewIds.change_password_new_password_edit)).setText("other1");
-		((EditText) screen.findChildView(ViewIds.change_password_confirm_password_edit)).setText("other1");
-		screen.findChildView(ViewIds.change_password_change_button).performClick();
+		changePassword(root, "bobpass", "other1");
 		assertEquals("The current password is not right.", root.popupMessage);
 
-		waitFor(() -> menuIndex(root, "Log out") >= 0);
-		tapMenu(root, "Log out");
-		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
+		logOut(root);
 	}
 
 	@Test
@@ -148,22 +156,14 @@ public class AccountTest extends ServerTestBase {
 		cell.setTag(new JSONObject().put("title", "Late films").put("viewType", 10)
 				.put("url", server.getBase() + "/page/help").put("requiresPIN", true));
 
-		home.onClick(cell);
-		Dialog gate = ShadowDialog.getLatestDialog();
-		((EditText) gate.findViewById(R.id.dialog_pin_test_pin_edit)).setText("1111");
-		gate.findViewById(R.id.dialog_pin_test_send_button).performClick();
+		enterPin(home, cell, "1111");
 		assertEquals(LocalizedString.WRONG_PIN.getText(), root.popupMessage);
 		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
 
-		home.onClick(cell);
-		gate = ShadowDialog.getLatestDialog();
-		((EditText) gate.findViewById(R.id.dialog_pin_test_pin_edit)).setText("4321");
-		gate.findViewById(R.id.dialog_pin_test_send_button).performClick();
+		enterPin(home, cell, "4321");
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);
 
-		waitFor(() -> menuIndex(root, "Log out") >= 0);
-		tapMenu(root, "Log out");
-		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
+		logOut(root);
 	}
 
 	@Test
@@ -180,8 +180,6 @@ public class AccountTest extends ServerTestBase {
 		warning.findViewById(R.id.dialog_pin_warning_send_button).performClick();
 		assertTrue(AppGlobal.getPin().matches("[0-9]{4}"));
 
-		waitFor(() -> menuIndex(root, "Log out") >= 0);
-		tapMenu(root, "Log out");
-		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
+		logOut(root);
 	}
 }
