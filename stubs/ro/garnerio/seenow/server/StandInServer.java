@@ -41,6 +41,8 @@ public class StandInServer {
 	private final Set<String> pushTokens = ConcurrentHashMap.newKeySet();
 	/** E-mail to password, first from users.json, then as users register. */
 	private final Map<String, String> users = new ConcurrentHashMap<>();
+	/** The ids of the movies on the watch list, first those marked "watchlist" in movies.json. */
+	private final Set<String> watchList = ConcurrentHashMap.newKeySet();
 	/** E-mail to parental PIN, for the users that have it on; "" while none is generated yet. */
 	private final Map<String, String> pins = new ConcurrentHashMap<>();
 
@@ -60,6 +62,19 @@ public class StandInServer {
 				}
 			} catch (JSONException e) {
 				throw new IOException("users.json: " + e.getMessage());
+			}
+		}
+		String movies = read("movies.json");
+		if (movies != null) {
+			try {
+				JSONArray items = new JSONObject(movies).getJSONArray("items");
+				for (int i = 0; i < items.length(); i++) {
+					if (items.getJSONObject(i).optBoolean("watchlist")) {
+						watchList.add(items.getJSONObject(i).getString("id"));
+					}
+				}
+			} catch (JSONException e) {
+				throw new IOException("movies.json: " + e.getMessage());
 			}
 		}
 		server.createContext("/", this::handle);
@@ -192,7 +207,27 @@ public class StandInServer {
 				return "{}";
 			case "/menu":
 				return menu().toString();
+			case "/watchlist/clear":
+				watchList.clear();
+				return result(true, "");
 			default:
+				if (path.startsWith("/list/")) {
+					return list(path.substring(6).split("/"));
+				}
+				if (path.startsWith("/groups/")) {
+					return groups(path.substring(8).split("/"));
+				}
+				if (path.startsWith("/watchlist/")) { // add/<id> or remove/<id>
+					String[] step = path.substring(11).split("/");
+					if (step.length == 2 && step[0].equals("add")) {
+						watchList.add(step[1]);
+					} else if (step.length == 2 && step[0].equals("remove")) {
+						watchList.remove(step[1]);
+					} else {
+						return null;
+					}
+					return result(true, "");
+				}
 				// A page: /page/<name> is the data file <name>.json.
 				if (path.startsWith("/page/") && path.indexOf('/', 6) < 0) {
 					return read(path.substring(6) + ".json");
@@ -239,6 +274,98 @@ public class StandInServer {
 			out.write(buffer, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * A paged list: /list/<name> is the page <name>.json with its item count, and each further
+	 * <key>/<value> pair narrows it: start and limit give a slice of the items, term keeps the
+	 * titles that hold the text, any other key keeps the items whose field of that name has the
+	 * value. The list "watchlist" holds the movies on the watch list, each with its remove URL.
+	 */
+	private String list(String[] path) throws IOException, JSONException {
+		String data = read((path[0].equals("watchlist") ? "movies" : path[0]) + ".json");
+		if (data == null) {
+			return null;
+		}
+		JSONObject page = new JSONObject(data);
+		JSONArray items = page.optJSONArray("items");
+		if (path[0].equals("watchlist")) {
+			page = new JSONObject().put("screenTitleText", "Watch list").put("removeListURL", getBase() + "/watchlist/clear");
+		}
+		page.remove("items");
+		JSONArray kept = new JSONArray();
+		for (int i = 0; items != null && i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			boolean keep = !path[0].equals("watchlist") || watchList.contains(item.optString("id"));
+			for (int k = 1; k + 1 < path.length; k += 2) {
+				String value = URLDecoder.decode(path[k + 1], "UTF-8").toLowerCase();
+				if (path[k].equals("term")) {
+					keep &= item.optString("title").toLowerCase().contains(value);
+				} else if (!path[k].equals("start") && !path[k].equals("limit")) {
+					keep &= item.optString(path[k]).toLowerCase().equals(value);
+				}
+			}
+			if (keep) {
+				if (path[0].equals("watchlist")) {
+					item.put("removeURL", getBase() + "/watchlist/remove/" + item.optString("id"));
+				}
+				kept.put(item);
+			}
+		}
+		int start = -1, limit = 0;
+		for (int k = 1; k + 1 < path.length; k += 2) {
+			if (path[k].equals("start")) {
+				start = Integer.parseInt(path[k + 1]);
+			} else if (path[k].equals("limit")) {
+				limit = Integer.parseInt(path[k + 1]);
+			}
+		}
+		if (start < 0) {
+			return page.put("itemsCount", kept.length()).toString();
+		}
+		JSONArray slice = new JSONArray();
+		for (int i = start; i < Math.min(kept.length(), start + limit); i++) {
+			slice.put(kept.get(i));
+		}
+		return new JSONObject().put("items", slice).toString();
+	}
+
+	/**
+	 * A list in groups, from the "groups" of <name>.json: /groups/<name> is the index, each group's
+	 * title and item count; /groups/<name>/title/<title> is the page data; with start/<s>/limit/<l>
+	 * after it, a slice of that group's items.
+	 */
+	private String groups(String[] path) throws IOException, JSONException {
+		String data = read(path[0] + ".json");
+		if (data == null) {
+			return null;
+		}
+		JSONObject page = new JSONObject(data);
+		JSONArray groups = page.getJSONArray("groups");
+		page.remove("groups");
+		if (path.length == 1) {
+			JSONArray index = new JSONArray();
+			for (int i = 0; i < groups.length(); i++) {
+				index.put(new JSONObject().put("title", groups.getJSONObject(i).getString("title"))
+						.put("itemsCount", groups.getJSONObject(i).getJSONArray("items").length()));
+			}
+			return index.toString();
+		}
+		String title = URLDecoder.decode(path[2], "UTF-8");
+		for (int i = 0; i < groups.length(); i++) {
+			if (groups.getJSONObject(i).getString("title").equals(title)) {
+				if (path.length < 7) {
+					return page.toString();
+				}
+				JSONArray items = groups.getJSONObject(i).getJSONArray("items"), slice = new JSONArray();
+				int start = Integer.parseInt(path[4]), limit = Integer.parseInt(path[6]);
+				for (int k = start; k < Math.min(items.length(), start + limit); k++) {
+					slice.put(items.get(k));
+				}
+				return new JSONObject().put("items", slice).toString();
+			}
+		}
+		return null;
 	}
 
 	/** The messages of messages.json, each with whether it was marked read. */

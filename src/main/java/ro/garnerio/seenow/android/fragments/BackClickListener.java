@@ -23,80 +23,79 @@ class BackClickListener implements OnClickListener {
     public void onClick(View view) {
         // With the filter view hidden, the click resets instead of applying. Filters reload from
         // the provider url, the list views return, and the current pager reloads that url.
-        if(this.parent.filterView.getVisibility() == View.GONE) {
-            String url = this.parent.urlProvider.getUrl();
-            this.parent.filterState = 0;
-            this.parent.refreshFilters(HttpHelper.fetchJsonObjectDefault(url));
-            this.parent.tabBar.closeDrawer(5);
-            this.parent.filterGrid.setVisibility(View.GONE);
-            this.parent.sideBar.setVisibility(View.VISIBLE);
-            this.parent.headerView.setVisibility(View.VISIBLE);
+        if(this.parent.drawerTitleBar.getVisibility() == View.GONE) {
+            String url = this.parent.resetResponse.getResetUrl();
+            this.parent.adapterMode = 0;
+            this.parent.setupFilters(HttpHelper.fetchJsonObjectDefault(url));
+            this.parent.filterDrawer.closeDrawer(5);
+            this.parent.categoryListView.setVisibility(View.GONE);
+            this.parent.rightGradient.setVisibility(View.VISIBLE);
+            this.parent.leftGradient.setVisibility(View.VISIBLE);
             this.parent.pager.setVisibility(View.VISIBLE);
-            this.parent.pagers[this.parent.selectedIndex].url = url;
-            this.parent.pagers[this.parent.selectedIndex].reload();
+            this.parent.pagerAdapters[this.parent.selectedMenu].url = url;
+            this.parent.pagerAdapters[this.parent.selectedMenu].reload();
             return;
         }
 
-        // Strips one trailing slash from baseUrl so the joins below do not produce "//". The
+        // Strips one trailing slash from applyUrl so the joins below do not produce "//". The
         // trimmed value is stored back on the parent.
-        String lastChar = this.parent.baseUrl.substring(this.parent.baseUrl.length() - 1, this.parent
-                .baseUrl.length());
+        String lastChar = this.parent.applyUrl.substring(this.parent.applyUrl.length() - 1, this.parent.applyUrl.length());
         if(lastChar.equals("/")) {
-            this.parent.baseUrl = this.parent.baseUrl.substring(0, this.parent.baseUrl.length() - 1);
+            this.parent.applyUrl = this.parent.applyUrl.substring(0, this.parent.applyUrl.length() - 1);
         }
 
         AppLog.logInfo("FLORY_APPLY", "lastChar " + lastChar);
-        AppLog.logInfo("FLORY_APPLY", "paramVal " + this.parent.paramValues.toString());
-        String filterUrl = this.parent.baseUrl;
+        AppLog.logInfo("FLORY_APPLY", "paramVal " + this.parent.selectedValues.toString());
+        String filterUrl = this.parent.applyUrl;
         // Each value adds a "/paramName/value" pair under the same name. For example, base
         // ".../movies", name "genre" and values [drama, comedy] give
         // ".../movies/genre/drama/genre/comedy".
-        for(int i = 0; i < this.parent.paramValues.size(); ++i) {
-            filterUrl = filterUrl + "/" + this.parent.paramName + "/" + this.parent.paramValues.get(i);
+        for(int i = 0; i < this.parent.selectedValues.size(); ++i) {
+            filterUrl = filterUrl + "/" + this.parent.paramName + "/" + this.parent.selectedValues.get(i);
         }
 
         // Only spaces are escaped; other characters in the values pass through as they are.
         filterUrl = filterUrl.replace(" ", "%20");
         AppLog.logInfo("FLORY_APPLY", "final url  " + filterUrl);
         JSONObject json = HttpHelper.fetchJsonObjectDefault(filterUrl);
-        this.parent.refreshFilters(json);
-        // A response with an "itemsGrouped" key swaps the pager for the category grid; filterState
+        this.parent.setupFilters(json);
+        // A response with an "itemsGrouped" key swaps the pager for the category grid; adapterMode
         // 1 marks grid mode and 0 marks list mode.
         if(json.opt("itemsGrouped") != null) {
-            this.parent.categoryFilters = true;
+            this.parent.itemsGrouped = true;
         }
         else {
-            this.parent.categoryFilters = false;
+            this.parent.itemsGrouped = false;
         }
 
-        if(!this.parent.categoryFilters) {
-            this.parent.filterGrid.setVisibility(View.GONE);
+        if(!this.parent.itemsGrouped) {
+            this.parent.categoryListView.setVisibility(View.GONE);
             this.parent.pager.setVisibility(View.VISIBLE);
-            this.parent.sideBar.setVisibility(View.VISIBLE);
-            this.parent.headerView.setVisibility(View.VISIBLE);
-            this.parent.pagers[this.parent.selectedIndex].url = filterUrl;
-            this.parent.pagers[this.parent.selectedIndex].reload();
-            this.parent.filterState = 0;
+            this.parent.rightGradient.setVisibility(View.VISIBLE);
+            this.parent.leftGradient.setVisibility(View.VISIBLE);
+            this.parent.pagerAdapters[this.parent.selectedMenu].url = filterUrl;
+            this.parent.pagerAdapters[this.parent.selectedMenu].reload();
+            this.parent.adapterMode = 0;
         }
         else {
-            AppLog.logInfo("FLORY_URL", "categoryFilters = " + this.parent.categoryFilters);
-            this.parent.filterGrid.setVisibility(View.VISIBLE);
+            AppLog.logInfo("FLORY_URL", "categoryFilters = " + this.parent.itemsGrouped);
+            this.parent.categoryListView.setVisibility(View.VISIBLE);
             this.parent.pager.setVisibility(View.GONE);
-            this.parent.sideBar.setVisibility(View.GONE);
-            this.parent.headerView.setVisibility(View.GONE);
+            this.parent.rightGradient.setVisibility(View.GONE);
+            this.parent.leftGradient.setVisibility(View.GONE);
             android.util.DisplayMetrics displayMetrics = new DisplayMetrics();
             this.parent.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
             int padding = (int)TypedValue.applyDimension(1, 5f, this.parent.getResources()
                     .getDisplayMetrics());
-            this.parent.filterAdapter = new CategoryFilterAdapter(filterUrl, this.parent.activity, this
+            this.parent.categoryFilterAdapter = new CategoryFilterAdapter(filterUrl, this.parent.activity, this
                     .parent.activity, this.parent.activity, null, this.parent, true, width / 4 - 25,
                     padding);
-            this.parent.filterGrid.setAdapter(this.parent.filterAdapter);
-            this.parent.filterState = 1;
+            this.parent.categoryListView.setAdapter(this.parent.categoryFilterAdapter);
+            this.parent.adapterMode = 1;
         }
 
-        this.parent.tabBar.closeDrawer(5);
+        this.parent.filterDrawer.closeDrawer(5);
     }
 }

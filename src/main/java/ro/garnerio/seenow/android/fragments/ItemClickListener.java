@@ -18,6 +18,6 @@ class ItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.parent.onItemClick(adapterView, position);
+        this.parent.handleFilterItemClick(adapterView, position);
     }
 }

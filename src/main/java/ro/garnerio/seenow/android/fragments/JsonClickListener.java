@@ -21,6 +21,6 @@ class JsonClickListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.parent.refreshFilters(this.json);
+        this.parent.setupFilters(this.json);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Toggles drawer 5 of the parent's tabBar unless its lock mode is 1; opening it first closes
+ * Toggles drawer 5 of the parent's filterDrawer unless its lock mode is 1; opening it first closes
  * drawer 3.
  */
 class MenuToggleListener implements OnClickListener {
@@ -17,14 +17,14 @@ class MenuToggleListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(this.parent.tabBar.getDrawerLockMode(5) != 1) {
-            if(!this.parent.tabBar.isDrawerOpen(5)) {
-                this.parent.tabBar.closeDrawer(3);
-                this.parent.tabBar.openDrawer(5);
+        if(this.parent.filterDrawer.getDrawerLockMode(5) != 1) {
+            if(!this.parent.filterDrawer.isDrawerOpen(5)) {
+                this.parent.filterDrawer.closeDrawer(3);
+                this.parent.filterDrawer.openDrawer(5);
                 return;
             }
 
-            this.parent.tabBar.closeDrawer(5);
+            this.parent.filterDrawer.closeDrawer(5);
         }
     }
 }

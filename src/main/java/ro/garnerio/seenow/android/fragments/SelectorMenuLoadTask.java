@@ -54,12 +54,12 @@ class SelectorMenuLoadTask extends AsyncTask<Void, Void, JSONObject> {
 
         // The three arrays share one index: button i, pager i and url i all come from menu entry
         // i. bindSelectorData runs after the arrays are sized but before they are filled.
-        this.parent.selectorButtons = new Button[selectorMenu.length()];
-        this.parent.pagers = new BasePagerAdapter[selectorMenu.length()];
-        this.parent.selectorUrls = new String[selectorMenu.length()];
+        this.parent.menuButtons = new Button[selectorMenu.length()];
+        this.parent.pagerAdapters = new BasePagerAdapter[selectorMenu.length()];
+        this.parent.menuTitles = new String[selectorMenu.length()];
         this.parent.bindSelectorData(json);
         for(int i = 0; i < selectorMenu.length(); ++i) {
-            JSONObject item = JsonUtils.getObject(selectorMenu, i);
+            JSONObject item = JsonUtils.getObjectAt(selectorMenu, i);
             Button button = new Button(this.parent.activity);
             button.setTextColor(this.parent.getResources().getColorStateList(DrawableResources
                     .text_button_color_selector));
@@ -67,37 +67,37 @@ class SelectorMenuLoadTask extends AsyncTask<Void, Void, JSONObject> {
             button.setText(item.optString("title", ""));
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((int)(25.0 * this.parent.app.screenFactorY)));
             // Every button gets the same id, so buttons are told apart by their place in
-            // selectorButtons, not by id.
+            // menuButtons, not by id.
             button.setId(-2);
-            this.parent.selectorButtons[i] = button;
+            this.parent.menuButtons[i] = button;
             button.setOnClickListener(this.parent);
             this.container.addView(button);
-            this.parent.selectorUrls[i] = item.optString("url", "");
+            this.parent.menuTitles[i] = item.optString("url", "");
             // Entries without "isCategorizedPaging", or with it false, get a StationPager; true
             // gives an ItemPagerAdapter.
             if(!item.optBoolean("isCategorizedPaging", false)) {
-                this.parent.pagers[i] = new StationPager(this.parent.activity, this.parent, this
-                        .parent.selectorUrls[i], 4, 2);
+                this.parent.pagerAdapters[i] = new StationPager(this.parent.activity, this.parent, this
+                        .parent.menuTitles[i], 4, 2);
             }
             else {
-                this.parent.pagers[i] = new ItemPagerAdapter(this.parent, this.parent.selectorUrls[i], 4);
+                this.parent.pagerAdapters[i] = new ItemPagerAdapter(this.parent, this.parent.menuTitles[i], 4);
             }
         }
 
         // keep the previous selection only while it still points at an existing button
-        if(this.parent.selectorButtons.length <= this.parent.selectedIndex || this.parent.selectedIndex <= 0) {
-            this.parent.selectedIndex = 0;
+        if(this.parent.menuButtons.length <= this.parent.selectedMenu || this.parent.selectedMenu <= 0) {
+            this.parent.selectedMenu = 0;
         }
         else {
             AppLog.logDebug(this.parent.logTag, "[Premium] selection will remain: " + this.parent
-                    .selectedIndex);
+                    .selectedMenu);
         }
 
-        // selectedIndex has just been checked against the new array, so it is in range here.
-        // onSelectorReady is called last, once the pager has its adapter.
-        this.parent.selectorButtons[this.parent.selectedIndex].setSelected(true);
-        this.parent.pager.setAdapter(this.parent.pagers[this.parent.selectedIndex]);
-        this.parent.pager.setOnPageChangeListener(this.parent.pagers[this.parent.selectedIndex]);
-        this.parent.onSelectorReady();
+        // selectedMenu has just been checked against the new array, so it is in range here.
+        // updateCategories is called last, once the pager has its adapter.
+        this.parent.menuButtons[this.parent.selectedMenu].setSelected(true);
+        this.parent.pager.setAdapter(this.parent.pagerAdapters[this.parent.selectedMenu]);
+        this.parent.pager.setOnPageChangeListener(this.parent.pagerAdapters[this.parent.selectedMenu]);
+        this.parent.updateCategories();
     }
 }

@@ -2,6 +2,8 @@ package ro.garnerio.seenow.android.fragments;
 
 import android.os.AsyncTask;
 
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
+
 /**
  * Calls the url in the background. Then, on the main thread, it reloads the currently selected
  * pager and tells the activity the request has finished.
@@ -22,7 +24,7 @@ class UrlLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadInBackground(Void[] params) {
-        this.parent.activity.callUrl(this.url);
+        HttpHelper.fetchDirectString(this.url, HttpHelper.getDefaultTimeout());
         return null;
     }
 
@@ -32,7 +34,7 @@ class UrlLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onLoaded(Void result) {
-        this.parent.pagers[this.parent.selectedIndex].reload();
+        this.parent.pagerAdapters[this.parent.selectedMenu].reload();
         this.parent.activity.onRequestFinished();
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.adclient.sdk.ads.AdManager;
+import com.a.a.a.c;
 import com.google.gson.Gson;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
@@ -201,7 +201,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 	ArrayList<String> selectedValues;
 
 	/** Used to show ads */
-	private AdManager adManager;
+	private c adManager;
 
 	/**
 	 * Filled by parseRecommendations; each is replaced only when its JSON array is present,
@@ -332,7 +332,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 
 					// The pager reloads from the option's URL; the category list is hidden while
 					// in this mode.
-					pagerAdapters[selectedMenu].dataUrl = url;
+					pagerAdapters[selectedMenu].url = url;
 					pagerAdapters[selectedMenu].reload();
 
 					adapterMode = 0;
@@ -455,9 +455,9 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 			pagerAdapters[0] = new StationPager(getActivity(), this, dataUrl, (isLiveTv ? 6 : 4), isLiveTv ? 3 : 2);
 
 			if (viewType == 8) {
-				pagerAdapters[0].setTimeout(AppGlobal.searchTimeout);
+				pagerAdapters[0].setPlaceholderId(AppGlobal.searchTimeout);
 			} else if (viewType == 18) {
-				((StationPager) pagerAdapters[0]).setRadioMode(true);
+				((StationPager) pagerAdapters[0]).setPlayerStationListEnabled(true);
 			}
 
 			pager.setAdapter(pagerAdapters[0]);
@@ -588,10 +588,10 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 		StationPager sp = (StationPager) pagerAdapters[0];
 
 		if ((previousPlayingIndex != -1) && (previousPlayingIndex != playingIndex)) {
-			sp.refreshItem(previousPlayingIndex);
+			sp.fillItemViews(previousPlayingIndex);
 		}
 
-		sp.refreshItem(playingIndex);
+		sp.fillItemViews(playingIndex);
 	}
 
 	/**
@@ -710,12 +710,12 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 
 			selectCategory((Integer) v.getTag());
 			// Jumps without animation to the first page of the chosen category.
-			pager.setCurrentItem(((ItemPagerAdapter) (pager.getAdapter())).categoryFirstPages[selectedCategory], false);
+			pager.setCurrentItem(((ItemPagerAdapter) (pager.getAdapter())).startIndexes[selectedCategory], false);
 		} else { // it could be anything, like a movie item for example
 			Object vTag = v.getTag();
 
 			if (viewType == 18) {
-				if (pageState.hasAccess()) {
+				if (pageState.isFree()) {
 					// Station cells carry Integer tags; control buttons are matched by identity.
 					if (vTag instanceof Integer) {
 						int idx = ((Integer) vTag).intValue();
@@ -925,7 +925,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 
 			// Moving forward or staying lands on the first cell of the row; coming back from a
 			// later page lands on its last cell.
-			if (adapter.getPreviousPage() <= pager.getCurrentItem()) { // focus the first cell of the row
+			if (adapter.getPreviousPosition() <= pager.getCurrentItem()) { // focus the first cell of the row
 				targetId = (viewType == 3) ? (lastFocusedRow == 0 ? ViewIds.viewpager_livetv_page_item_r0first
 						: lastFocusedRow == 1 ? ViewIds.viewpager_livetv_page_item_r1first : ViewIds.viewpager_livetv_page_item_r2first)
 						: (lastFocusedRow == 1 ? ViewIds.viewpager_movies_page_item_r1first : ViewIds.viewpager_movies_page_item_r0first);
@@ -935,11 +935,11 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 						: (lastFocusedRow == 1 ? ViewIds.viewpager_movies_page_item_r1last : ViewIds.viewpager_movies_page_item_r0last);
 			}
 
-			View pageContainer = adapter.getCurrentPageView();
+			View pageContainer = adapter.getCurrentView();
 
 			// The page view is not built yet, so the adapter is asked to focus once it exists.
 			if (pageContainer == null) {
-				adapter.requestFocusLater();
+				adapter.requestSelect();
 			} else {
 				View targetView = pageContainer.findViewById(targetId);
 
@@ -984,7 +984,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 		// resume ad
 		if ((adManager != null) && (adType == 0)) {
 			// Resumed only for type 0 ads, while onPause pauses types 0 and 1.
-			adManager.resume();
+			adManager.b();
 		}
 	}
 
@@ -1030,7 +1030,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 		super.onPause();
 
 		if ((pagerAdapters != null) && (pagerAdapters[selectedMenu] != null)) {
-			pagerAdapters[selectedMenu].pause();
+			pagerAdapters[selectedMenu].stopRefresh();
 		}
 
 		if (viewType == 18) {
@@ -1041,7 +1041,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 		// pause ad
 		if ((adManager != null) && ((adType == 0) || (adType == 1))) {
 			// Type -1 has no ad to pause.
-			adManager.pause();
+			adManager.e();
 		}
 	}
 
@@ -1222,8 +1222,8 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 
 	/** sets up ad view */
 	private void setupAdView() {
-		adManager = new AdManager(this.getActivity());
-		adManager.init();
+		adManager = new c(this.getActivity());
+		adManager.a();
 
 		LinearLayout adView = (LinearLayout) findChildView(ViewIds.adView);
 		// Parsed from dataUrl, so search screens must set their URL before initDimensions reaches
@@ -1233,7 +1233,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 		// Ads are shown only for type 0; type 1 keeps the view visible without showing, -1 hides
 		// it.
 		if ((adView != null) && (adType == 0)) {
-			adManager.show(adWhat, adView);
+			adManager.a(adWhat, adView);
 		}
 
 		if ((adType == -1) && (adView != null)) {
@@ -1254,7 +1254,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 			// Pager mode reloads from dataUrl; category mode fetches the list URL again and
 			// rebuilds the filters and adapter.
 			if (adapterMode == 0) {
-				pagerAdapters[selectedMenu].dataUrl = dataUrl;
+				pagerAdapters[selectedMenu].url = dataUrl;
 				pagerAdapters[selectedMenu].reload();
 			} else {
 				final String url = categoryFilterAdapter.url;
@@ -1298,6 +1298,13 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 		}
 	}
 
+	/** Applies the premium page's own JSON (title, rent state) once its selector menu is loaded. */
+	void bindSelectorData(JSONObject json) {
+		titleBarController.setTitle(json.optString("screenTitleText"));
+		applyJson(json);
+		updateTitleBarRight(titleBarController);
+	}
+
 	/** loads categories on premium fragments. */
 	private void reloadCategories() {
 		LinearLayout selector = titleBarController.getRadioSelector();
@@ -1329,8 +1336,8 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 
 			// Buttons are rebuilt only when the adapter holds a different, non-null title array;
 			// the same array keeps the current buttons.
-			if ((categoryTitles != adapter.categoryTitles) && (adapter.categoryTitles != null)) { // no use to reset stuff
-				categoryTitles = adapter.categoryTitles;
+			if ((categoryTitles != adapter.titles) && (adapter.titles != null)) { // no use to reset stuff
+				categoryTitles = adapter.titles;
 				categoryHolder.removeAllViews();
 
 				categoryButtons = new TextView[categoryTitles.length];
@@ -1400,18 +1407,18 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void reset() {
 		// Each gradient is hidden on its end page; with a single page both are hidden.
-		leftGradient.setVisibility((pagerAdapters[selectedMenu].getCurrentPage() == 0) ? View.INVISIBLE : View.VISIBLE);
-		rightGradient.setVisibility((pagerAdapters[selectedMenu].getCurrentPage() == (pagerAdapters[selectedMenu].getPageCount() - 1)) ? View.INVISIBLE : View.VISIBLE);
+		leftGradient.setVisibility((pagerAdapters[selectedMenu].getCurrentPosition() == 0) ? View.INVISIBLE : View.VISIBLE);
+		rightGradient.setVisibility((pagerAdapters[selectedMenu].getCurrentPosition() == (pagerAdapters[selectedMenu].getPageCount() - 1)) ? View.INVISIBLE : View.VISIBLE);
 
 		// select current category button if on premium tab
 		if (tabsEnabled && (viewType == 11) && pagerAdapters[selectedMenu] instanceof ItemPagerAdapter) {
 			ItemPagerAdapter pagerAdapter = (ItemPagerAdapter) pagerAdapters[selectedMenu];
-			int currPage = pagerAdapter.getCurrentPage();
+			int currPage = pagerAdapter.getCurrentPosition();
 
 			// pageCategories maps a page to its category; pages past its end keep the current
 			// selection.
-			if ((pagerAdapter.pageCategories != null) && (pagerAdapter.pageCategories.length > currPage)) {
-				selectCategory(pagerAdapter.pageCategories[currPage]);
+			if ((pagerAdapter.pageIndexOfItem != null) && (pagerAdapter.pageIndexOfItem.length > currPage)) {
+				selectCategory(pagerAdapter.pageIndexOfItem[currPage]);
 			}
 		}
 
@@ -1439,7 +1446,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 				pager.setVisibility(View.VISIBLE);
 			}
 
-			json = pagerAdapters[selectedMenu].getJson();
+			json = pagerAdapters[selectedMenu].getResponse();
 		} else {
 			AppLog.logInfo("MARA_data", "lastAdapterSet = " + adapterMode);
 
@@ -1620,7 +1627,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void highlightTrack(int index) {
-		((StationPager) pagerAdapters[0]).refreshItem(index);
+		((StationPager) pagerAdapters[0]).fillItemViews(index);
 	}
 
 	/** Builds the player station list from the playable live TV entries. */

@@ -103,8 +103,12 @@ public class ItemPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(int position) {
-        super.setPrimaryItem(position);
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void setPrimaryItem(View container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         previousPosition = currentPosition;
         currentPosition = position;
         // totalCount holds the group index of the primary page, not a count.

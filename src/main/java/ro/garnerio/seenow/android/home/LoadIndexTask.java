@@ -29,13 +29,13 @@ class LoadIndexTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... arg0) {
-        String newUrl = HttpHelper.completeUrl(HttpHelper.addSetting(owner.url, owner.pageSizeSetting));
+        String newUrl = owner.url;
         // Refetch only when the URL changed, the login state changed, or 1200000 ms (20 minutes)
         // have passed since the last load.
         if (!owner.cacheKey.equals(newUrl) || owner.wasStationEnabled != AppGlobal.isLoggedIn()
                 || System.currentTimeMillis() - owner.lastLoadTime >= 1200000L) {
             owner.cacheKey = newUrl;
-            JSONArray result = HttpHelper.fetchArray(owner.cacheKey);
+            JSONArray result = HttpHelper.fetchDirectJsonArray(owner.cacheKey, owner.placeholderId);
 
             totalCount = 0;
             itemCounts = new int[result.length()];
@@ -59,6 +59,10 @@ class LoadIndexTask extends AsyncTask<Void, Void, Boolean> {
                 // Maps every page to the group it belongs to.
                 pageIndexOfItem[a] = owner.findGroup(a, startIndexes);
             }
+            if (titles.length == 0) { // an empty index has no first group to fetch
+                indexJson = new JSONObject();
+                return true;
+            }
             int count = itemCounts[0];
             int a = 0;
             while (a < itemCounts.length) {
@@ -73,8 +77,8 @@ class LoadIndexTask extends AsyncTask<Void, Void, Boolean> {
             // "#" becomes "diez" in the path. LoadPageTask does the same, so both build the same
             // title path.
             String safeTitle = titles[0].replace("#", "diez");
-            indexJson = HttpHelper.loadObjectWithSetting(HttpHelper.appendPath(owner.url, "title/" + safeTitle),
-                    owner.pageSizeSetting);
+            indexJson = HttpHelper.fetchDirectJsonObject(HttpHelper.joinUrl(owner.url, "title/" + safeTitle),
+                    owner.placeholderId);
             return true;
         } else {
             return false;
@@ -98,7 +102,7 @@ class LoadIndexTask extends AsyncTask<Void, Void, Boolean> {
         // its neighbours are rebound, staying within 0..pageCount-1.
         if (reset) {
             owner.owner.refresh();
-            owner.notifyChanged();
+            owner.notifyDataSetChanged();
         } else {
             // make sure that pages have been loaded
             owner.bindPage(owner.currentPosition);

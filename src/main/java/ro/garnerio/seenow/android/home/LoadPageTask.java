@@ -34,8 +34,8 @@ final class LoadPageTask extends AsyncTask<Void, Void, JSONArray> {
                 pageUrl,
                 (pageIndex - startIndex) * owner.itemsPerPage,
                 owner.itemsPerPage);
-        return JsonUtils.getArray(HttpHelper.fetchObjectWithSetting(HttpHelper.appendPath(owner.url, url),
-                owner.pageSizeSetting), "items");
+        return JsonUtils.getArray(HttpHelper.fetchDirectJsonObject(HttpHelper.joinUrl(owner.url, url),
+                owner.placeholderId), "items");
     }
 
     @Override

@@ -24,7 +24,7 @@ class PageItemsLoadTask extends AsyncTask<Void, Void, JSONArray> {
 	protected JSONArray loadPage(Void... args) {
 		// start is the page's first item; e.g. page 2 at 6 per page asks for start 12 and limit 6.
 		String pagedUrl = HttpHelper.joinUrl(owner.url, "start/" + pageIndex * owner.itemsPerPage + "/limit/" + owner.itemsPerPage);
-		JSONObject pageInfo = HttpHelper.fetchJsonObject(pagedUrl, owner.placeholderId);
+		JSONObject pageInfo = HttpHelper.fetchDirectJsonObject(pagedUrl, owner.placeholderId);
 		JSONArray items = JsonUtils.getArray(pageInfo, "items");
 		return items;
 	}

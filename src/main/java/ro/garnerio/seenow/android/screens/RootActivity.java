@@ -67,6 +67,7 @@ import ro.garnerio.seenow.android.fragments.LanguageScreen;
 import ro.garnerio.seenow.android.fragments.MessagesFragment;
 import ro.garnerio.seenow.android.fragments.MyAccountFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
+import ro.garnerio.seenow.android.fragments.VirtualListFragment;
 import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 
 /**
@@ -232,6 +233,10 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 	/** A left menu row was clicked; its tag is its position. */
 	@Override
 	public void onClick(View row) {
+		if (row.getTag() instanceof JSONObject) { // a cell of a grouped grid
+			openItem((JSONObject) row.getTag(), currentFragment);
+			return;
+		}
 		MenuEntry entry = leftMenuAdapter.getItem((Integer) row.getTag());
 		if (entry.isSeparator && !entry.isClickable) {
 			return;
@@ -274,6 +279,13 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			case -2:
 			case 0:
 				return new HomeScreen();
+			case 1:
+			case 3:
+			case 6:
+			case 8:
+			case 11:
+			case 18:
+				return new VirtualListFragment();
 			case 9:
 			case 14:
 				return new LoginScreen();
@@ -490,17 +502,16 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 	public void hidePopup(boolean animate, boolean keep) {
 		popupHolder.setVisibility(View.GONE);
 		popupHolder.removeAllViews();
-		onDismissed();
 	}
 
 	@Override
-	public void onShown() {
-		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+	public void onShown() { // the screen has filters: show their toggle
+		findViewById(ViewIds.filter_img).setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onDismissed() {
-		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+		findViewById(ViewIds.filter_img).setVisibility(View.GONE);
 	}
 
 	// ----- dialogs and progress
@@ -649,10 +660,7 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 	}
 
 	public void onRequestFinished() {
-		if (currentFragment != null) {
-			currentFragment.invalidate();
-			currentFragment.loadData();
-		}
+		hideWorkIndicator();
 	}
 
 	/** Searches the catalogue for the query. */

@@ -33,17 +33,18 @@ public class StartTest extends ServerTestBase {
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		RootActivity root = openRoot(next);
 		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
-		// A section title, Home, Help, Language and Log in; the logged-in-only entries stay hidden.
-		assertEquals(5, root.leftMenuAdapter.getCount());
-		assertEquals("Help", root.leftMenuAdapter.getItem(2).title);
-		assertEquals("Log in", root.leftMenuAdapter.getItem(4).title);
+		// A section title, Home, Movies, Live TV, Premium, Help, Language and Log in; the
+		// logged-in-only entries stay hidden.
+		assertEquals(8, root.leftMenuAdapter.getCount());
+		assertEquals("Help", root.leftMenuAdapter.getItem(5).title);
+		assertEquals("Log in", root.leftMenuAdapter.getItem(7).title);
 	}
 
 	@Test
 	public void menuEntryOpensItsScreenAndBackReturns() throws Exception {
 		final RootActivity root = openApp();
 		ListView list = (ListView) root.findViewById(ro.garnerio.seenow.android.R.id.left_drawer_list);
-		root.leftMenuAdapter.getView(2, null, list).performClick();
+		root.leftMenuAdapter.getView(5, null, list).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment
 				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.top_bar)).getText().length() > 0);
 		assertEquals("Help", ((TextView) root.getCurrentFragment().findChildView(ViewIds.top_bar)).getText().toString());
