@@ -95,10 +95,6 @@ public class ItemPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void onPageSelected(int position) {
-    }
-
-    @Override
     public void finishUpdate(View view) {
     }
 
@@ -107,8 +103,8 @@ public class ItemPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(View container, int position, Object object) {
-        super.setPrimaryItem(container, position, object);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         previousPosition = currentPosition;
         currentPosition = position;
         // totalCount holds the group index of the primary page, not a count.

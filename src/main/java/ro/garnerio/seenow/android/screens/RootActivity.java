@@ -857,6 +857,11 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 		intent.putExtra("runningApplication", "seenow");
 		intent.putExtra("isTrailer", item.optBoolean("isTrailer"));
 		intent.putExtra("shouldResumeURL", fromBeginning ? "" : item.optString("shouldResumeURL"));
+		// A live cell marked for the station list (useStationList) moves through the kept list.
+		intent.putExtra("useStationList", item.optInt("useStationList"));
+		if (list == null && item.optInt("useStationList") != 0) {
+			list = stationLists;
+		}
 		if (list != null) {
 			intent.putExtra("stationLists", list.toString());
 		}

@@ -1,11 +1,18 @@
 package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
 import ro.garnerio.seenow.android.fragments.VirtualListFragment;
@@ -78,5 +86,85 @@ public class BrowseTest extends ServerTestBase {
 		assertEquals("Film 1", titles(root).get(0));
 		cell(root, "Film 3").performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);
+	}
+
+	@Test
+	public void watchListRemovesAnItemThenClearsAll() throws Exception {
+		final RootActivity root = openGrid(6, "/list/watchlist", 3);
+		cell(root, "Film 1").findViewById(ViewIds.viewpager_item_remove).performClick();
+		waitFor(() -> titles(root).equals(java.util.Arrays.asList("Film 2", "Film 3")));
+		root.getCurrentFragment().findChildView(ViewIds.title_bar_right_button).performClick();
+		final ViewPager pager = (ViewPager) root.getCurrentFragment().findChildView(ViewIds.movies_viewpager_items);
+		waitFor(() -> ((BasePagerAdapter) pager.getAdapter()).getResponse().optInt("itemsCount", -1) == 0 && titles(root).isEmpty());
+	}
+
+	@Test
+	public void searchShowsTheMatchingTitles() throws Exception {
+		final RootActivity root = openApp();
+		root.checkUrlSuccess("film 1");
+		waitFor(() -> root.getCurrentFragment() instanceof VirtualListFragment && titles(root).size() == 2);
+		assertEquals(java.util.Arrays.asList("Film 1", "Film 10"), titles(root));
+	}
+
+	@Test
+	public void filterDrawerAppliesTheChosenOption() throws Exception {
+		final RootActivity root = openGrid(1, "/list/movies", 8);
+		waitFor(() -> root.findViewById(R.id.filter_img).getVisibility() == View.VISIBLE);
+		ListView drawer = (ListView) root.findViewById(R.id.right_drawer_list);
+		assertEquals(1, drawer.getAdapter().getCount());
+		drawer.performItemClick(null, 0, 0); // the Genre group
+		assertEquals(3, drawer.getAdapter().getCount());
+		drawer.performItemClick(null, 1, 1); // Comedy
+		root.findViewById(R.id.filter_bottom_but).performClick();
+		waitFor(() -> titles(root).equals(java.util.Arrays.asList("Film 2", "Film 5", "Film 9")));
+	}
+
+	@Test
+	public void liveChannelPlaysWithTheStationList() throws Exception {
+		final RootActivity root = openApp();
+		root.navigate(3, server.getBase() + "/list/livetv");
+		final List<View> cells = new ArrayList<>();
+		waitFor(() -> {
+			ViewPager pager = (ViewPager) root.getCurrentFragment().findChildView(ViewIds.livetv_viewpager_items);
+			cells.clear();
+			if (pager != null && pager.getAdapter() != null) {
+				findTagged(((BasePagerAdapter) pager.getAdapter()).getCurrentView(), cells);
+			}
+			return cells.size() == 5;
+		});
+		cells.get(1).performClick();
+		Intent player = shadowOf(root).getNextStartedActivity();
+		assertEquals("ro.garnerio.android.player.GarneRioPlayer", player.getComponent().getClassName());
+		assertEquals(server.getBase() + "/page/play-ch2", player.getStringExtra("playURL"));
+		assertEquals(1, player.getIntExtra("useStationList", 0));
+		// The four playable channels, not the info cell.
+		JSONArray stations = new JSONArray(player.getStringExtra("stationLists")).getJSONObject(0).getJSONArray("items");
+		assertEquals(4, stations.length());
+	}
+
+	@Test
+	public void premiumTabsAndCategoryButtonsSwitchThePages() throws Exception {
+		final RootActivity root = openGrid(11, "/page/premium", 8);
+		ViewGroup tabs = (ViewGroup) root.getCurrentFragment().findChildView(ViewIds.title_radio_selector);
+		assertEquals("By genre", ((TextView) tabs.getChildAt(1)).getText().toString());
+		tabs.getChildAt(1).performClick();
+		waitFor(() -> titles(root).equals(java.util.Arrays.asList("Film 1", "Film 3", "Film 6", "Film 8", "Film 10")));
+		ViewGroup categories = (ViewGroup) root.getCurrentFragment().findChildView(ViewIds.premium_content_categories_button_holder_portrait);
+		assertEquals("Comedy", ((TextView) categories.getChildAt(1)).getText().toString());
+		categories.getChildAt(1).performClick();
+		waitFor(() -> titles(root).equals(java.util.Arrays.asList("Film 2", "Film 5", "Film 9")));
+	}
+
+	private static void findTagged(View view, List<View> cells) {
+		if (view == null) {
+			return;
+		}
+		if (view.getTag() instanceof JSONObject && view.getVisibility() == View.VISIBLE) {
+			cells.add(view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				findTagged(((ViewGroup) view).getChildAt(i), cells);
+			}
+		}
 	}
 }
