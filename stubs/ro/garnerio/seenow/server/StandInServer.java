@@ -214,6 +214,9 @@ public class StandInServer {
 				if (path.startsWith("/list/")) {
 					return list(path.substring(6).split("/"));
 				}
+				if (path.startsWith("/movie/")) {
+					return movie(path.substring(7));
+				}
 				if (path.startsWith("/groups/")) {
 					return groups(path.substring(8).split("/"));
 				}
@@ -328,6 +331,25 @@ public class StandInServer {
 			slice.put(kept.get(i));
 		}
 		return new JSONObject().put("items", slice).toString();
+	}
+
+	/**
+	 * A movie's page: its item of movies.json with the big image, whether it is on the watch list
+	 * and the URLs to play it, its trailer, add it to the watch list and share it.
+	 */
+	private String movie(String id) throws IOException, JSONException {
+		JSONArray items = new JSONObject(read("movies.json")).getJSONArray("items");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject movie = items.getJSONObject(i);
+			if (movie.optString("id").equals(id)) {
+				String base = getBase();
+				return movie.put("screenTitleText", movie.optString("title")).put("big_image", movie.optString("thumbnail"))
+						.put("watchlist", watchList.contains(id)).put("playURL", base + "/page/play-" + id)
+						.put("trailer playURL", base + "/page/trailer-" + id).put("addToWatchlistUrl", base + "/watchlist/add/" + id)
+						.put("share-this", base + "/movie/" + id).put("share-twitter", base + "/share/" + id).toString();
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -165,6 +165,7 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
         titleBar.setRightButtonListener(this);
         titleBar.setRightViewVisibility(View.VISIBLE);
         playButton = findChildView(ViewIds.play_button);
+        playButton.setOnClickListener(this);
         thumbnailView = findChildView(ViewIds.big_thumbnail);
         thumbnailView.setOnClickListener(this);
         seeTrailerButton = (TextView) findChildView(ViewIds.see_trailer_button);

@@ -67,6 +67,7 @@ import ro.garnerio.seenow.android.fragments.LanguageScreen;
 import ro.garnerio.seenow.android.fragments.MessagesFragment;
 import ro.garnerio.seenow.android.fragments.MyAccountFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
+import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.fragments.VirtualListFragment;
 import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 
@@ -286,6 +287,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			case 11:
 			case 18:
 				return new VirtualListFragment();
+			case 2:
+				// Movie details; as with the languages, the server's pages give the number.
+				return new MovieDetailsFragment();
 			case 9:
 			case 14:
 				return new LoginScreen();
