@@ -207,12 +207,17 @@ public class StandInServer {
 				return "{}";
 			case "/menu":
 				return menu().toString();
+			case "/page/epg":
+				return epg();
 			case "/watchlist/clear":
 				watchList.clear();
 				return result(true, "");
 			default:
 				if (path.startsWith("/list/")) {
 					return list(path.substring(6).split("/"));
+				}
+				if (path.startsWith("/epg/")) {
+					return epgDay(path.substring(5));
 				}
 				if (path.startsWith("/movie/")) {
 					return movie(path.substring(7));
@@ -247,7 +252,7 @@ public class StandInServer {
 			return;
 		}
 		byte[] bytes = Files.readAllBytes(file.toPath());
-		exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "application/octet-stream");
+		exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : file.getName().endsWith(".html") ? "text/html" : "application/octet-stream");
 		exchange.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
@@ -331,6 +336,33 @@ public class StandInServer {
 			slice.put(kept.get(i));
 		}
 		return new JSONObject().put("items", slice).toString();
+	}
+
+	/** The programme guide: yesterday, today and tomorrow, counted from this machine's date. */
+	private String epg() throws JSONException {
+		JSONArray days = new JSONArray();
+		for (int shift = -1; shift <= 1; shift++) {
+			String day = java.time.LocalDate.now().plusDays(shift).toString();
+			days.put(new JSONObject().put("title", day).put("url", getBase() + "/epg/" + day));
+		}
+		return new JSONObject().put("screenTitleText", "TV guide").put("selectorMenu", days).put("selectorInitialIndex", 1).toString();
+	}
+
+	/** One day of the guide: each live channel with its programmes of that date. */
+	private String epgDay(String day) throws IOException, JSONException {
+		java.time.LocalDate date = java.time.LocalDate.parse(day);
+		JSONArray channels = new JSONArray(), live = new JSONObject(read("livetv.json")).getJSONArray("items");
+		for (int i = 0; i < live.length(); i++) {
+			JSONObject channel = live.getJSONObject(i);
+			if (channel.has("playURL")) {
+				JSONArray shows = new JSONArray();
+				for (int hour = 8; hour < 24; hour += 4) {
+					shows.put(String.format("%02d:00 %s, %s %d", hour, channel.getString("title"), date.getDayOfWeek(), date.getDayOfMonth()));
+				}
+				channels.put(new JSONObject(channel.toString()).put("items", shows));
+			}
+		}
+		return channels.toString();
 	}
 
 	/**

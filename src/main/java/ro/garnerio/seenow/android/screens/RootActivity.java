@@ -67,7 +67,9 @@ import ro.garnerio.seenow.android.fragments.LanguageScreen;
 import ro.garnerio.seenow.android.fragments.MessagesFragment;
 import ro.garnerio.seenow.android.fragments.MyAccountFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
+import ro.garnerio.seenow.android.fragments.HelpScreen;
 import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
+import ro.garnerio.seenow.android.fragments.TvFragment;
 import ro.garnerio.seenow.android.fragments.VirtualListFragment;
 import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 
@@ -290,6 +292,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			case 2:
 				// Movie details; as with the languages, the server's pages give the number.
 				return new MovieDetailsFragment();
+			case 4:
+				// TV sections; the server's menu gives the number.
+				return new TvFragment();
 			case 9:
 			case 14:
 				return new LoginScreen();
@@ -301,6 +306,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 				return new NoPaymentsScreen();
 			case 15:
 				return new RecoverFragment();
+			case 16:
+				// Help topics; the server's menu gives the number.
+				return new HelpScreen();
 			case 17:
 				// The language list; no file names its viewType, so the server's menu gives it as 17.
 				return new LanguageScreen();
@@ -455,6 +463,8 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			drawerLayout.closeDrawers();
 		} else if (popupHolder.getVisibility() == View.VISIBLE) {
 			hidePopup(true, false);
+		} else if (currentFragment != null && currentFragment.isRootScreen()) {
+			// the screen took the back step itself
 		} else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 			getSupportFragmentManager().popBackStack();
 		} else {

@@ -154,7 +154,7 @@ public class AccountTest extends ServerTestBase {
 		HomeScreen home = (HomeScreen) root.getCurrentFragment();
 		View cell = new View(root);
 		cell.setTag(new JSONObject().put("title", "Late films").put("viewType", 10)
-				.put("url", server.getBase() + "/page/help").put("requiresPIN", true));
+				.put("url", server.getBase() + "/page/terms").put("requiresPIN", true));
 
 		enterPin(home, cell, "1111");
 		assertEquals(LocalizedString.WRONG_PIN.getText(), root.popupMessage);

@@ -23,7 +23,7 @@ import java.util.List;
 
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
-import ro.garnerio.seenow.android.fragments.TermsFragment;
+import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.fragments.VirtualListFragment;
 import ro.garnerio.seenow.android.home.BasePagerAdapter;
 
@@ -85,7 +85,7 @@ public class BrowseTest extends ServerTestBase {
 		assertEquals(2, ((BasePagerAdapter) pager.getAdapter()).getPageCount());
 		assertEquals("Film 1", titles(root).get(0));
 		cell(root, "Film 3").performClick();
-		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment);
+		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment);
 	}
 
 	@Test

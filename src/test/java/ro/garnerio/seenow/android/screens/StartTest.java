@@ -33,28 +33,28 @@ public class StartTest extends ServerTestBase {
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		RootActivity root = openRoot(next);
 		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
-		// A section title, Home, Movies, Live TV, Premium, Help, Language and Log in; the
-		// logged-in-only entries stay hidden.
-		assertEquals(8, root.leftMenuAdapter.getCount());
-		assertEquals("Help", root.leftMenuAdapter.getItem(5).title);
-		assertEquals("Log in", root.leftMenuAdapter.getItem(7).title);
+		// A section title, Home, Movies, Live TV, TV, Premium, Help, Terms, Language and Log in;
+		// the logged-in-only entries stay hidden.
+		assertEquals(10, root.leftMenuAdapter.getCount());
+		assertEquals("Terms", root.leftMenuAdapter.getItem(7).title);
+		assertEquals("Log in", root.leftMenuAdapter.getItem(9).title);
 	}
 
 	@Test
 	public void menuEntryOpensItsScreenAndBackReturns() throws Exception {
 		final RootActivity root = openApp();
 		ListView list = (ListView) root.findViewById(ro.garnerio.seenow.android.R.id.left_drawer_list);
-		root.leftMenuAdapter.getView(5, null, list).performClick();
+		root.leftMenuAdapter.getView(7, null, list).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment
 				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.top_bar)).getText().length() > 0);
-		assertEquals("Help", ((TextView) root.getCurrentFragment().findChildView(ViewIds.top_bar)).getText().toString());
+		assertEquals("Terms", ((TextView) root.getCurrentFragment().findChildView(ViewIds.top_bar)).getText().toString());
 		root.onBackPressed();
 		waitFor(() -> root.getCurrentFragment() instanceof HomeScreen);
 	}
 
 	@Test
 	public void appLinkOpensTheScreenItNames() throws Exception {
-		String page = server.getBase() + "/page/help";
+		String page = server.getBase() + "/page/terms";
 		Intent next = startFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("seenow://10/" + URLEncoder.encode(page, "UTF-8"))));
 		assertEquals(10, next.getIntExtra(RootActivity.EXTRA_VIEW_TYPE, 0));
 		final RootActivity root = openRoot(next);
