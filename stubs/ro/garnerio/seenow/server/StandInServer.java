@@ -207,6 +207,8 @@ public class StandInServer {
 				return "{}";
 			case "/menu":
 				return menu().toString();
+			case "/getCountryCode":
+				return "RO";
 			case "/page/epg":
 				return epg();
 			case "/watchlist/clear":
@@ -215,6 +217,10 @@ public class StandInServer {
 			default:
 				if (path.startsWith("/list/")) {
 					return list(path.substring(6).split("/"));
+				}
+				if (path.startsWith("/radio/")) { // a station's live audio entry, none for a station without a stream
+					JSONObject stream = new JSONObject(read("radio.json")).getJSONObject("streams").optJSONObject(path.substring(7));
+					return stream == null ? "{}" : new JSONObject().put("liveAudioEntry", stream).toString();
 				}
 				if (path.startsWith("/epg/")) {
 					return epgDay(path.substring(5));
@@ -466,7 +472,8 @@ public class StandInServer {
 		if (!file.isFile()) {
 			return null;
 		}
-		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{base}", getBase());
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{base}", getBase())
+				.replace("{port}", String.valueOf(server.getAddress().getPort()));
 	}
 
 	public static void main(String[] args) throws IOException {

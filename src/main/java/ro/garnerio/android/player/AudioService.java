@@ -321,11 +321,10 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 
 		updateNotification( true );
 
-		String playUrl = buildStreamUrl( obj );
-
-		Log.i( "AudioPlayerServ", "final play url: " + playUrl );
 		try
 		{
+			String playUrl = buildStreamUrl( obj );
+			Log.i( "AudioPlayerServ", "final play url: " + playUrl );
 			mediaPlayer.setDataSource( getApplicationContext(), Uri.parse( playUrl ) );
 			mediaPlayer.setVolume( 1f, 1f );
 			mediaPlayer.prepareAsync();

@@ -40,6 +40,10 @@ class LiveAudioEntryTask extends AsyncTask<Void, Void, JSONObject> {
 
     protected JSONObject fetchEntry(Void... params) {
         JSONObject ret = HttpHelper.fetchDirectJsonObjectDefault(this.entryId).optJSONObject("liveAudioEntry");
+        // An answer without an entry gives null, which startPlayback reports as a play error.
+        if (ret == null) {
+            return null;
+        }
         try {
             // The caller's image and title overwrite any same-named keys in the response.
             ret.put("image", this.image);

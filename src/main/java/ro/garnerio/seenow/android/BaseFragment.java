@@ -243,6 +243,8 @@ public abstract class BaseFragment extends Fragment{
         }
 		/* focus on first element (only for stb) */
 		if (AppGlobal.isStbBuild && !rootView.hasFocus()) scheduleAutofocus();
+		// the screen is ready again: it takes back what it let go in onPause
+		onDataPrepared();
 	}
 
     /**

@@ -15,10 +15,13 @@ class PageItemsLoadTask extends AsyncTask<Void, Void, JSONArray> {
 
 	final StationPager owner;
 	private final int pageIndex;
+	/** The pages of the list this page belongs to; a reload replaces the owner's array. */
+	private final JSONArray[] pages;
 	
 	PageItemsLoadTask(StationPager pager, int pageIndex) {
 		owner = pager;
 		this.pageIndex = pageIndex;
+		this.pages = pager.pages;
 	}
 
 	protected JSONArray loadPage(Void... args) {
@@ -31,9 +34,12 @@ class PageItemsLoadTask extends AsyncTask<Void, Void, JSONArray> {
 	
 	/**
 	 * Runs on the UI thread. bindPage ignores the page if its window slot has moved on to another
-	 * position.
+	 * position; a page of a list that was reloaded meanwhile is dropped.
 	 */
 	protected void onPageLoaded(JSONArray items) {
+		if (owner.pages != pages) {
+			return;
+		}
 		owner.pages[pageIndex] = items;
 		owner.bindPage(pageIndex);
 	}

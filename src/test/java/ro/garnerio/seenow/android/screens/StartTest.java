@@ -33,18 +33,18 @@ public class StartTest extends ServerTestBase {
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		RootActivity root = openRoot(next);
 		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
-		// A section title, Home, Movies, Live TV, TV, Premium, Help, Terms, Language and Log in;
-		// the logged-in-only entries stay hidden.
-		assertEquals(10, root.leftMenuAdapter.getCount());
-		assertEquals("Terms", root.leftMenuAdapter.getItem(7).title);
-		assertEquals("Log in", root.leftMenuAdapter.getItem(9).title);
+		// A section title, Home, Movies, Live TV, Radio, TV, Premium, Help, Terms, Language and
+		// Log in; the logged-in-only entries stay hidden.
+		assertEquals(11, root.leftMenuAdapter.getCount());
+		assertEquals("Terms", root.leftMenuAdapter.getItem(8).title);
+		assertEquals("Log in", root.leftMenuAdapter.getItem(10).title);
 	}
 
 	@Test
 	public void menuEntryOpensItsScreenAndBackReturns() throws Exception {
 		final RootActivity root = openApp();
 		ListView list = (ListView) root.findViewById(ro.garnerio.seenow.android.R.id.left_drawer_list);
-		root.leftMenuAdapter.getView(7, null, list).performClick();
+		root.leftMenuAdapter.getView(8, null, list).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof TermsFragment
 				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.top_bar)).getText().length() > 0);
 		assertEquals("Terms", ((TextView) root.getCurrentFragment().findChildView(ViewIds.top_bar)).getText().toString());
