@@ -209,6 +209,8 @@ public class StandInServer {
 				return menu().toString();
 			case "/getCountryCode":
 				return "RO";
+			case "/getUrl": // the balancer: the server that streams, this one, and the viewer's country
+				return "server=127.0.0.1:" + server.getAddress().getPort() + "&country=RO&provider=std";
 			case "/page/epg":
 				return epg();
 			case "/watchlist/clear":
@@ -217,6 +219,9 @@ public class StandInServer {
 			default:
 				if (path.startsWith("/list/")) {
 					return list(path.substring(6).split("/"));
+				}
+				if (path.startsWith("/page/play-") || path.startsWith("/page/trailer-")) {
+					return play(path.substring(6));
 				}
 				if (path.startsWith("/radio/")) { // a station's live audio entry, none for a station without a stream
 					JSONObject stream = new JSONObject(read("radio.json")).getJSONObject("streams").optJSONObject(path.substring(7));
@@ -342,6 +347,27 @@ public class StandInServer {
 			slice.put(kept.get(i));
 		}
 		return new JSONObject().put("items", slice).toString();
+	}
+
+	/**
+	 * What the player plays for play-<id> or trailer-<id>: a movie or trailer is a direct stream
+	 * from the files; a channel (ch...) goes through the balancer of this server, with the
+	 * country protection its entry in livetv.json gives.
+	 */
+	private String play(String name) throws IOException, JSONException {
+		if (!name.startsWith("play-ch")) {
+			return new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4").toString();
+		}
+		JSONArray channels = new JSONObject(read("livetv.json")).getJSONArray("items");
+		String geoProtection = "";
+		for (int i = 0; i < channels.length(); i++) {
+			if (channels.getJSONObject(i).optString("playURL").endsWith("/" + name)) {
+				geoProtection = channels.getJSONObject(i).optString("geoProtection");
+			}
+		}
+		return new JSONObject().put("high quality stream name", name.substring(5)).put("application name", "tv")
+				.put("application instance", "main").put("isVOD", false).put("geoProtection", geoProtection)
+				.put("index name", "127.0.0.1").put("index port", server.getAddress().getPort()).toString();
 	}
 
 	/** The programme guide: yesterday, today and tomorrow, counted from this machine's date. */

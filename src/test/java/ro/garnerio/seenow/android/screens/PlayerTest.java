@@ -1,0 +1,93 @@
+package ro.garnerio.seenow.android.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import ro.garnerio.android.commonlibrary.localization.LocalizedString;
+import ro.garnerio.android.player.GarneRioPlayer;
+import ro.garnerio.seenow.android.R;
+import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
+
+/**
+ * The video player, opened as the app opens it. The shadows stand for the device: the media
+ * player shadow is told which streams exist, and the test reports the video surface as created.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest extends ServerTestBase {
+
+	private static DataSource stream(String url) {
+		Application app = RuntimeEnvironment.getApplication();
+		DataSource source = DataSource.toDataSource(app, Uri.parse(url));
+		ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(600000, 0));
+		return source;
+	}
+
+	/** Starts the player the app asked for and gives it its video surface. */
+	private static GarneRioPlayer startPlayer(RootActivity root) {
+		Intent open = shadowOf(root).getNextStartedActivity();
+		GarneRioPlayer player = start(GarneRioPlayer.class, open);
+		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surface);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		return player;
+	}
+
+	@Test
+	public void movieStreamPlaysFromTheDetailsPage() throws Exception {
+		DataSource movie = stream(server.getBase() + "/files/play-m4.mp4");
+		final RootActivity root = openApp();
+		root.navigate(2, server.getBase() + "/movie/m4");
+		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
+				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
+		root.getCurrentFragment().findChildView(ViewIds.play_button).performClick();
+		final GarneRioPlayer player = startPlayer(root);
+		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(movie, shadowOf(player.videoPlayer).getDataSource());
+	}
+
+	@Test
+	public void liveChannelPlaysTheStreamTheBalancerNames() throws Exception {
+		int port = Uri.parse(server.getBase()).getPort();
+		DataSource live = stream("http://127.0.0.1:" + port + "/tv/main/ch1/playlist.m3u8?publisher=0&provider=std");
+		RootActivity root = openApp();
+		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-ch1"), null);
+		final GarneRioPlayer player = startPlayer(root);
+		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(live, shadowOf(player.videoPlayer).getDataSource());
+	}
+
+	@Test
+	public void channelProtectedForAnotherCountryIsNotAvailable() throws Exception {
+		RootActivity root = openApp();
+		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-ch4"), null);
+		final GarneRioPlayer player = startPlayer(root);
+		// The player shows its dialogs a second after it decides.
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+		});
+		assertEquals(LocalizedString.CONTENT_AVAILABLE.getText(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player.videoPlayer).getState());
+	}
+}
