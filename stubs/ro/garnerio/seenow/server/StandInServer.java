@@ -41,6 +41,8 @@ public class StandInServer {
 	private final Set<String> pushTokens = ConcurrentHashMap.newKeySet();
 	/** E-mail to password, first from users.json, then as users register. */
 	private final Map<String, String> users = new ConcurrentHashMap<>();
+	/** The rentals made, as "<e-mail>/<movie id>". */
+	private final Set<String> rentals = ConcurrentHashMap.newKeySet();
 	/** The ids of the movies on the watch list, first those marked "watchlist" in movies.json. */
 	private final Set<String> watchList = ConcurrentHashMap.newKeySet();
 	/** E-mail to parental PIN, for the users that have it on; "" while none is generated yet. */
@@ -230,6 +232,29 @@ public class StandInServer {
 				if (path.startsWith("/epg/")) {
 					return epgDay(path.substring(5));
 				}
+				if (path.startsWith("/rent/")) { // rents the movie for the logged-in user
+					JSONObject movie = findMovie(path.substring(6));
+					if (movie == null || !loggedIn) {
+						return result(false, "Log in to rent films.");
+					}
+					rentals.add(user + "/" + movie.getString("id"));
+					return new JSONObject().put("success", true).put("title", "Rented")
+							.put("message", "Enjoy " + movie.getString("title") + ".").toString();
+				}
+				if (path.startsWith("/rent-options/")) { // the rent periods a movie offers
+					JSONObject movie = findMovie(path.substring(14));
+					if (movie == null) {
+						return null;
+					}
+					JSONArray options = new JSONArray();
+					for (String period : new String[] {"48 hours", "30 days"}) {
+						options.put(new JSONObject().put("title", period).put("subtitle", movie.getString("price"))
+								.put("webViewURL", getBase() + "/files/help-films.html")
+								.put("rentURL", getBase() + "/rent/" + movie.getString("id"))
+								.put("rentMessage", "Rent " + movie.getString("title") + " for " + period + "?"));
+					}
+					return new JSONObject().put("screenTitleText", "Rent").put("items", options).toString();
+				}
 				if (path.startsWith("/movie/")) {
 					return movie(path.substring(7));
 				}
@@ -356,6 +381,10 @@ public class StandInServer {
 	 */
 	private String play(String name) throws IOException, JSONException {
 		if (!name.startsWith("play-ch")) {
+			JSONObject movie = findMovie(name.substring(name.indexOf('-') + 1));
+			if (name.startsWith("play-") && movie != null && !mayPlay(movie)) {
+				return "{}"; // not rented: no stream
+			}
 			return new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4").toString();
 		}
 		JSONArray channels = new JSONObject(read("livetv.json")).getJSONArray("items");
@@ -397,23 +426,49 @@ public class StandInServer {
 		return channels.toString();
 	}
 
-	/**
-	 * A movie's page: its item of movies.json with the big image, whether it is on the watch list
-	 * and the URLs to play it, its trailer, add it to the watch list and share it.
-	 */
-	private String movie(String id) throws IOException, JSONException {
+	private JSONObject findMovie(String id) throws IOException, JSONException {
 		JSONArray items = new JSONObject(read("movies.json")).getJSONArray("items");
 		for (int i = 0; i < items.length(); i++) {
-			JSONObject movie = items.getJSONObject(i);
-			if (movie.optString("id").equals(id)) {
-				String base = getBase();
-				return movie.put("screenTitleText", movie.optString("title")).put("big_image", movie.optString("thumbnail"))
-						.put("watchlist", watchList.contains(id)).put("playURL", base + "/page/play-" + id)
-						.put("trailer playURL", base + "/page/trailer-" + id).put("addToWatchlistUrl", base + "/watchlist/add/" + id)
-						.put("share-this", base + "/movie/" + id).put("share-twitter", base + "/share/" + id).toString();
+			if (items.getJSONObject(i).optString("id").equals(id)) {
+				return items.getJSONObject(i);
 			}
 		}
 		return null;
+	}
+
+	/** Whether the logged-in user may play the movie: it is free, or the user rented it. */
+	private boolean mayPlay(JSONObject movie) throws JSONException {
+		return movie.optString("price").isEmpty() || (loggedIn && rentals.contains(user + "/" + movie.getString("id")));
+	}
+
+	/**
+	 * A movie's page: its item of movies.json with the big image, whether it is on the watch list,
+	 * the URLs to play it, its trailer, add it to the watch list and share it, and its rent status:
+	 * free without a price; for a price, anonymous before login, then not rented (with the URL
+	 * that rents it, or the page of rent periods) until the user rents it.
+	 */
+	private String movie(String id) throws IOException, JSONException {
+		JSONObject movie = findMovie(id);
+		if (movie == null) {
+			return null;
+		}
+		String base = getBase();
+		movie.put("screenTitleText", movie.optString("title")).put("big_image", movie.optString("thumbnail"))
+				.put("watchlist", watchList.contains(id)).put("playURL", base + "/page/play-" + id)
+				.put("trailer playURL", base + "/page/trailer-" + id).put("addToWatchlistUrl", base + "/watchlist/add/" + id)
+				.put("share-this", base + "/movie/" + id).put("share-twitter", base + "/share/" + id);
+		if (movie.optString("price").isEmpty()) {
+			movie.put("status", "free");
+		} else if (!loggedIn) {
+			movie.put("status", "anonim").put("anonimMessage", "Log in to rent this film.");
+		} else if (mayPlay(movie)) {
+			movie.put("status", "rented").put("rentMessage", "Rented");
+		} else {
+			movie.put("status", "notrented").put("rentMessage", "Rent " + movie.getString("title") + " for " + movie.getString("price") + "?");
+			movie.put(movie.optBoolean("rentPeriods") ? "rentPageURL" : "rentURL",
+					base + (movie.optBoolean("rentPeriods") ? "/rent-options/" : "/rent/") + id);
+		}
+		return movie.toString();
 	}
 
 	/**

@@ -17,8 +17,8 @@ public abstract class RentFragment extends BaseFragment {
 		// dialog opens with the plain or auto-renew rent URL.
 		if (rentParams.externalUrl.length() > 0) {
 
-			pageState.setUrls(rentAutoRenew ? rentParams.externalUrlAutoRenew : rentParams.externalUrl, rentParams.externalPendingUrl, rentParams.rentMessage);
-			pageState.show(activity, true);
+			pageState.setVodafoneUrlsAndMessage(rentAutoRenew ? rentParams.externalUrlAutoRenew : rentParams.externalUrl, rentParams.externalPendingUrl, rentParams.rentMessage);
+			pageState.startVodafoneRent(activity, true);
 
 		} else {
 

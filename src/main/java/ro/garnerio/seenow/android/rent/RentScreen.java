@@ -42,6 +42,8 @@ public class RentScreen extends RentFragment implements OnClickListener, OnFocus
 
     private LinearLayout itemsHolder;
     private RelativeLayout[] itemLayouts;
+    /** The first row, which the screen selects when it fills. */
+    private RelativeLayout firstLayout;
     private Button[] itemButtons;
     private WebView webView;
     private int itemCount;

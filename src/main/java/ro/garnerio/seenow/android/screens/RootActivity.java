@@ -71,6 +71,7 @@ import ro.garnerio.seenow.android.fragments.HelpScreen;
 import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.fragments.TvFragment;
 import ro.garnerio.seenow.android.fragments.VirtualListFragment;
+import ro.garnerio.seenow.android.rent.RentScreen;
 import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 
 /**
@@ -320,6 +321,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 				return new ChangePasswordScreen();
 			case 23:
 				return new EpgScreen();
+			case 105:
+				// The rent periods of an item: the tablet screen or the phone one.
+				return AppGlobal.isTablet ? new RentScreen() : new ro.garnerio.seenow.android.account.RentFragment();
 			case 231:
 			case 232:
 			case 233:

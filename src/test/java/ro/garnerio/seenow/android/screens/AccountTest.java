@@ -31,29 +31,6 @@ import ro.garnerio.seenow.android.fragments.TermsFragment;
 public class AccountTest extends ServerTestBase {
 
 
-	private static int menuIndex(RootActivity root, String title) {
-		for (int i = 0; i < root.leftMenuAdapter.getCount(); i++) {
-			if (title.equals(root.leftMenuAdapter.getItem(i).title)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	private static void tapMenu(RootActivity root, String title) {
-		ListView list = (ListView) root.findViewById(R.id.left_drawer_list);
-		root.leftMenuAdapter.getView(menuIndex(root, title), null, list).performClick();
-	}
-
-	private static void logIn(final RootActivity root, String email, String password) throws Exception {
-		tapMenu(root, "Log in");
-		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
-		LoginScreen login = (LoginScreen) root.getCurrentFragment();
-		((EditText) login.findChildView(ViewIds.login_email_edit)).setText(email);
-		((EditText) login.findChildView(ViewIds.login_pass_edit)).setText(password);
-		login.findChildView(ViewIds.login_main_button).performClick();
-	}
-
 	/** Logs out through the menu's entry, once the logged-in menu is there. */
 	private static void logOut(final RootActivity root) throws Exception {
 		waitFor(() -> menuIndex(root, "Log out") >= 0);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -20,6 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import ro.garnerio.seenow.android.R;
+import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.account.LoginScreen;
 import ro.garnerio.seenow.server.StandInServer;
 
 /** Starts the server stand-in for a test class, points the app at it and starts the app. */
@@ -92,5 +97,28 @@ public abstract class ServerTestBase {
 	/** Starts the app from its launcher and returns its main screen with the menu loaded. */
 	static RootActivity openApp() throws Exception {
 		return openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+	}
+
+	static int menuIndex(RootActivity root, String title) {
+		for (int i = 0; i < root.leftMenuAdapter.getCount(); i++) {
+			if (title.equals(root.leftMenuAdapter.getItem(i).title)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static void tapMenu(RootActivity root, String title) {
+		ListView list = (ListView) root.findViewById(R.id.left_drawer_list);
+		root.leftMenuAdapter.getView(menuIndex(root, title), null, list).performClick();
+	}
+
+	static void logIn(final RootActivity root, String email, String password) throws Exception {
+		tapMenu(root, "Log in");
+		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		LoginScreen login = (LoginScreen) root.getCurrentFragment();
+		((EditText) login.findChildView(ViewIds.login_email_edit)).setText(email);
+		((EditText) login.findChildView(ViewIds.login_pass_edit)).setText(password);
+		login.findChildView(ViewIds.login_main_button).performClick();
 	}
 }

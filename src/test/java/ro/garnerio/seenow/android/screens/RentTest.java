@@ -1,0 +1,83 @@
+package ro.garnerio.seenow.android.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ro.garnerio.android.commonlibrary.network.HttpHelper;
+import ro.garnerio.seenow.android.AppGlobal;
+import ro.garnerio.seenow.android.R;
+import ro.garnerio.seenow.android.ViewIds;
+import ro.garnerio.seenow.android.account.RentFragment;
+import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
+import ro.garnerio.seenow.android.fragments.RentParams;
+
+/** Renting: a priced movie is rented from its page, directly or through the rent periods. */
+@RunWith(RobolectricTestRunner.class)
+public class RentTest extends ServerTestBase {
+
+	private static RootActivity openMovieLoggedIn(String id) throws Exception {
+		final RootActivity root = openApp();
+		if (menuIndex(root, "Log in") >= 0) { // the server may still have the login of another test
+			logIn(root, "ana@example.com", "secret1");
+		}
+		waitFor(AppGlobal::isLoggedIn);
+		root.navigate(2, server.getBase() + "/movie/" + id);
+		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
+				&& root.getCurrentFragment().findChildView(ViewIds.title_bar_right_button).isShown());
+		return root;
+	}
+
+	/** Answers the not-rented dialog with its buy button, then waits for the server to have the rental. */
+	private static void buyInDialog(String id) throws Exception {
+		Dialog notRented = ShadowDialog.getLatestDialog();
+		notRented.findViewById(R.id.dialog_notrented_buy_button).performClick();
+		waitFor(() -> "rented".equals(HttpHelper.fetchDirectJsonObject(server.getBase() + "/movie/" + id, 5000).optString("status")));
+	}
+
+	@Test
+	public void movieIsRentedFromItsPageAndThenPlays() throws Exception {
+		assertEquals("{}", HttpHelper.fetchDirectStringDefault(server.getBase() + "/page/play-m2"));
+		final RootActivity root = openMovieLoggedIn("m2");
+		root.getCurrentFragment().findChildView(ViewIds.title_bar_right_button).performClick();
+		buyInDialog("m2");
+		// The page reloads: the rented movie shows its label instead of the button.
+		waitFor(() -> "Rented".equals(((TextView) root.getCurrentFragment().findChildView(ViewIds.title_bar_right_label)).getText().toString())
+				&& !root.getCurrentFragment().findChildView(ViewIds.title_bar_right_button).isShown());
+		assertEquals(server.getBase() + "/files/play-m2.mp4",
+				HttpHelper.fetchDirectJsonObjectDefault(server.getBase() + "/page/play-m2").optString("stream high url"));
+	}
+
+	@Test
+	public void rentPeriodIsChosenOnTheRentScreen() throws Exception {
+		final RootActivity root = openMovieLoggedIn("m5");
+		root.getCurrentFragment().findChildView(ViewIds.title_bar_right_button).performClick();
+		waitFor(() -> root.getCurrentFragment() instanceof RentFragment
+				&& ((ViewGroup) root.getCurrentFragment().findChildView(ViewIds.rent_packages_holder)).getChildCount() >= 2);
+		rentButton(root.getCurrentFragment().findChildView(ViewIds.rent_packages_holder)).performClick();
+		buyInDialog("m5");
+	}
+
+	private static View rentButton(View view) {
+		if (view.getTag() instanceof RentParams) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = rentButton(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
