@@ -41,6 +41,8 @@ public class StandInServer {
 	private final Set<String> pushTokens = ConcurrentHashMap.newKeySet();
 	/** E-mail to password, first from users.json, then as users register. */
 	private final Map<String, String> users = new ConcurrentHashMap<>();
+	/** Each user's authorised devices, id to name; a user starts with one phone. */
+	private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
 	/** The rentals made, as "<e-mail>/<movie id>". */
 	private final Set<String> rentals = ConcurrentHashMap.newKeySet();
 	/** The ids of the movies on the watch list, first those marked "watchlist" in movies.json. */
@@ -209,6 +211,10 @@ public class StandInServer {
 				return "{}";
 			case "/menu":
 				return menu().toString();
+			case "/page/account":
+				return loggedIn ? account() : null;
+			case "/devices":
+				return loggedIn ? devices() : null;
 			case "/getCountryCode":
 				return "RO";
 			case "/getUrl": // the balancer: the server that streams, this one, and the viewer's country
@@ -231,6 +237,20 @@ public class StandInServer {
 				}
 				if (path.startsWith("/epg/")) {
 					return epgDay(path.substring(5));
+				}
+				if (path.startsWith("/devices/") && loggedIn) { // add, delete/<id> or rename/<id>
+					Map<String, String> mine = userDevices();
+					String[] step = path.substring(9).split("/");
+					if (step[0].equals("add") && mine.size() < 3) {
+						mine.put("d" + (System.nanoTime() % 100000), "This device");
+					} else if (step[0].equals("delete") && step.length == 2) {
+						mine.remove(step[1]);
+					} else if (step[0].equals("rename") && step.length == 2 && mine.containsKey(step[1])) {
+						mine.put(step[1], form.getOrDefault("newDeviceName", ""));
+					} else {
+						return result(false, "");
+					}
+					return result(true, "");
 				}
 				if (path.startsWith("/rent/")) { // rents the movie for the logged-in user
 					JSONObject movie = findMovie(path.substring(6));
@@ -424,6 +444,50 @@ public class StandInServer {
 			}
 		}
 		return channels.toString();
+	}
+
+	private Map<String, String> userDevices() {
+		return devices.computeIfAbsent(user, u -> {
+			Map<String, String> first = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+			first.put("d1", "Phone");
+			return first;
+		});
+	}
+
+	/** The device limit page: the user's devices, each with its delete and rename URL; up to three. */
+	private String devices() throws JSONException {
+		Map<String, String> mine = userDevices();
+		JSONArray items = new JSONArray();
+		synchronized (mine) {
+			for (Map.Entry<String, String> device : mine.entrySet()) {
+				items.put(new JSONObject().put("title", device.getValue()).put("subtitle", "Authorised")
+						.put("deleteURL", getBase() + "/devices/delete/" + device.getKey())
+						.put("editURL", getBase() + "/devices/rename/" + device.getKey()));
+			}
+		}
+		JSONObject page = new JSONObject().put("screenTitleText", "Devices").put("listHeader", "Authorised devices")
+				.put("infoTitle", "Device limit").put("infoBody", "You can watch on up to three devices.")
+				.put("deleteMessagePattern", "Remove xxx?").put("items", items);
+		if (mine.size() < 3) {
+			page.put("authorizeDeviceURL", getBase() + "/devices/add").put("authorizeDeviceMessage", "Authorise this device?");
+		}
+		return page.toString();
+	}
+
+	/** My account: the devices entry, the active package and the movies the user rented. */
+	private String account() throws IOException, JSONException {
+		JSONArray movies = new JSONArray(), all = new JSONObject(read("movies.json")).getJSONArray("items");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject movie = all.getJSONObject(i);
+			if (rentals.contains(user + "/" + movie.getString("id"))) {
+				movies.put(new JSONObject().put("title", movie.getString("title")).put("subtitle", "Rented")
+						.put("thumbnail", movie.optString("thumbnail")).put("viewType", 2).put("url", movie.getString("url")));
+			}
+		}
+		JSONArray items = new JSONArray().put(new JSONObject().put("title", "Devices").put("subtitle", "Authorised devices")
+				.put("viewType", 19).put("url", getBase() + "/devices"));
+		JSONArray packages = new JSONArray().put(new JSONObject().put("title", "Basic").put("subtitle", "Active"));
+		return new JSONObject().put("items", items).put("packages", packages).put("movies", movies).toString();
 	}
 
 	private JSONObject findMovie(String id) throws IOException, JSONException {

@@ -52,12 +52,12 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 	protected void initDimensions() {
 		super.initDimensions();
 
-		// Sizes scale with the screen factors and are applied as pixels, e.g. screenFactorY 1.5
+		// Sizes scale with the screen factors and are applied as pixels, e.g. app.screenFactorY 1.5
 		// gives a 90px row and 30px title text.
-		rowHeight = (int) (60.0 * screenFactorY);
-		titleTextSize2 = (int) (20.0 * screenFactorY);
-		bodyTextSize = (int) (16.0 * screenFactorY);
-		int infoBodyTextSize = (int) (18.0 * screenFactorY);
+		rowHeight = (int) (60.0 * app.screenFactorY);
+		titleTextSize2 = (int) (20.0 * app.screenFactorY);
+		bodyTextSize = (int) (16.0 * app.screenFactorY);
+		int infoBodyTextSize = (int) (18.0 * app.screenFactorY);
 		// Opaque white.
 		textColor = 0xFFFFFFFF;
 
@@ -74,12 +74,12 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 		listHeaderLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize2);
 		listHeaderLabel.setTextColor(textColor);
 		listHeaderLabel.setTypeface(null, Typeface.BOLD);
-		listHeaderLabel.setPadding(0, 0, 0, (int) (10.0 * screenFactorY));
+		listHeaderLabel.setPadding(0, 0, 0, (int) (10.0 * app.screenFactorY));
 
-		int textMargin = (int) ((AppGlobal.isTablet ? 30 : 10) * screenFactorX);
-		deviceAdapter = new ItemRowAdapter(this, this, textMargin, (int) (7.0 * screenFactorY),
-				(int) (46.0 * screenFactorX), (int) (40.0 * screenFactorY), (int) (5.0 * screenFactorY),
-				(int) (5.0 * screenFactorX), (int) (40.0 * screenFactorX), (int) (40.0 * screenFactorY), textColor,
+		int textMargin = (int) ((AppGlobal.isTablet ? 30 : 10) * app.screenFactorX);
+		deviceAdapter = new ItemRowAdapter(this, this, textMargin, (int) (7.0 * app.screenFactorY),
+				(int) (46.0 * app.screenFactorX), (int) (40.0 * app.screenFactorY), (int) (5.0 * app.screenFactorY),
+				(int) (5.0 * app.screenFactorX), (int) (40.0 * app.screenFactorX), (int) (40.0 * app.screenFactorY), textColor,
 				getResources().getColor(ColorResources.text_color));
 
 		ListView list = (ListView) findChildView(ViewIds.device_limit_list);
@@ -95,9 +95,9 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 		infoTitleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize2);
 
 		Drawable img = getResources().getDrawable(DrawableResources.info_icon);
-		img.setBounds(0, 0, (int) (63.0 * screenFactorX), (int) (61.0 * screenFactorY));
+		img.setBounds(0, 0, (int) (63.0 * app.screenFactorX), (int) (61.0 * app.screenFactorY));
 		infoTitleLabel.setCompoundDrawables(img, null, null, null);
-		infoTitleLabel.setCompoundDrawablePadding((int) (20.0 * screenFactorX));
+		infoTitleLabel.setCompoundDrawablePadding((int) (20.0 * app.screenFactorX));
 
 		infoBodyLabel = (TextView) findChildView(ViewIds.device_limit_body);
 		infoBodyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoBodyTextSize);
@@ -128,7 +128,7 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 			addButton.setVisibility(View.GONE);
 		}
 
-		// On tablets with a title, both labels get 150 * screenFactorX side margins. The body is
+		// On tablets with a title, both labels get 150 * app.screenFactorX side margins. The body is
 		// also indented by the icon width plus drawable padding, so it lines up with the title
 		// text. For example, with factor 1: 63 + 20 + 150 = 233px.
 		int margin = 0;
@@ -137,7 +137,7 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 		if (infoTitle.length() > 0) {
 			infoTitleLabel.setText(infoTitle);
 			infoTitleLabel.setVisibility(View.VISIBLE);
-			margin = (int) ((AppGlobal.isTablet ? 150 : 0) * screenFactorX);
+			margin = (int) ((AppGlobal.isTablet ? 150 : 0) * app.screenFactorX);
 			if (AppGlobal.isTablet) {
 				Drawable img = infoTitleLabel.getCompoundDrawables()[0];
 				textlMargin = img != null ? img.getBounds().width() : 0;
@@ -149,7 +149,7 @@ public class DeviceLimitScreen extends BaseFragment implements View.OnClickListe
 
 		infoBodyLabel.setText(jsonObject.optString("infoBody"));
 
-		int vPadding = (int) (10.0 * screenFactorY);
+		int vPadding = (int) (10.0 * app.screenFactorY);
 		infoTitleLabel.setPadding(margin, vPadding, margin, vPadding);
 		infoBodyLabel.setPadding(textlMargin + margin, vPadding, margin, vPadding);
 

@@ -13,7 +13,8 @@ import ro.garnerio.android.commonlibrary.network.HttpHelper;
 import ro.garnerio.seenow.android.AppLog;
 
 /**
- * Dialog button handler that posts the typed name to the URL held in deviceId.
+ * Dialog button handler that posts the typed name to the URL held in deviceId, then reloads the
+ * screen once the server has it.
  */
 class RenameDeviceListener implements DialogInterface.OnClickListener
 {
@@ -38,7 +39,7 @@ class RenameDeviceListener implements DialogInterface.OnClickListener
 		String newDeviceName = nameInput.getText().toString();
 		// Sent as the form field "newDeviceName".
 		params.add(new BasicNameValuePair("newDeviceName", newDeviceName));
-		HttpHelper.postInBackground(deviceId, params);
+		HttpHelper.fetchPostString(deviceId, params);
 		AppLog.logDebug(screen.logTag,
 				"Device name was changed to: " + nameInput.getText().toString());
 		screen.loadData();

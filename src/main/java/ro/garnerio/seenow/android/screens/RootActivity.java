@@ -67,6 +67,7 @@ import ro.garnerio.seenow.android.fragments.LanguageScreen;
 import ro.garnerio.seenow.android.fragments.MessagesFragment;
 import ro.garnerio.seenow.android.fragments.MyAccountFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
+import ro.garnerio.seenow.android.fragments.DeviceLimitScreen;
 import ro.garnerio.seenow.android.fragments.HelpScreen;
 import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.fragments.TvFragment;
@@ -313,6 +314,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			case 17:
 				// The language list; no file names its viewType, so the server's menu gives it as 17.
 				return new LanguageScreen();
+			case 19:
+				// The authorised devices; my account's entry gives the number.
+				return new DeviceLimitScreen();
 			case 20:
 				// The messages; as with the languages, the server's menu gives the number.
 				return new MessagesFragment();
