@@ -59,6 +59,8 @@ import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.account.ChangePasswordScreen;
 import ro.garnerio.seenow.android.account.LoginScreen;
 import ro.garnerio.seenow.android.account.NoPaymentsScreen;
+import ro.garnerio.seenow.android.account.PinChangeScreen;
+import ro.garnerio.seenow.android.account.PinDisableScreen;
 import ro.garnerio.seenow.android.account.RecoverFragment;
 import ro.garnerio.seenow.android.fragments.DebugFragment;
 import ro.garnerio.seenow.android.fragments.EpgScreen;
@@ -334,6 +336,10 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 				return new VodafoneAssociatePhone();
 			case 999:
 				return new DebugFragment();
+			case 1000:
+				return new PinChangeScreen();
+			case 1001:
+				return new PinDisableScreen();
 			default:
 				return null;
 		}
@@ -366,6 +372,13 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 	 * Opens the screen of the viewType on the url, with extra arguments, on top of the stack.
 	 */
 	public void navigate(int viewType, String url, Bundle extras) {
+		// Tablets change the password and the PIN in dialogs instead of screens.
+		int tabletDialog = viewType == 21 ? 3 : viewType == 1000 ? 60 : viewType == 1001 ? 61 : -1;
+		if (AppGlobal.isTablet && tabletDialog != -1) {
+			popupExtra = url;
+			showDialog(tabletDialog);
+			return;
+		}
 		BaseFragment screen = buildScreen(viewType, url, extras);
 		if (screen == null) {
 			AppLog.logError("Root", "no screen for viewType " + viewType);

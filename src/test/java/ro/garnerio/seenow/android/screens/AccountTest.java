@@ -22,6 +22,8 @@ import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.account.ChangePasswordScreen;
 import ro.garnerio.seenow.android.account.LoginScreen;
+import ro.garnerio.seenow.android.account.PinChangeScreen;
+import ro.garnerio.seenow.android.account.PinDisableScreen;
 import ro.garnerio.seenow.android.account.RecoverFragment;
 import ro.garnerio.seenow.android.fragments.HomeScreen;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
@@ -157,6 +159,30 @@ public class AccountTest extends ServerTestBase {
 		warning.findViewById(R.id.dialog_pin_warning_send_button).performClick();
 		assertTrue(AppGlobal.getPin().matches("[0-9]{4}"));
 
+		logOut(root);
+	}
+
+	@Test
+	public void pinIsChangedThenTurnedOffFromTheMenu() throws Exception {
+		final RootActivity root = openApp();
+		logIn(root, "eve@example.com", "evepass");
+		waitFor(() -> "1111".equals(AppGlobal.getPin()) && menuIndex(root, "Change PIN") >= 0);
+		tapMenu(root, "Change PIN");
+		waitFor(() -> root.getCurrentFragment() instanceof PinChangeScreen);
+		PinChangeScreen change = (PinChangeScreen) root.getCurrentFragment();
+		((EditText) change.findChildView(ViewIds.dialog_pin_change_old_pin_edit)).setText("1111");
+		((EditText) change.findChildView(ViewIds.dialog_pin_change_new_pin_edit)).setText("2468");
+		((EditText) change.findChildView(ViewIds.dialog_pin_change_new_pin_2_edit)).setText("2468");
+		change.findChildView(ViewIds.dialog_pin_change_send_button).performClick();
+		waitFor(() -> "2468".equals(AppGlobal.getPin()) && !(root.getCurrentFragment() instanceof PinChangeScreen));
+
+		tapMenu(root, "Turn the PIN off");
+		waitFor(() -> root.getCurrentFragment() instanceof PinDisableScreen);
+		PinDisableScreen disable = (PinDisableScreen) root.getCurrentFragment();
+		((EditText) disable.findChildView(ViewIds.dialog_pin_disable_pin_edit)).setText("2468");
+		disable.findChildView(ViewIds.dialog_pin_disable_send_button).performClick();
+		waitFor(() -> AppGlobal.getPin() == null);
+		assertEquals(LocalizedString.PIN_OFF.getText(), root.popupTitle);
 		logOut(root);
 	}
 }
