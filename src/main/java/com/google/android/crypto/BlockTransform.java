@@ -1,0 +1,9 @@
+/*
+ * A circuit step over a shared state; the two arrays are part of the call as the circuits declare
+ * it.
+ */
+package com.google.android.crypto;
+
+interface BlockTransform {
+	void process(byte[] input, byte[] output);
+}
