@@ -43,6 +43,12 @@ public class StandInServer {
 	private final Map<String, String> users = new ConcurrentHashMap<>();
 	/** Each user's authorised devices, id to name; a user starts with one phone. */
 	private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
+	/** Each user's phone number at the carrier, once associated by the code sent to it. */
+	private final Map<String, String> carrierPhones = new ConcurrentHashMap<>();
+	/** The phone a code was sent to, and that code, per user, until it is checked. */
+	private final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();
+	/** The carrier payments started, as "<e-mail>/<movie id>". */
+	private final Set<String> carrierPayments = ConcurrentHashMap.newKeySet();
 	/** The rentals made, as "<e-mail>/<movie id>". */
 	private final Set<String> rentals = ConcurrentHashMap.newKeySet();
 	/** The ids of the movies on the watch list, first those marked "watchlist" in movies.json. */
@@ -87,6 +93,21 @@ public class StandInServer {
 
 	public String getBase() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** The code the carrier's text message carried to the phone: no message is sent here. */
+	public String sentCode(String phone) {
+		for (String[] sent : sentCodes.values()) {
+			if (sent[0].equals(phone)) {
+				return sent[1];
+			}
+		}
+		return null;
+	}
+
+	/** Whether the logged-in user started a carrier payment for the movie. */
+	public boolean hasCarrierPayment(String email, String movieId) {
+		return carrierPayments.contains(email + "/" + movieId);
 	}
 
 	public boolean hasPushToken(String token) {
@@ -215,6 +236,28 @@ public class StandInServer {
 				return loggedIn ? account() : null;
 			case "/devices":
 				return loggedIn ? devices() : null;
+			case "/carrier-login": // the carrier knows its subscriber by the network: here, one account
+				users.putIfAbsent("carrier@example.com", "");
+				loggedIn = true;
+				user = "carrier@example.com";
+				return result(true, "");
+			case "/carrier/phone": { // sends a code by text message to a carrier phone number
+				String phone = form.getOrDefault("phone", "");
+				if (!loggedIn || !phone.matches("07[0-9]{8}")) {
+					return result(false, "This is not a carrier phone number.");
+				}
+				sentCodes.put(user, new String[] {phone, String.format("%04d", new java.util.Random().nextInt(10000))});
+				return result(true, "");
+			}
+			case "/carrier/code": { // the code from the message associates the phone
+				String[] sent = loggedIn ? sentCodes.get(user) : null;
+				if (sent == null || !sent[1].equals(form.get("code"))) {
+					return result(false, "The code is not right.");
+				}
+				carrierPhones.put(user, sent[0]);
+				sentCodes.remove(user);
+				return result(true, "");
+			}
 			case "/getCountryCode":
 				return "RO";
 			case "/getUrl": // the balancer: the server that streams, this one, and the viewer's country
@@ -250,6 +293,10 @@ public class StandInServer {
 					} else {
 						return result(false, "");
 					}
+					return result(true, "");
+				}
+				if (path.startsWith("/carrier/pending/") && loggedIn) { // a carrier payment was started
+					carrierPayments.add(user + "/" + path.substring(17));
 					return result(true, "");
 				}
 				if (path.startsWith("/rent/")) { // rents the movie for the logged-in user
@@ -531,6 +578,9 @@ public class StandInServer {
 			movie.put("status", "notrented").put("rentMessage", "Rent " + movie.getString("title") + " for " + movie.getString("price") + "?");
 			movie.put(movie.optBoolean("rentPeriods") ? "rentPageURL" : "rentURL",
 					base + (movie.optBoolean("rentPeriods") ? "/rent-options/" : "/rent/") + id);
+			if (movie.optBoolean("carrierRent")) { // paid on the phone bill, through the carrier's page
+				movie.put("vodafoneExternalURL", base + "/files/carrier-pay.html").put("vodafonePendingURL", base + "/carrier/pending/" + id);
+			}
 		}
 		return movie.toString();
 	}
@@ -606,6 +656,9 @@ public class StandInServer {
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject entry = all.optJSONObject(i);
 			if (entry == null || (loggedIn ? !entry.optBoolean("loggedOutOnly") : !entry.optBoolean("loggedInOnly"))) {
+				if (entry != null && entry.optBoolean("carrier")) { // phone association, or payments once associated
+					entry.put("viewType", carrierPhones.containsKey(user) ? 233 : 231);
+				}
 				shown.put(all.get(i));
 			}
 		}

@@ -354,7 +354,7 @@ public class VodafoneAssociatePhone extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onPause() {
-		super.onStop();
+		super.onPause();
 		//TODO: somehow detect if the system will hide the keyboard on onStop to put the appropriate keyboardWasShown state
 		hideKeyboard();
 	}

@@ -185,4 +185,16 @@ public class AccountTest extends ServerTestBase {
 		assertEquals(LocalizedString.PIN_OFF.getText(), root.popupTitle);
 		logOut(root);
 	}
+
+	@Test
+	public void carrierLoginSignsTheSubscriberIn() throws Exception {
+		final RootActivity root = openApp();
+		tapMenu(root, "Log in");
+		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		View carrier = root.getCurrentFragment().findChildView(ViewIds.login_vf_button);
+		assertEquals(View.VISIBLE, carrier.getVisibility());
+		carrier.performClick();
+		waitFor(() -> AppGlobal.isLoggedIn() && menuIndex(root, "Log out") >= 0);
+		logOut(root);
+	}
 }

@@ -1,15 +1,19 @@
 package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import ro.garnerio.android.commonlibrary.network.HttpHelper;
@@ -19,8 +23,9 @@ import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.account.RentFragment;
 import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.fragments.RentParams;
+import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 
-/** Renting: a priced movie is rented from its page, directly or through the rent periods. */
+/** Renting: a priced movie is rented from its page, directly, through the rent periods or on the carrier bill. */
 @RunWith(RobolectricTestRunner.class)
 public class RentTest extends ServerTestBase {
 
@@ -64,6 +69,24 @@ public class RentTest extends ServerTestBase {
 				&& ((ViewGroup) root.getCurrentFragment().findChildView(ViewIds.rent_packages_holder)).getChildCount() >= 2);
 		rentButton(root.getCurrentFragment().findChildView(ViewIds.rent_packages_holder)).performClick();
 		buyInDialog("m5");
+	}
+
+	@Test
+	public void carrierRentAssociatesThePhoneThenOpensThePaymentPage() throws Exception {
+		final RootActivity root = openMovieLoggedIn("m6");
+		root.getCurrentFragment().findChildView(ViewIds.title_bar_right_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> root.getCurrentFragment() instanceof VodafoneAssociatePhone && root.getCurrentFragment().menuItemId == 231);
+		((EditText) root.getCurrentFragment().findChildView(ViewIds.vodafone_edit)).setText("0712345678");
+		root.getCurrentFragment().findChildView(ViewIds.vodafone_main_button).performClick();
+		waitFor(() -> root.getCurrentFragment() instanceof VodafoneAssociatePhone && root.getCurrentFragment().menuItemId == 232);
+		((EditText) root.getCurrentFragment().findChildView(ViewIds.vodafone_edit)).setText(server.sentCode("0712345678"));
+		root.getCurrentFragment().findChildView(ViewIds.vodafone_main_button).performClick();
+		waitFor(() -> root.getCurrentFragment() instanceof VodafoneAssociatePhone && root.getCurrentFragment().menuItemId == 233);
+
+		root.getCurrentFragment().findChildView(ViewIds.vodafone_main_button).performClick();
+		assertEquals(server.getBase() + "/files/carrier-pay.html", shadowOf(root).getNextStartedActivity().getDataString());
+		waitFor(() -> server.hasCarrierPayment("ana@example.com", "m6"));
 	}
 
 	private static View rentButton(View view) {
