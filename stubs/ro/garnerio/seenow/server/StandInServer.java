@@ -452,7 +452,13 @@ public class StandInServer {
 			if (name.startsWith("play-") && movie != null && !mayPlay(movie)) {
 				return "{}"; // not rented: no stream
 			}
-			return new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4").toString();
+			JSONObject play = new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4");
+			if (name.startsWith("play-")) { // a movie has a scheduled ad slot at its start, a trailer a pre-roll ad
+				play.put("recl", new JSONObject().put("mob", new JSONObject().put("what", new JSONArray().put("video")).put("when", new JSONArray().put(0))));
+			} else {
+				play.put("adTagURL", getBase() + "/ads/preroll");
+			}
+			return play.toString();
 		}
 		JSONArray channels = new JSONObject(read("livetv.json")).getJSONArray("items");
 		String geoProtection = "";

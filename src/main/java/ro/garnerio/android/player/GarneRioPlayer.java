@@ -932,7 +932,8 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 
 	@Override
 	public void onAdCancelled() {
-		resetPositionAfterAd();
+		// A cancelled slot gives the content back, as a finished one does.
+		resumeContentAfterAd();
 		setLoading(false);
 	}
 

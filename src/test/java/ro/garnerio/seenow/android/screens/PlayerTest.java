@@ -1,6 +1,7 @@
 package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -62,8 +63,22 @@ public class PlayerTest extends ServerTestBase {
 				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
 		root.getCurrentFragment().findChildView(ViewIds.play_button).performClick();
 		final GarneRioPlayer player = startPlayer(root);
+		// The ad slot at the start ends without an ad, so the movie itself plays; no cast device is
+		// found, so the cast button stays hidden.
 		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
 		assertEquals(movie, shadowOf(player.videoPlayer).getDataSource());
+		assertFalse(player.findViewById(R.id.chromecast_button).isShown());
+	}
+
+	@Test
+	public void trailerPlaysAfterItsPreRollFindsNoAd() throws Exception {
+		DataSource trailer = stream(server.getBase() + "/files/trailer-m4.mp4");
+		RootActivity root = openApp();
+		root.playItem(new JSONObject().put("trailer playURL", server.getBase() + "/page/trailer-m4").put("title", "Film 4"), true);
+		final GarneRioPlayer player = startPlayer(root);
+		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(trailer, shadowOf(player.videoPlayer).getDataSource());
+		assertEquals(android.view.View.GONE, player.findViewById(R.id.adUiContainer).getVisibility());
 	}
 
 	@Test
