@@ -453,6 +453,9 @@ public class StandInServer {
 				return "{}"; // not rented: no stream
 			}
 			JSONObject play = new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4");
+			if (new File(dataFolder, name + ".srt").isFile()) { // the subtitles, where the files have them
+				play.put("subtitles", getBase() + "/files/" + name + ".srt");
+			}
 			if (name.startsWith("play-")) { // a movie has a scheduled ad slot at its start, a trailer a pre-roll ad
 				play.put("recl", new JSONObject().put("mob", new JSONObject().put("what", new JSONArray().put("video")).put("when", new JSONArray().put(0))));
 			} else {

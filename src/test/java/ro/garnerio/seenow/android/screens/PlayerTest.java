@@ -2,6 +2,7 @@ package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -68,6 +69,12 @@ public class PlayerTest extends ServerTestBase {
 		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
 		assertEquals(movie, shadowOf(player.videoPlayer).getDataSource());
 		assertFalse(player.findViewById(R.id.chromecast_button).isShown());
+		// Its subtitles show the cue of the position.
+		final TextView subtitles = (TextView) player.findViewById(R.id.player_subtitles);
+		waitFor(() -> subtitles.getText().toString().equals("The story of film 4 begins."));
+		float size = subtitles.getTextSize();
+		player.findViewById(R.id.button_font_up).performClick();
+		assertTrue(subtitles.getTextSize() > size);
 	}
 
 	@Test
