@@ -453,6 +453,14 @@ public class StandInServer {
 				return "{}"; // not rented: no stream
 			}
 			JSONObject play = new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4");
+			if (movie != null && movie.has("qualities")) { // each quality is its own stream
+				JSONArray qualities = new JSONArray();
+				for (int i = 0; i < movie.getJSONArray("qualities").length(); i++) {
+					String title = movie.getJSONArray("qualities").getString(i);
+					qualities.put(new JSONObject().put("title", title).put("stream high url", getBase() + "/files/" + name + "-" + title + ".mp4"));
+				}
+				play.put("qualities", qualities);
+			}
 			if (new File(dataFolder, name + ".srt").isFile()) { // the subtitles, where the files have them
 				play.put("subtitles", getBase() + "/files/" + name + ".srt");
 			}

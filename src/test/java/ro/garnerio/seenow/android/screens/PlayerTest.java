@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -75,6 +76,25 @@ public class PlayerTest extends ServerTestBase {
 		float size = subtitles.getTextSize();
 		player.findViewById(R.id.button_font_up).performClick();
 		assertTrue(subtitles.getTextSize() > size);
+	}
+
+	@Test
+	public void qualityChosenInTheListPlaysItsStreamAndIsKept() throws Exception {
+		stream(server.getBase() + "/files/play-m7-SD.mp4");
+		DataSource hd = stream(server.getBase() + "/files/play-m7-HD.mp4");
+		RootActivity root = openApp();
+		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-m7"), null);
+		final GarneRioPlayer player = startPlayer(root);
+		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		TextView toggle = (TextView) player.findViewById(R.id.togglebutton_highdef);
+		assertEquals("SD", toggle.getText().toString());
+		toggle.performClick();
+		ListView qualities = (ListView) player.findViewById(R.id.video_quality_list_view);
+		assertEquals(1, qualities.getAdapter().getCount()); // the other quality
+		qualities.performItemClick(null, 0, 0);
+		waitFor(() -> hd.equals(shadowOf(player.videoPlayer).getDataSource())
+				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals("HD", player.getSharedPreferences("MDPlayerPreferences", 0).getString("videoQualityTitle", ""));
 	}
 
 	@Test
