@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +118,23 @@ public class PlayerTest extends ServerTestBase {
 		final GarneRioPlayer player = startPlayer(root);
 		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
 		assertEquals(live, shadowOf(player.videoPlayer).getDataSource());
+	}
+
+	@Test
+	public void nextMovesAlongTheLiveStationList() throws Exception {
+		int port = Uri.parse(server.getBase()).getPort();
+		stream("http://127.0.0.1:" + port + "/tv/main/ch1/playlist.m3u8?publisher=0&provider=std");
+		DataSource second = stream("http://127.0.0.1:" + port + "/tv/main/ch2/playlist.m3u8?publisher=0&provider=std");
+		RootActivity root = openApp();
+		JSONObject first = new JSONObject().put("title", "Channel 1").put("playURL", server.getBase() + "/page/play-ch1");
+		JSONObject next = new JSONObject().put("title", "Channel 2").put("playURL", server.getBase() + "/page/play-ch2");
+		RootActivity.setStationList(new JSONArray().put(new JSONObject().put("title", "Live").put("items", new JSONArray().put(first).put(next))));
+		root.openItem(new JSONObject(first.toString()).put("useStationList", 1), null);
+		final GarneRioPlayer player = startPlayer(root);
+		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		player.findViewById(R.id.button_next).performClick();
+		waitFor(() -> second.equals(shadowOf(player.videoPlayer).getDataSource())
+				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
 	}
 
 	@Test
