@@ -49,6 +49,8 @@ public class StandInServer {
 	private final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();
 	/** The carrier payments started, as "<e-mail>/<movie id>". */
 	private final Set<String> carrierPayments = ConcurrentHashMap.newKeySet();
+	/** The challenge the authenticated balancer last sent on each connection. */
+	private final Map<String, String> challenges = new ConcurrentHashMap<>();
 	/** The rentals made, as "<e-mail>/<movie id>". */
 	private final Set<String> rentals = ConcurrentHashMap.newKeySet();
 	/** The ids of the movies on the watch list, first those marked "watchlist" in movies.json. */
@@ -129,6 +131,8 @@ public class StandInServer {
 		if (query != null) {
 			form.putAll(parse(query));
 		}
+		// The connection: the authenticated balancer answers its challenge on the same one.
+		form.put("connection", String.valueOf(exchange.getRemoteAddress()));
 		if (path.equals("/strings") && query != null && query.startsWith("lang=")) {
 			// The texts of one language: strings-<lang>.json, none for a language it lacks.
 			path = "/page/strings-" + query.substring(5).replaceAll("[^a-z]", "");
@@ -260,8 +264,29 @@ public class StandInServer {
 			}
 			case "/getCountryCode":
 				return "RO";
-			case "/getUrl": // the balancer: the server that streams, this one, and the viewer's country
-				return "server=127.0.0.1:" + server.getAddress().getPort() + "&country=RO&provider=std";
+			case "/getUrl": { // the balancer: the server that streams, this one, and the viewer's country
+				String answer = "server=127.0.0.1:" + server.getAddress().getPort() + "&country=RO&provider=std";
+				if (!form.containsKey("authResponse")) {
+					return answer;
+				}
+				// The authenticated balancer: the answer to the challenge is SHA-1 of the challenge
+				// followed by the device's private key (none is issued here, so it is empty).
+				String challenge = challenges.remove(form.get("connection"));
+				if (challenge == null || !sha1Hex(hexBytes(challenge)).equals(form.get("authResponse"))) {
+					return "error=auth";
+				}
+				return answer + "&token=" + System.currentTimeMillis() / 1000;
+			}
+			case "/auth": { // a fresh challenge for the device of this connection
+				byte[] random = new byte[16];
+				new java.security.SecureRandom().nextBytes(random);
+				StringBuilder hex = new StringBuilder();
+				for (byte b : random) {
+					hex.append(String.format("%02x", b));
+				}
+				challenges.put(form.get("connection"), hex.toString());
+				return hex.toString();
+			}
 			case "/page/epg":
 				return epg();
 			case "/watchlist/clear":
@@ -359,6 +384,26 @@ public class StandInServer {
 		exchange.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
+		}
+	}
+
+	private static byte[] hexBytes(String hex) {
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
+	}
+
+	private static String sha1Hex(byte[] data) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(data)) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -473,13 +518,15 @@ public class StandInServer {
 		}
 		JSONArray channels = new JSONObject(read("livetv.json")).getJSONArray("items");
 		String geoProtection = "";
+		boolean needsAuth = false;
 		for (int i = 0; i < channels.length(); i++) {
 			if (channels.getJSONObject(i).optString("playURL").endsWith("/" + name)) {
 				geoProtection = channels.getJSONObject(i).optString("geoProtection");
+				needsAuth = channels.getJSONObject(i).optBoolean("needsAuth");
 			}
 		}
 		return new JSONObject().put("high quality stream name", name.substring(5)).put("application name", "tv")
-				.put("application instance", "main").put("isVOD", false).put("geoProtection", geoProtection)
+				.put("application instance", "main").put("isVOD", false).put("geoProtection", geoProtection).put("needsAuth", needsAuth)
 				.put("index name", "127.0.0.1").put("index port", server.getAddress().getPort()).toString();
 	}
 

@@ -138,6 +138,23 @@ public class PlayerTest extends ServerTestBase {
 	}
 
 	@Test
+	public void channelBehindTheAuthenticatedBalancerPlaysWithItsToken() throws Exception {
+		final String clip = "http://127.0.0.1:" + Uri.parse(server.getBase()).getPort() + "/tv/main/ch3/playlist.m3u8?publisher=0&token=";
+		// The balancer's token is the time in seconds, so the device knows whatever stream comes.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		long from = System.currentTimeMillis() / 1000;
+		RootActivity root = openApp();
+		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-ch3"), null);
+		final GarneRioPlayer player = startPlayer(root);
+		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		boolean tokened = false;
+		for (long token = from; token <= System.currentTimeMillis() / 1000; token++) {
+			tokened |= stream(clip + token + "&provider=std").equals(shadowOf(player.videoPlayer).getDataSource());
+		}
+		assertTrue(tokened);
+	}
+
+	@Test
 	public void channelProtectedForAnotherCountryIsNotAvailable() throws Exception {
 		RootActivity root = openApp();
 		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-ch4"), null);
