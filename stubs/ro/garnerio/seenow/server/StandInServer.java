@@ -299,6 +299,10 @@ public class StandInServer {
 				if (path.startsWith("/page/play-") || path.startsWith("/page/trailer-")) {
 					return play(path.substring(6));
 				}
+				if (path.startsWith("/pbx/")) { // the PBX page: a refresh to the stream after no delay
+					return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + getBase() + "/files/" + path.substring(5)
+							+ ".mp4\"></head></html>";
+				}
 				if (path.startsWith("/radio/")) { // a station's live audio entry, none for a station without a stream
 					JSONObject stream = new JSONObject(read("radio.json")).getJSONObject("streams").optJSONObject(path.substring(7));
 					return stream == null ? "{}" : new JSONObject().put("liveAudioEntry", stream).toString();
@@ -498,6 +502,11 @@ public class StandInServer {
 				return "{}"; // not rented: no stream
 			}
 			JSONObject play = new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4");
+			if (movie != null && movie.optBoolean("pbx")) { // the stream's address comes from the PBX's page
+				String pbx = getBase() + "/pbx/" + name + "?pbx=";
+				return new JSONObject().put("pbx high url", pbx + 1).put("pbx high url2", pbx + 2).put("pbx low url", pbx + 1)
+						.put("pbx low url2", pbx + 2).put("pbx fail url", getBase() + "/pbx/failed").toString();
+			}
 			if (movie != null && movie.has("qualities")) { // each quality is its own stream
 				JSONArray qualities = new JSONArray();
 				for (int i = 0; i < movie.getJSONArray("qualities").length(); i++) {

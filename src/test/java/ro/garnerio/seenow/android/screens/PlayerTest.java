@@ -99,6 +99,16 @@ public class PlayerTest extends ServerTestBase {
 	}
 
 	@Test
+	public void movieBehindThePbxPlaysTheStreamItsPageNames() throws Exception {
+		DataSource movie = stream(server.getBase() + "/files/play-m8.mp4");
+		RootActivity root = openApp();
+		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-m8"), null);
+		final GarneRioPlayer player = startPlayer(root);
+		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(movie, shadowOf(player.videoPlayer).getDataSource());
+	}
+
+	@Test
 	public void trailerPlaysAfterItsPreRollFindsNoAd() throws Exception {
 		DataSource trailer = stream(server.getBase() + "/files/trailer-m4.mp4");
 		RootActivity root = openApp();
