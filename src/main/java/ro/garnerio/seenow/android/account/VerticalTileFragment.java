@@ -349,9 +349,9 @@ public class VerticalTileFragment extends BaseFragment implements View.OnClickLi
 
             // This compares array references, not contents, so a new array with the same titles
             // still rebuilds every tab.
-            if (categoryTitles != adapter.startAutoRefresh()) {
+            if (categoryTitles != adapter.getTitles()) {
 
-                categoryTitles = adapter.startAutoRefresh();
+                categoryTitles = adapter.getTitles();
                 categoryButtonHolder.removeAllViews();
                 categoryButtons = new TextView[categoryTitles.length];
                 // Tabs are 48 dp wide scaled by density, so 96 px at density 2.

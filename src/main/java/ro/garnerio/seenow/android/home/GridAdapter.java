@@ -240,7 +240,7 @@ public class GridAdapter extends BaseAdapter {
             host.updateItem(view, index);
             if (!pageRequested[pageIndex]) {
                 // Example: page 3 with 4 columns requests start/12/limit/4.
-                new PageLoadTask(this, HttpHelper.appendPath(baseUrl, "start/" + (columns * pageIndex) + "/limit/" + columns),
+                new PageLoadTask(this, HttpHelper.joinUrl(baseUrl, "start/" + (columns * pageIndex) + "/limit/" + columns),
                         pageIndex).execute();
                 pageRequested[pageIndex] = true;
             }

@@ -26,8 +26,7 @@ class LoadCountTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... props) {
-        String pagesUrl = HttpHelper.appendPath(owner.baseUrl, "start/0/limit/0");
-        pagesUrl = HttpHelper.appendSetting(pagesUrl, owner.pageSizeSetting);
+        String pagesUrl = HttpHelper.joinUrl(owner.baseUrl, "start/0/limit/0");
         AppLog.logInfo("MIRA", "grid adapter = " + pagesUrl);
         // Same refetch rule as the pager index: new URL, changed login state, or 20 minutes since
         // the last load.
@@ -35,15 +34,15 @@ class LoadCountTask extends AsyncTask<Void, Void, Void> {
                 || owner.sessionFlag != AppGlobal.isLoggedIn()
                 || System.currentTimeMillis() - owner.lastLoadTime >= 1200000L) {
             owner.cacheKey = pagesUrl;
-            owner.meta = HttpHelper.fetchObject(owner.cacheKey);
+            owner.meta = HttpHelper.fetchDirectJsonObject(owner.cacheKey, owner.pageSizeSetting);
             owner.itemCount = owner.meta.optInt("itemsCount", 0);
             // Once enabled, by the caller or by the server, the station list stays enabled.
             owner.stationListEnabled = owner.stationListEnabled
                     || owner.meta.optBoolean("playerStationListEnabled", false);
 
             if (owner.stationListEnabled) {
-                pagesUrl = HttpHelper.appendPath(owner.baseUrl, "start/0/limit/" + owner.itemCount);
-                JSONObject stationItemsObj = HttpHelper.fetchObjectWithSetting(pagesUrl, owner.pageSizeSetting);
+                pagesUrl = HttpHelper.joinUrl(owner.baseUrl, "start/0/limit/" + owner.itemCount);
+                JSONObject stationItemsObj = HttpHelper.fetchDirectJsonObject(pagesUrl, owner.pageSizeSetting);
                 owner.stationItems = JsonUtils.getArray(stationItemsObj, "items");
                 // The count becomes the number of items actually returned.
                 owner.itemCount = owner.stationItems.length();

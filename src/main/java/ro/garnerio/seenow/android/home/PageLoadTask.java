@@ -27,7 +27,7 @@ public class PageLoadTask extends AsyncTask<Void, Void, Void> {
 	 * cells are refreshed later, in publishPage on the UI thread.
 	 */
 	protected Void loadPageItems(Void... args) {
-		JSONArray items = JsonUtils.getArray(HttpHelper.fetchJsonObject(url, owner.pageSizeSetting), "items"); 
+		JSONArray items = JsonUtils.getArray(HttpHelper.fetchDirectJsonObject(url, owner.pageSizeSetting), "items"); 
 		owner.pages[pageIndex] = items;
 		return null;
 	}

@@ -26,7 +26,7 @@ public class SectionedListAdapter extends GridAdapter {
 	
 	String[] titles;
 	int[] pageStarts, itemCounts, positionToPage;
-	public String[] startAutoRefresh() {
+	public String[] getTitles() {
 		return titles;
 	}
 	

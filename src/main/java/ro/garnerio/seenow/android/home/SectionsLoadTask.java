@@ -28,8 +28,8 @@ class SectionsLoadTask extends AsyncTask<Void, Void, Void> {
 	 * last load and that load is under 20 minutes old.
 	 */
 	protected Void loadTitles(Void... args) {
-		String metadataStr = HttpHelper.normalize(HttpHelper.fetchString(owner.baseUrl, owner.pageSizeSetting));
-		AppLog.logInfo("DEVLOG", "json1111 = " + HttpHelper.fetchString(owner.baseUrl, owner.pageSizeSetting));
+		String metadataStr = HttpHelper.nullToEmpty(HttpHelper.fetchDirectString(owner.baseUrl, owner.pageSizeSetting));
+		AppLog.logInfo("DEVLOG", "json1111 = " + metadataStr);
 		if (owner.cacheKey.equals(metadataStr) 
 				&& owner.sessionFlag == AppGlobal.isLoggedIn() 
 				&& (System.currentTimeMillis() - owner.lastLoadTime < 20 * 60 * 1000)) {	
@@ -68,7 +68,7 @@ class SectionsLoadTask extends AsyncTask<Void, Void, Void> {
 		owner.pageRequested = new boolean[owner.pageCount];
 		
 		String firstTitle = owner.titles[0].replace("#", "diez"); 
-		owner.meta = HttpHelper.fetchJsonObject(HttpHelper.joinUrl(owner.baseUrl, "title/" + firstTitle + "/start/0/limit/0"), owner.pageSizeSetting);
+		owner.meta = HttpHelper.fetchDirectJsonObject(HttpHelper.joinUrl(owner.baseUrl, "title/" + firstTitle + "/start/0/limit/0"), owner.pageSizeSetting);
 		
 		return null;
 	}
