@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -65,18 +64,7 @@ public class DetailsTest extends ServerTestBase {
 
 	/** The first view under the given one whose tag is of the type, or null. */
 	private static View tagged(View view, Class<?> type) {
-		if (type.isInstance(view.getTag())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = tagged(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return findView(view, v -> type.isInstance(v.getTag()));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -87,17 +86,6 @@ public class MyAccountTest extends ServerTestBase {
 	}
 
 	private static EditText findEdit(View view) {
-		if (view instanceof EditText) {
-			return (EditText) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (EditText) findView(view, v -> v instanceof EditText);
 	}
 }

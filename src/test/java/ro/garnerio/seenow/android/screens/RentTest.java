@@ -90,17 +90,6 @@ public class RentTest extends ServerTestBase {
 	}
 
 	private static View rentButton(View view) {
-		if (view.getTag() instanceof RentParams) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = rentButton(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return findView(view, v -> v.getTag() instanceof RentParams);
 	}
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -120,5 +122,21 @@ public abstract class ServerTestBase {
 		((EditText) login.findChildView(ViewIds.login_email_edit)).setText(email);
 		((EditText) login.findChildView(ViewIds.login_pass_edit)).setText(password);
 		login.findChildView(ViewIds.login_main_button).performClick();
+	}
+
+	/** The first view in the tree under the given one that matches, or null. */
+	static View findView(View view, java.util.function.Predicate<View> match) {
+		if (match.test(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findView(((ViewGroup) view).getChildAt(i), match);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
