@@ -57,6 +57,9 @@ public class DetailsTest extends ServerTestBase {
 
 		movie.findChildView(ViewIds.social_twitter_button).performClick();
 		assertEquals(server.getBase() + "/share/m4", shadowOf(root).getNextStartedActivity().getDataString());
+		movie.findChildView(ViewIds.social_share_button).performClick();
+		Intent mail = shadowOf(root).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(server.getBase() + "/movie/m4", mail.getStringExtra(Intent.EXTRA_TEXT));
 
 		movie.findChildView(ViewIds.favorites_button).performClick();
 		waitFor(() -> HttpHelper.fetchDirectJsonObject(server.getBase() + "/movie/m4", 5000).optBoolean("watchlist"));
