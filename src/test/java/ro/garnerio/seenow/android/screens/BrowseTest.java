@@ -1,6 +1,7 @@
 package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,9 @@ public class BrowseTest extends ServerTestBase {
 		ViewPager pager = (ViewPager) root.getCurrentFragment().findChildView(ViewIds.movies_viewpager_items);
 		assertEquals(2, ((BasePagerAdapter) pager.getAdapter()).getPageCount());
 		assertEquals("Film 1", titles(root).get(0));
+		// The page asks for an interstitial ad: the ad service's config cannot be had, so none
+		// shows and the grid stays.
+		assertNull(shadowOf(root).peekNextStartedActivity());
 		cell(root, "Film 3").performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment);
 	}
