@@ -280,12 +280,8 @@ public class StandInServer {
 			case "/auth": { // a fresh challenge for the device of this connection
 				byte[] random = new byte[16];
 				new java.security.SecureRandom().nextBytes(random);
-				StringBuilder hex = new StringBuilder();
-				for (byte b : random) {
-					hex.append(String.format("%02x", b));
-				}
-				challenges.put(form.get("connection"), hex.toString());
-				return hex.toString();
+				challenges.put(form.get("connection"), hex(random));
+				return hex(random);
 			}
 			case "/page/epg":
 				return epg();
@@ -399,16 +395,29 @@ public class StandInServer {
 		return bytes;
 	}
 
+	private static String hex(byte[] bytes) {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : bytes) {
+			hex.append(String.format("%02x", b));
+		}
+		return hex.toString();
+	}
+
 	private static String sha1Hex(byte[] data) {
 		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(data)) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
+			return hex(java.security.MessageDigest.getInstance("SHA-1").digest(data));
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The items from start, at most limit of them, as a page of a list. */
+	private static String slice(JSONArray items, int start, int limit) throws JSONException {
+		JSONArray slice = new JSONArray();
+		for (int i = start; i < Math.min(items.length(), start + limit); i++) {
+			slice.put(items.get(i));
+		}
+		return new JSONObject().put("items", slice).toString();
 	}
 
 	private static String result(boolean success, String message) throws JSONException {
@@ -483,11 +492,7 @@ public class StandInServer {
 		if (start < 0) {
 			return page.put("itemsCount", kept.length()).toString();
 		}
-		JSONArray slice = new JSONArray();
-		for (int i = start; i < Math.min(kept.length(), start + limit); i++) {
-			slice.put(kept.get(i));
-		}
-		return new JSONObject().put("items", slice).toString();
+		return slice(kept, start, limit);
 	}
 
 	/**
@@ -501,12 +506,12 @@ public class StandInServer {
 			if (name.startsWith("play-") && movie != null && !mayPlay(movie)) {
 				return "{}"; // not rented: no stream
 			}
-			JSONObject play = new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4");
 			if (movie != null && movie.optBoolean("pbx")) { // the stream's address comes from the PBX's page
 				String pbx = getBase() + "/pbx/" + name + "?pbx=";
 				return new JSONObject().put("pbx high url", pbx + 1).put("pbx high url2", pbx + 2).put("pbx low url", pbx + 1)
 						.put("pbx low url2", pbx + 2).put("pbx fail url", getBase() + "/pbx/failed").toString();
 			}
+			JSONObject play = new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4");
 			if (movie != null && movie.has("qualities")) { // each quality is its own stream
 				JSONArray qualities = new JSONArray();
 				for (int i = 0; i < movie.getJSONArray("qualities").length(); i++) {
@@ -685,12 +690,7 @@ public class StandInServer {
 				if (path.length < 7) {
 					return page.toString();
 				}
-				JSONArray items = groups.getJSONObject(i).getJSONArray("items"), slice = new JSONArray();
-				int start = Integer.parseInt(path[4]), limit = Integer.parseInt(path[6]);
-				for (int k = start; k < Math.min(items.length(), start + limit); k++) {
-					slice.put(items.get(k));
-				}
-				return new JSONObject().put("items", slice).toString();
+				return slice(groups.getJSONObject(i).getJSONArray("items"), Integer.parseInt(path[4]), Integer.parseInt(path[6]));
 			}
 		}
 		return null;
