@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -17,34 +17,16 @@ import ro.garnerio.seenow.api.model.Option;
 /**
  * The filter drawer's second level: the options of one group, each marked when it is selected.
  */
-public class FilterCategoryAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final ArrayList<Option> options;
+public class FilterCategoryAdapter extends ArrayAdapter<Option> {
 
 	public FilterCategoryAdapter(Context context, ItemGroup group) {
-		inflater = LayoutInflater.from(context);
-		options = group.getOptions() == null ? new ArrayList<Option>() : group.getOptions();
-	}
-
-	@Override
-	public int getCount() {
-		return options.size();
-	}
-
-	@Override
-	public Option getItem(int position) {
-		return options.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, LayoutIds.item_right_menu_sort_list, group.getOptions() == null ? new ArrayList<Option>() : group.getOptions());
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.item_right_menu_sort_list, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(LayoutIds.item_right_menu_sort_list, parent, false);
 		}
 		Option option = getItem(position);
 		((TextView) convertView.findViewById(ViewIds.label)).setText(option.getTitle());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -19,34 +19,17 @@ import ro.garnerio.seenow.api.model.ResetResponse;
  * The filter drawer's first level: one row per filter group, with the titles of its selected
  * options under the group title.
  */
-public class FilterListAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final ArrayList<ItemGroup> groups;
+public class FilterListAdapter extends ArrayAdapter<ItemGroup> {
 
 	public FilterListAdapter(Context context, ResetResponse response) {
-		inflater = LayoutInflater.from(context);
-		groups = (response == null || response.getItems() == null) ? new ArrayList<ItemGroup>() : response.getItems();
-	}
-
-	@Override
-	public int getCount() {
-		return groups.size();
-	}
-
-	@Override
-	public ItemGroup getItem(int position) {
-		return groups.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, LayoutIds.item_right_menu_filter_list,
+				(response == null || response.getItems() == null) ? new ArrayList<ItemGroup>() : response.getItems());
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.item_right_menu_filter_list, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(LayoutIds.item_right_menu_filter_list, parent, false);
 		}
 		ItemGroup group = getItem(position);
 		StringBuilder selected = new StringBuilder();
