@@ -4,6 +4,6 @@
  */
 package com.google.android.a;
 
-interface d {
+public interface d {
 	void a(byte[] input, byte[] output);
 }

@@ -1,5 +1,8 @@
 package com.google.android.crypto;
 
+import com.google.android.a.b_2;
+import com.google.android.a.d;
+
 /**
  * This class keeps no state of its own. Every call reads and rewrites fields of the object passed
  * to the constructor, so the result depends on what earlier calls left there. Two threads calling

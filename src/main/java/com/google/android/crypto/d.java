@@ -1,9 +1,0 @@
-/*
- * A circuit step over a shared state; the two arrays are part of the call as the circuits declare
- * it.
- */
-package com.google.android.crypto;
-
-interface d {
-	void a(byte[] input, byte[] output);
-}
