@@ -57,6 +57,22 @@ public class PlayerTest extends ServerTestBase {
 		return player;
 	}
 
+	/** Opens the app and, as a tapped item would, the player on the page's play JSON. */
+	private static GarneRioPlayer playPage(String page) throws Exception {
+		RootActivity root = openApp();
+		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/" + page), null);
+		return startPlayer(root);
+	}
+
+	private static void waitPlaying(GarneRioPlayer player) throws Exception {
+		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+	}
+
+	/** The stream the server stand-in's balancer names for a channel, before its query's tail. */
+	private static String channelStream(String channel) {
+		return "http://127.0.0.1:" + Uri.parse(server.getBase()).getPort() + "/tv/main/" + channel + "/playlist.m3u8?publisher=0";
+	}
+
 	@Test
 	public void movieStreamPlaysFromTheDetailsPage() throws Exception {
 		DataSource movie = stream(server.getBase() + "/files/play-m4.mp4");
@@ -68,7 +84,7 @@ public class PlayerTest extends ServerTestBase {
 		final GarneRioPlayer player = startPlayer(root);
 		// The ad slot at the start ends without an ad, so the movie itself plays; no cast device is
 		// found, so the cast button stays hidden.
-		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		waitPlaying(player);
 		assertEquals(movie, shadowOf(player.videoPlayer).getDataSource());
 		assertFalse(player.findViewById(R.id.chromecast_button).isShown());
 		// Its subtitles show the cue of the position.
@@ -83,10 +99,8 @@ public class PlayerTest extends ServerTestBase {
 	public void qualityChosenInTheListPlaysItsStreamAndIsKept() throws Exception {
 		stream(server.getBase() + "/files/play-m7-SD.mp4");
 		DataSource hd = stream(server.getBase() + "/files/play-m7-HD.mp4");
-		RootActivity root = openApp();
-		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-m7"), null);
-		final GarneRioPlayer player = startPlayer(root);
-		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		final GarneRioPlayer player = playPage("play-m7");
+		waitPlaying(player);
 		TextView toggle = (TextView) player.findViewById(R.id.togglebutton_highdef);
 		assertEquals("SD", toggle.getText().toString());
 		toggle.performClick();
@@ -101,10 +115,8 @@ public class PlayerTest extends ServerTestBase {
 	@Test
 	public void movieBehindThePbxPlaysTheStreamItsPageNames() throws Exception {
 		DataSource movie = stream(server.getBase() + "/files/play-m8.mp4");
-		RootActivity root = openApp();
-		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-m8"), null);
-		final GarneRioPlayer player = startPlayer(root);
-		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		GarneRioPlayer player = playPage("play-m8");
+		waitPlaying(player);
 		assertEquals(movie, shadowOf(player.videoPlayer).getDataSource());
 	}
 
@@ -113,35 +125,31 @@ public class PlayerTest extends ServerTestBase {
 		DataSource trailer = stream(server.getBase() + "/files/trailer-m4.mp4");
 		RootActivity root = openApp();
 		root.playItem(new JSONObject().put("trailer playURL", server.getBase() + "/page/trailer-m4").put("title", "Film 4"), true);
-		final GarneRioPlayer player = startPlayer(root);
-		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		GarneRioPlayer player = startPlayer(root);
+		waitPlaying(player);
 		assertEquals(trailer, shadowOf(player.videoPlayer).getDataSource());
 		assertEquals(android.view.View.GONE, player.findViewById(R.id.adUiContainer).getVisibility());
 	}
 
 	@Test
 	public void liveChannelPlaysTheStreamTheBalancerNames() throws Exception {
-		int port = Uri.parse(server.getBase()).getPort();
-		DataSource live = stream("http://127.0.0.1:" + port + "/tv/main/ch1/playlist.m3u8?publisher=0&provider=std");
-		RootActivity root = openApp();
-		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-ch1"), null);
-		final GarneRioPlayer player = startPlayer(root);
-		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		DataSource live = stream(channelStream("ch1") + "&provider=std");
+		GarneRioPlayer player = playPage("play-ch1");
+		waitPlaying(player);
 		assertEquals(live, shadowOf(player.videoPlayer).getDataSource());
 	}
 
 	@Test
 	public void nextMovesAlongTheLiveStationList() throws Exception {
-		int port = Uri.parse(server.getBase()).getPort();
-		stream("http://127.0.0.1:" + port + "/tv/main/ch1/playlist.m3u8?publisher=0&provider=std");
-		DataSource second = stream("http://127.0.0.1:" + port + "/tv/main/ch2/playlist.m3u8?publisher=0&provider=std");
+		stream(channelStream("ch1") + "&provider=std");
+		DataSource second = stream(channelStream("ch2") + "&provider=std");
 		RootActivity root = openApp();
 		JSONObject first = new JSONObject().put("title", "Channel 1").put("playURL", server.getBase() + "/page/play-ch1");
 		JSONObject next = new JSONObject().put("title", "Channel 2").put("playURL", server.getBase() + "/page/play-ch2");
 		RootActivity.setStationList(new JSONArray().put(new JSONObject().put("title", "Live").put("items", new JSONArray().put(first).put(next))));
 		root.openItem(new JSONObject(first.toString()).put("useStationList", 1), null);
 		final GarneRioPlayer player = startPlayer(root);
-		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		waitPlaying(player);
 		player.findViewById(R.id.button_next).performClick();
 		waitFor(() -> second.equals(shadowOf(player.videoPlayer).getDataSource())
 				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
@@ -149,14 +157,12 @@ public class PlayerTest extends ServerTestBase {
 
 	@Test
 	public void channelBehindTheAuthenticatedBalancerPlaysWithItsToken() throws Exception {
-		final String clip = "http://127.0.0.1:" + Uri.parse(server.getBase()).getPort() + "/tv/main/ch3/playlist.m3u8?publisher=0&token=";
+		String clip = channelStream("ch3") + "&token=";
 		// The balancer's token is the time in seconds, so the device knows whatever stream comes.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		long from = System.currentTimeMillis() / 1000;
-		RootActivity root = openApp();
-		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-ch3"), null);
-		final GarneRioPlayer player = startPlayer(root);
-		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		GarneRioPlayer player = playPage("play-ch3");
+		waitPlaying(player);
 		boolean tokened = false;
 		for (long token = from; token <= System.currentTimeMillis() / 1000; token++) {
 			tokened |= stream(clip + token + "&provider=std").equals(shadowOf(player.videoPlayer).getDataSource());
@@ -166,9 +172,7 @@ public class PlayerTest extends ServerTestBase {
 
 	@Test
 	public void channelProtectedForAnotherCountryIsNotAvailable() throws Exception {
-		RootActivity root = openApp();
-		root.openItem(new JSONObject().put("playURL", server.getBase() + "/page/play-ch4"), null);
-		final GarneRioPlayer player = startPlayer(root);
+		GarneRioPlayer player = playPage("play-ch4");
 		// The player shows its dialogs a second after it decides.
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
