@@ -62,20 +62,21 @@ import ro.garnerio.seenow.android.account.NoPaymentsScreen;
 import ro.garnerio.seenow.android.account.PinChangeScreen;
 import ro.garnerio.seenow.android.account.PinDisableScreen;
 import ro.garnerio.seenow.android.account.RecoverFragment;
+import ro.garnerio.seenow.android.account.RentFragment;
 import ro.garnerio.seenow.android.fragments.DebugFragment;
+import ro.garnerio.seenow.android.fragments.DeviceLimitScreen;
 import ro.garnerio.seenow.android.fragments.EpgScreen;
+import ro.garnerio.seenow.android.fragments.HelpScreen;
 import ro.garnerio.seenow.android.fragments.HomeScreen;
 import ro.garnerio.seenow.android.fragments.LanguageScreen;
 import ro.garnerio.seenow.android.fragments.MessagesFragment;
+import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.fragments.MyAccountFragment;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
-import ro.garnerio.seenow.android.fragments.DeviceLimitScreen;
-import ro.garnerio.seenow.android.fragments.HelpScreen;
-import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.fragments.TvFragment;
 import ro.garnerio.seenow.android.fragments.VirtualListFragment;
-import ro.garnerio.seenow.android.rent.RentScreen;
 import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
+import ro.garnerio.seenow.android.rent.RentScreen;
 
 /**
  * The main screen: a top bar, the left menu in a drawer, and one page screen (a BaseFragment) at a
@@ -329,7 +330,7 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 				return new EpgScreen();
 			case 105:
 				// The rent periods of an item: the tablet screen or the phone one.
-				return AppGlobal.isTablet ? new RentScreen() : new ro.garnerio.seenow.android.account.RentFragment();
+				return AppGlobal.isTablet ? new RentScreen() : new RentFragment();
 			case 231:
 			case 232:
 			case 233:
@@ -893,8 +894,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 		intent.putExtra("isTrailer", item.optBoolean("isTrailer"));
 		intent.putExtra("shouldResumeURL", fromBeginning ? "" : item.optString("shouldResumeURL"));
 		// A live cell marked for the station list (useStationList) moves through the kept list.
-		intent.putExtra("useStationList", item.optInt("useStationList"));
-		if (list == null && item.optInt("useStationList") != 0) {
+		int useStationList = item.optInt("useStationList");
+		intent.putExtra("useStationList", useStationList);
+		if (list == null && useStationList != 0) {
 			list = stationLists;
 		}
 		if (list != null) {
