@@ -374,13 +374,13 @@ public class StandInServer {
 
 	/** An image or other file of the data folder, as it is. */
 	private void sendFile(HttpExchange exchange, File file) throws IOException {
-		if (!file.isFile() || !file.getParentFile().equals(dataFolder)) {
+		if (!file.isFile() || !file.getCanonicalPath().startsWith(dataFolder.getCanonicalPath() + File.separator)) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
 			return;
 		}
 		byte[] bytes = Files.readAllBytes(file.toPath());
-		exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : file.getName().endsWith(".html") ? "text/html" : "application/octet-stream");
+		exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : file.getName().endsWith(".jpg") ? "image/jpeg" : file.getName().endsWith(".html") ? "text/html" : "application/octet-stream");
 		exchange.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
@@ -523,6 +523,9 @@ public class StandInServer {
 			if (new File(dataFolder, name + ".srt").isFile()) { // the subtitles, where the files have them
 				play.put("subtitles", getBase() + "/files/" + name + ".srt");
 			}
+			if (new File(dataFolder, name + "-thumbs").isDirectory()) { // the seek bar's thumbnail atlases <prefix>/<n>.jpg
+				play.put("prefix", getBase() + "/files/" + name + "-thumbs");
+			}
 			if (name.startsWith("play-")) { // a movie has a scheduled ad slot at its start, a trailer a pre-roll ad
 				play.put("recl", new JSONObject().put("mob", new JSONObject().put("what", new JSONArray().put("video")).put("when", new JSONArray().put(0))));
 			} else {
@@ -541,7 +544,15 @@ public class StandInServer {
 		}
 		return new JSONObject().put("high quality stream name", name.substring(5)).put("application name", "tv")
 				.put("application instance", "main").put("isVOD", false).put("geoProtection", geoProtection).put("needsAuth", needsAuth)
-				.put("index name", "127.0.0.1").put("index port", server.getAddress().getPort()).toString();
+				.put("index name", "127.0.0.1").put("index port", server.getAddress().getPort())
+				.put("liveAudioEntry", audioEntry(name.substring(5))).toString();
+	}
+
+	/** A channel's sound alone, which the player's car mode plays: a shoutcast stream from the files. */
+	private JSONObject audioEntry(String channel) throws JSONException {
+		int port = server.getAddress().getPort();
+		return new JSONObject().put("stream type", "shoutcast").put("audio server", "127.0.0.1:" + port + "/files")
+				.put("audio stream name", channel + "-audio.mp3").put("index name", "127.0.0.1").put("index port", port);
 	}
 
 	/** The programme guide: yesterday, today and tomorrow, counted from this machine's date. */

@@ -893,11 +893,12 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 		intent.putExtra("runningApplication", "seenow");
 		intent.putExtra("isTrailer", item.optBoolean("isTrailer"));
 		intent.putExtra("shouldResumeURL", fromBeginning ? "" : item.optString("shouldResumeURL"));
-		// A live cell marked for the station list (useStationList) moves through the kept list.
+		// A live cell marked for the station list (useStationList) moves through the kept list; a
+		// series or a movie with trailers carries its own (its seasons, its trailers).
 		int useStationList = item.optInt("useStationList");
 		intent.putExtra("useStationList", useStationList);
 		if (list == null && useStationList != 0) {
-			list = stationLists;
+			list = item.has("stationLists") ? item.optJSONArray("stationLists") : stationLists;
 		}
 		if (list != null) {
 			intent.putExtra("stationLists", list.toString());

@@ -6,27 +6,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
+import ro.garnerio.android.player.AudioService;
 import ro.garnerio.android.player.GarneRioPlayer;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
@@ -64,6 +76,30 @@ public class PlayerTest extends ServerTestBase {
 		return startPlayer(root);
 	}
 
+	/** Opens a movie's details page, as its cell does, and taps play. */
+	private static GarneRioPlayer playFromDetails(String id) throws Exception {
+		final RootActivity root = openApp();
+		root.navigate(2, server.getBase() + "/movie/" + id);
+		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
+				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
+		root.getCurrentFragment().findChildView(ViewIds.play_button).performClick();
+		return startPlayer(root);
+	}
+
+	/** A finger's tap on a cell of a list, which takes its taps as gestures on the screen. */
+	private static void tap(View list, View cell) {
+		int[] at = new int[2], origin = new int[2];
+		cell.getLocationOnScreen(at);
+		list.getLocationOnScreen(origin);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0);
+			touch.offsetLocation(-origin[0], -origin[1]);
+			list.dispatchTouchEvent(touch);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	private static void waitPlaying(GarneRioPlayer player) throws Exception {
 		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
 	}
@@ -76,12 +112,7 @@ public class PlayerTest extends ServerTestBase {
 	@Test
 	public void movieStreamPlaysFromTheDetailsPage() throws Exception {
 		DataSource movie = stream(server.getBase() + "/files/play-m4.mp4");
-		final RootActivity root = openApp();
-		root.navigate(2, server.getBase() + "/movie/m4");
-		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
-				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
-		root.getCurrentFragment().findChildView(ViewIds.play_button).performClick();
-		final GarneRioPlayer player = startPlayer(root);
+		final GarneRioPlayer player = playFromDetails("m4");
 		// The ad slot at the start ends without an ad, so the movie itself plays; no cast device is
 		// found, so the cast button stays hidden.
 		waitPlaying(player);
@@ -93,6 +124,68 @@ public class PlayerTest extends ServerTestBase {
 		float size = subtitles.getTextSize();
 		player.findViewById(R.id.button_font_up).performClick();
 		assertTrue(subtitles.getTextSize() > size);
+	}
+
+	@Test
+	public void subtitleCueWithABadTimingLineIsSkippedForTheNextOne() throws Exception {
+		stream(server.getBase() + "/files/play-m3.mp4");
+		final GarneRioPlayer player = playPage("play-m3");
+		final TextView subtitles = (TextView) player.findViewById(R.id.player_subtitles);
+		waitFor(() -> subtitles.getText().toString().equals("The story of film 3 begins."));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // images are decoded for real: no file, no atlas
+	public void draggingTheSeekBarShowsTheThumbnailOfThePosition() throws Exception {
+		stream(server.getBase() + "/files/play-m4.mp4");
+		final GarneRioPlayer player = playPage("play-m4");
+		waitPlaying(player);
+		final SeekBar seek = (SeekBar) player.findViewById(R.id.seekbar_clock);
+		waitFor(() -> seek.getMax() == 600000);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+		// A drag's end tells the thumbnails the bar's length; the next drag shows them.
+		drag.onStartTrackingTouch(seek);
+		drag.onStopTrackingTouch(seek);
+		drag.onStartTrackingTouch(seek);
+		// 510 s is past the 100 five-second thumbnails of the first atlas: the second one loads.
+		drag.onProgressChanged(seek, 510000, true);
+		// The atlas arrives and is kept in the files; the next thumbnail of the drag shows from it.
+		waitFor(() -> new File(player.getFilesDir(), "atlas1.jpg").length() > 0);
+		drag.onProgressChanged(seek, 515000, true);
+		android.graphics.Bitmap shown = ((BitmapDrawable) player.findViewById(R.id.seekbar_tooltip).getBackground()).getBitmap();
+		assertEquals(80, shown.getWidth());
+		assertEquals(0xCC6633, shown.getPixel(40, 20) & 0xFFFFFF, 0x080808);
+	}
+
+	@Test
+	public void episodeChosenInTheSeriesSelectorPlays() throws Exception {
+		stream(server.getBase() + "/files/play-m9.mp4");
+		DataSource episode = stream(server.getBase() + "/files/play-m9s2e1.mp4");
+		final GarneRioPlayer player = playFromDetails("m9");
+		waitPlaying(player);
+		View ear = player.findViewById(R.id.season_ear);
+		TextView season = (TextView) ear.findViewById(R.id.season_title);
+		assertEquals("Season 1", season.getText().toString());
+		ear.findViewById(R.id.button_right).performClick();
+		assertEquals("Season 2", season.getText().toString());
+		// The handle slides the episodes in.
+		player.findViewById(R.id.episodes_title_container).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View episodes = findView(ear.getRootView(), v -> v instanceof AdapterView && v.getId() == R.id.list_view);
+		tap(episodes, findView(episodes, v -> Integer.valueOf(0).equals(v.getTag())));
+		waitFor(() -> episode.equals(shadowOf(player.videoPlayer).getDataSource())
+				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+	}
+
+	@Test
+	public void trailerStripPlaysTheTrailerItMovesTo() throws Exception {
+		stream(server.getBase() + "/files/play-m10.mp4");
+		DataSource trailer = stream(server.getBase() + "/files/trailer-m4.mp4");
+		final GarneRioPlayer player = playFromDetails("m10");
+		waitPlaying(player);
+		player.findViewById(R.id.trailer_right_arrow).performClick();
+		waitFor(() -> trailer.equals(shadowOf(player.videoPlayer).getDataSource())
+				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
 	}
 
 	@Test
@@ -140,8 +233,8 @@ public class PlayerTest extends ServerTestBase {
 	}
 
 	@Test
-	public void nextMovesAlongTheLiveStationList() throws Exception {
-		stream(channelStream("ch1") + "&provider=std");
+	public void nextAndATappedStationMoveAlongTheLiveStationList() throws Exception {
+		DataSource firstStream = stream(channelStream("ch1") + "&provider=std");
 		DataSource second = stream(channelStream("ch2") + "&provider=std");
 		RootActivity root = openApp();
 		JSONObject first = new JSONObject().put("title", "Channel 1").put("playURL", server.getBase() + "/page/play-ch1");
@@ -153,6 +246,31 @@ public class PlayerTest extends ServerTestBase {
 		player.findViewById(R.id.button_next).performClick();
 		waitFor(() -> second.equals(shadowOf(player.videoPlayer).getDataSource())
 				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		View strip = findView(player.getWindow().getDecorView(), v -> v instanceof AdapterView && v.getId() == R.id.list_view);
+		tap(strip, findView(strip, v -> Integer.valueOf(0).equals(v.getTag())));
+		waitFor(() -> firstStream.equals(shadowOf(player.videoPlayer).getDataSource())
+				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+	}
+
+	@Test
+	public void carModePlaysTheChannelsSoundThroughTheAudioService() throws Exception {
+		stream(channelStream("ch1") + "&provider=std");
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<AudioService> service = Robolectric.buildService(AudioService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.get().onBind(null));
+		DataSource sound = stream("http://127.0.0.1:" + Uri.parse(server.getBase()).getPort() + "/files/ch1-audio.mp3");
+		RootActivity root = openApp();
+		JSONObject channel = new JSONObject().put("title", "Channel 1").put("playURL", server.getBase() + "/page/play-ch1");
+		RootActivity.setStationList(new JSONArray().put(new JSONObject().put("title", "Live").put("items", new JSONArray().put(channel))));
+		root.openItem(new JSONObject(channel.toString()).put("useStationList", 1), null);
+		final GarneRioPlayer player = startPlayer(root);
+		waitPlaying(player);
+		player.findViewById(R.id.live_audio_text_view).performClick();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(AudioService.class.getName(), started.getComponent().getClassName());
+		service.withIntent(started).startCommand(0, 1);
+		waitFor(() -> "Channel 1".equals(notificationText()));
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player.videoPlayer).getState());
 	}
 
 	@Test

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -51,12 +48,6 @@ public class RadioTest extends ServerTestBase {
 				stations(((ViewGroup) view).getChildAt(i), cells);
 			}
 		}
-	}
-
-	private static String notificationText() {
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification shown = shadowOf(manager).getNotification(3818593);
-		return shown == null ? "" : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	@Test

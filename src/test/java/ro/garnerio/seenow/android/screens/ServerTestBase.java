@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -122,6 +125,13 @@ public abstract class ServerTestBase {
 		((EditText) login.findChildView(ViewIds.login_email_edit)).setText(email);
 		((EditText) login.findChildView(ViewIds.login_pass_edit)).setText(password);
 		login.findChildView(ViewIds.login_main_button).performClick();
+	}
+
+	/** The text of the audio service's notification, or "" while it shows none. */
+	static String notificationText() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(manager).getNotification(3818593);
+		return shown == null ? "" : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	/** The first view in the tree under the given one that matches, or null. */
