@@ -511,7 +511,11 @@ public class StandInServer {
 				return new JSONObject().put("pbx high url", pbx + 1).put("pbx high url2", pbx + 2).put("pbx low url", pbx + 1)
 						.put("pbx low url2", pbx + 2).put("pbx fail url", getBase() + "/pbx/failed").toString();
 			}
-			JSONObject play = new JSONObject().put("stream high url", getBase() + "/files/" + name + ".mp4");
+			boolean drm = movie != null && movie.optBoolean("drm"); // a Widevine asset, with its licence server
+			JSONObject play = new JSONObject().put("stream high url", getBase() + "/files/" + name + (drm ? ".wvm" : ".mp4"));
+			if (drm) {
+				play.put("WVDRMServer", getBase() + "/drm").put("WVPortalKey", "seenow");
+			}
 			if (movie != null && movie.has("qualities")) { // each quality is its own stream
 				JSONArray qualities = new JSONArray();
 				for (int i = 0; i < movie.getJSONArray("qualities").length(); i++) {

@@ -1053,6 +1053,13 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 			}
 			streamCheck.recordStartTime();
 			controller.getSeekControls().reset(playObject.optString("prefix"), 800, 400, 5, 80, 40, clockSeekbar);
+			// A stream whose play JSON names its DRM server plays through the DRM client, which
+			// stays off on an emulator.
+			if (playObject.optString("WVDRMServer").length() > 0) {
+				WidevineUtil.setDrmServer(playObject.optString("WVDRMServer"), playObject.optString("WVPortalKey"));
+				WidevineUtil.setDeviceInfo(true, playerConfig.deviceId, this);
+				WidevineUtil.initialize(this);
+			}
 			overlayControls.populate(this, playerConfig.getQualities(), playerConfig.getQualityIndex());
 			setOverlaySelection(selectedSeries, selectedChannel, false);
 			float density = getResources().getDisplayMetrics().density;
@@ -1696,6 +1703,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 		Log.i(TAG, "onDestroy");
 
 		adsController.release();
+		WidevineUtil.terminate();
 		videoPlayer.release();
 		chromecastManager.releaseIfUnused();
 		videoPlayer = null;

@@ -2,16 +2,20 @@ package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.drm.DrmManagerClient;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,6 +25,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ralrivel.a.a.b_2;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,8 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -186,6 +196,34 @@ public class PlayerTest extends ServerTestBase {
 		player.findViewById(R.id.trailer_right_arrow).performClick();
 		waitFor(() -> trailer.equals(shadowOf(player.videoPlayer).getDataSource())
 				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+	}
+
+	/** A device whose DRM framework has no Widevine engine: the player takes the DRM client. */
+	@Implements(DrmManagerClient.class)
+	public static class DrmFrameworkWithoutWidevine {
+		@Implementation
+		protected void __constructor__(Context context) {
+		}
+
+		@Implementation
+		protected String[] getAvailableDrmEngines() {
+			return new String[0];
+		}
+	}
+
+	@Test
+	@Config(shadows = DrmFrameworkWithoutWidevine.class)
+	public void drmStreamPlaysThroughTheDrmClientWhoseLicenceIsRefused() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		DataSource direct = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(server.getBase() + "/files/play-m1.wvm"));
+		GarneRioPlayer player = playPage("play-m1");
+		waitPlaying(player);
+		// The player gets the DRM client's loopback proxy, not the stream itself.
+		assertNotEquals(direct, shadowOf(player.videoPlayer).getDataSource());
+		// The proxy asks for the asset's licence, which is refused: the client stops playback and
+		// tells the app's listener (Stopped).
+		waitFor(() -> ShadowLog.getLogsForTag("WvUtil").stream().anyMatch(log -> log.msg.equals("WVEvent " + b_2.Stopped.ordinal())));
 	}
 
 	@Test
