@@ -114,6 +114,22 @@ public class PlayerTest extends ServerTestBase {
 		waitFor(() -> shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
 	}
 
+	/** Lets the film run, a tenth of a second a step, until its subtitles show the text. */
+	private static TextView waitForSubtitle(GarneRioPlayer player, String text) throws Exception {
+		TextView subtitles = (TextView) player.findViewById(R.id.player_subtitles);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return subtitles.getText().toString().equals(text);
+		});
+		return subtitles;
+	}
+
+	/** Waits until the player plays the given stream. */
+	private static void waitPlaying(GarneRioPlayer player, DataSource stream) throws Exception {
+		waitFor(() -> stream.equals(shadowOf(player.videoPlayer).getDataSource())
+				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+	}
+
 	/** The stream the server stand-in's balancer names for a channel, before its query's tail. */
 	private static String channelStream(String channel) {
 		return "http://127.0.0.1:" + Uri.parse(server.getBase()).getPort() + "/tv/main/" + channel + "/playlist.m3u8?publisher=0";
@@ -129,8 +145,7 @@ public class PlayerTest extends ServerTestBase {
 		assertEquals(movie, shadowOf(player.videoPlayer).getDataSource());
 		assertFalse(player.findViewById(R.id.chromecast_button).isShown());
 		// Its subtitles show the cue of the position.
-		final TextView subtitles = (TextView) player.findViewById(R.id.player_subtitles);
-		waitFor(() -> subtitles.getText().toString().equals("The story of film 4 begins."));
+		TextView subtitles = waitForSubtitle(player, "The story of film 4 begins.");
 		float size = subtitles.getTextSize();
 		player.findViewById(R.id.button_font_up).performClick();
 		assertTrue(subtitles.getTextSize() > size);
@@ -140,8 +155,7 @@ public class PlayerTest extends ServerTestBase {
 	public void subtitleCueWithABadTimingLineIsSkippedForTheNextOne() throws Exception {
 		stream(server.getBase() + "/files/play-m3.mp4");
 		final GarneRioPlayer player = playPage("play-m3");
-		final TextView subtitles = (TextView) player.findViewById(R.id.player_subtitles);
-		waitFor(() -> subtitles.getText().toString().equals("The story of film 3 begins."));
+		waitForSubtitle(player, "The story of film 3 begins.");
 	}
 
 	@Test
@@ -183,8 +197,7 @@ public class PlayerTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View episodes = findView(ear.getRootView(), v -> v instanceof AdapterView && v.getId() == R.id.list_view);
 		tap(episodes, findView(episodes, v -> Integer.valueOf(0).equals(v.getTag())));
-		waitFor(() -> episode.equals(shadowOf(player.videoPlayer).getDataSource())
-				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		waitPlaying(player, episode);
 	}
 
 	@Test
@@ -194,8 +207,7 @@ public class PlayerTest extends ServerTestBase {
 		final GarneRioPlayer player = playFromDetails("m10");
 		waitPlaying(player);
 		player.findViewById(R.id.trailer_right_arrow).performClick();
-		waitFor(() -> trailer.equals(shadowOf(player.videoPlayer).getDataSource())
-				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		waitPlaying(player, trailer);
 	}
 
 	/** A device whose DRM framework has no Widevine engine: the player takes the DRM client. */
@@ -238,8 +250,7 @@ public class PlayerTest extends ServerTestBase {
 		ListView qualities = (ListView) player.findViewById(R.id.video_quality_list_view);
 		assertEquals(1, qualities.getAdapter().getCount()); // the other quality
 		qualities.performItemClick(null, 0, 0);
-		waitFor(() -> hd.equals(shadowOf(player.videoPlayer).getDataSource())
-				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		waitPlaying(player, hd);
 		assertEquals("HD", player.getSharedPreferences("MDPlayerPreferences", 0).getString("videoQualityTitle", ""));
 	}
 
@@ -282,12 +293,10 @@ public class PlayerTest extends ServerTestBase {
 		final GarneRioPlayer player = startPlayer(root);
 		waitPlaying(player);
 		player.findViewById(R.id.button_next).performClick();
-		waitFor(() -> second.equals(shadowOf(player.videoPlayer).getDataSource())
-				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		waitPlaying(player, second);
 		View strip = findView(player.getWindow().getDecorView(), v -> v instanceof AdapterView && v.getId() == R.id.list_view);
 		tap(strip, findView(strip, v -> Integer.valueOf(0).equals(v.getTag())));
-		waitFor(() -> firstStream.equals(shadowOf(player.videoPlayer).getDataSource())
-				&& shadowOf(player.videoPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		waitPlaying(player, firstStream);
 	}
 
 	@Test
