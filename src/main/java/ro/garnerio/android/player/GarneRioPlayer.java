@@ -1054,9 +1054,11 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 			streamCheck.recordStartTime();
 			controller.getSeekControls().reset(playObject.optString("prefix"), 800, 400, 5, 80, 40, clockSeekbar);
 			// A stream whose play JSON names its DRM server plays through the DRM client, which
-			// stays off on an emulator.
-			if (playObject.optString("WVDRMServer").length() > 0) {
-				WidevineUtil.setDrmServer(playObject.optString("WVDRMServer"), playObject.optString("WVPortalKey"));
+			// stays off on an emulator. It is set up once for each server; onDestroy ends it.
+			String server = playObject.optString("WVDRMServer");
+			if (server.length() > 0 && !server.equals(drmServer)) {
+				drmServer = server;
+				WidevineUtil.setDrmServer(server, playObject.optString("WVPortalKey"));
 				WidevineUtil.setDeviceInfo(true, playerConfig.deviceId, this);
 				WidevineUtil.initialize(this);
 			}
@@ -1160,6 +1162,8 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 	private int stationListType;
 
 	private JSONArray stationList;
+	/** The DRM server the DRM client was set up for; "" until a stream names one. */
+	private String drmServer = "";
 
 	public void setPlayerListener(ContentCompleteListener listener) {
 		playerListener = listener;

@@ -67,14 +67,9 @@ public class DrmClientTest {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setRequestProperty("Range", "bytes=" + from + "-" + to);
 		connection.setRequestProperty("Host", "127.0.0.1");
-		byte[] bytes = new byte[to - from + 1];
 		try (InputStream in = connection.getInputStream()) {
-			int read = 0;
-			while (read < bytes.length) {
-				read += in.read(bytes, read, bytes.length - read);
-			}
+			return in.readNBytes(to - from + 1);
 		}
-		return bytes;
 	}
 
 	private File asset(String name) throws Exception {

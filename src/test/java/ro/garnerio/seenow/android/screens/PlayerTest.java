@@ -96,8 +96,9 @@ public class PlayerTest extends ServerTestBase {
 		return startPlayer(root);
 	}
 
-	/** A finger's tap on a cell of a list, which takes its taps as gestures on the screen. */
-	private static void tap(View list, View cell) {
+	/** A finger's tap on a list's cell at a position; the list takes taps as gestures on the screen. */
+	private static void tap(View list, int position) {
+		View cell = findView(list, v -> Integer.valueOf(position).equals(v.getTag()));
 		int[] at = new int[2], origin = new int[2];
 		cell.getLocationOnScreen(at);
 		list.getLocationOnScreen(origin);
@@ -196,7 +197,7 @@ public class PlayerTest extends ServerTestBase {
 		player.findViewById(R.id.episodes_title_container).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View episodes = findView(ear.getRootView(), v -> v instanceof AdapterView && v.getId() == R.id.list_view);
-		tap(episodes, findView(episodes, v -> Integer.valueOf(0).equals(v.getTag())));
+		tap(episodes, 0);
 		waitPlaying(player, episode);
 	}
 
@@ -295,7 +296,7 @@ public class PlayerTest extends ServerTestBase {
 		player.findViewById(R.id.button_next).performClick();
 		waitPlaying(player, second);
 		View strip = findView(player.getWindow().getDecorView(), v -> v instanceof AdapterView && v.getId() == R.id.list_view);
-		tap(strip, findView(strip, v -> Integer.valueOf(0).equals(v.getTag())));
+		tap(strip, 0);
 		waitPlaying(player, firstStream);
 	}
 
