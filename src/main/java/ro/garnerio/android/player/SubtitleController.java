@@ -241,6 +241,9 @@ public class SubtitleController implements View.OnClickListener {
 		} else {
 			Log.i("MDSubtitles", "the srt are now ENABLED");
 			if (!this.loading) {
+				// Marked before the task starts, so a second refresh does not start a second loop
+				// over the same parser.
+				this.loading = true;
 				AsyncTask<Void, Void, Void> m_syncTask = new SubtitleSyncTask(this);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					m_syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
