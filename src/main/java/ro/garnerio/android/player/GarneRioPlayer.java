@@ -1054,12 +1054,13 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 			streamCheck.recordStartTime();
 			controller.getSeekControls().reset(playObject.optString("prefix"), 800, 400, 5, 80, 40, clockSeekbar);
 			// A stream whose play JSON names its DRM server plays through the DRM client, which
-			// stays off on an emulator. It is set up once for each server; onDestroy ends it.
+			// stays off on an emulator and for a stream without one. It is set up once for each
+			// server; onDestroy ends it.
 			String server = playObject.optString("WVDRMServer");
+			WidevineUtil.setDeviceInfo(server.length() > 0, playerConfig.deviceId, this);
 			if (server.length() > 0 && !server.equals(drmServer)) {
 				drmServer = server;
 				WidevineUtil.setDrmServer(server, playObject.optString("WVPortalKey"));
-				WidevineUtil.setDeviceInfo(true, playerConfig.deviceId, this);
 				WidevineUtil.initialize(this);
 			}
 			overlayControls.populate(this, playerConfig.getQualities(), playerConfig.getQualityIndex());

@@ -78,7 +78,7 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 			GarneRioPlayer player = playerRef.get();
 			// True if either the native player plays or the owning player's state says it is
 			// playing.
-			playerState = super.isPlaying() || (player != null && player.playerState.playing);
+			playerState = super.isPlaying() || (player != null && player.playerState.seeking);
 		} catch (Exception e) {
 			Log.i(TAG, "[isPlaying] exception: " + e);
 			e.printStackTrace();
@@ -138,7 +138,7 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 		try {
 			// If the player reference has been cleared, the exception is caught here and the
 			// native pause is not reached.
-			player.playerState.playing = false;
+			player.playerState.seeking = false;
 			player.updatePlayButton(true);
 			super.pause();
 			dispatchState(1);
@@ -218,7 +218,7 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 		} else {
 			Log.d(TAG, "[reset]");
 			try {
-				playerRef.get().playerState.playing = false;
+				playerRef.get().playerState.seeking = false;
 				playerRef.get().updatePlayButton(true);
 				super.reset();
 				
@@ -277,7 +277,7 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 		// here too.
 		if (player != null && player.playerState.isReady()) {
 			try {
-				player.playerState.playing = true;
+				player.playerState.seeking = true;
 				player.updatePlayButton(false);
 				super.start();
 				dispatchState(0);
@@ -296,7 +296,7 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 			return;
 		} else {
 			try {
-				playerRef.get().playerState.playing = false;
+				playerRef.get().playerState.seeking = false;
 				playerRef.get().updatePlayButton(true);
 				super.stop();
 				

@@ -130,7 +130,7 @@ public class MediaControlsListener implements OnSeekBarChangeListener, SeekBarLi
 
             Log.v("MDControlsListener", "[play clicked]");
             playerRef.get().togglePlayPause();
-            playerRef.get().updatePlayButton(!playerRef.get().playerState.playing);
+            playerRef.get().updatePlayButton(!playerRef.get().playerState.seeking);
             playerRef.get().scheduleHideControls();
         }
     }

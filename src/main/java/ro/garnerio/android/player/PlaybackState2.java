@@ -24,8 +24,6 @@ class PlaybackState2 {
 	public boolean finished;
 	
 	public boolean seeking = false;
-	/** The media player has been started and not paused or stopped since. */
-	public boolean playing;
 	public boolean preparing;
 	public boolean resumeAfterAd;
 	public boolean videoSizeKnown;

@@ -29,7 +29,7 @@ class ProgressPollTask extends AsyncTask<Void, Void, Void> {
 
 						if (this.owner.playerRef.get().chromecastManager.isConnected()) {
 							this.owner.playerRef.get().runOnUiThread(new ProgressRefreshRunnable(this));
-						} else if ((this.owner.playerRef.get().videoPlayer != null) && this.owner.playerRef.get().playerState.playing) {
+						} else if ((this.owner.playerRef.get().videoPlayer != null) && this.owner.playerRef.get().playerState.seeking) {
 							// Get the current playback position (in milliseconds)
 							this.owner.playerRef.get().seekPosition = this.owner.playerRef.get().videoPlayer.getCurrentPosition();
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +43,8 @@ public class AppStart {
 		try {
 			RuntimeEnvironment.getApplication().getSharedPreferences("AppGlobal", 0).edit()
 					.putString("config_url", server.getBase() + "/config").commit();
+			// The device's own id, which every device has.
+			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
 			String link = System.getProperty("link", "");
 			Intent intent = link.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					: new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace("{base}", URLEncoder.encode(server.getBase(), "UTF-8"))));

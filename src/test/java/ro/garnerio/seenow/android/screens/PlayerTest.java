@@ -15,12 +15,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -50,6 +50,7 @@ import java.time.Duration;
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.android.player.AudioService;
 import ro.garnerio.android.player.GarneRioPlayer;
+import ro.garnerio.seenow.android.DrawableResources;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
@@ -148,8 +149,15 @@ public class PlayerTest extends ServerTestBase {
 		// Its subtitles show the cue of the position.
 		TextView subtitles = waitForSubtitle(player, "The story of film 4 begins.");
 		float size = subtitles.getTextSize();
+		player.findViewById(R.id.button_font_down).performClick();
+		assertTrue(subtitles.getTextSize() < size);
 		player.findViewById(R.id.button_font_up).performClick();
-		assertTrue(subtitles.getTextSize() > size);
+		assertEquals(size, subtitles.getTextSize(), 0.01f);
+		// The first tap on the play button pauses, and the button shows play.
+		ImageButton play = (ImageButton) player.findViewById(R.id.button_play);
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player.videoPlayer).getState());
+		assertNotEquals(DrawableResources.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -227,7 +235,6 @@ public class PlayerTest extends ServerTestBase {
 	@Test
 	@Config(shadows = DrmFrameworkWithoutWidevine.class)
 	public void drmStreamPlaysThroughTheDrmClientWhoseLicenceIsRefused() throws Exception {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		DataSource direct = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(server.getBase() + "/files/play-m1.wvm"));
 		GarneRioPlayer player = playPage("play-m1");
@@ -237,6 +244,9 @@ public class PlayerTest extends ServerTestBase {
 		// The proxy asks for the asset's licence, which is refused: the client stops playback and
 		// tells the app's listener (Stopped).
 		waitFor(() -> ShadowLog.getLogsForTag("WvUtil").stream().anyMatch(log -> log.msg.equals("WVEvent " + b_2.Stopped.ordinal())));
+		// A clear film after it plays its own stream, not through the DRM client.
+		DataSource clear = stream(server.getBase() + "/files/play-m3.mp4");
+		waitPlaying(playPage("play-m3"), clear);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,6 +54,8 @@ public abstract class ServerTestBase {
 	@Before
 	public void pointAtServer() {
 		setConfigUrl(server.getBase() + "/config");
+		// The device's own id, which every device has.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
 	}
 
 	@After
