@@ -52,7 +52,10 @@ class LoadPageTask extends AsyncTask<Void, Void, JSONObject> {
     protected void onPostExecute(JSONObject jsonData) {
         // A null or empty object counts as a failed load: the error dialog shows and no JSON hooks
         // run.
-        if (jsonData == null || jsonData.length() == 0) {
+        if (!fragment.isAdded()) {
+            // The screen closed while it loaded (Back during a reload): the answer has no screen.
+            activity.hideWorkIndicator();
+        } else if (jsonData == null || jsonData.length() == 0) {
             /* an error could have occured */
             fragment.activity.showDialog(98);
             activity.hideWorkIndicator();

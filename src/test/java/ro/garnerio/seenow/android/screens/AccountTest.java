@@ -34,7 +34,7 @@ public class AccountTest extends ServerTestBase {
 
 
 	/** Logs out through the menu's entry, once the logged-in menu is there. */
-	private static void logOut(final RootActivity root) throws Exception {
+	static void logOut(final RootActivity root) throws Exception {
 		waitFor(() -> menuIndex(root, "Log out") >= 0);
 		tapMenu(root, "Log out");
 		waitFor(() -> !AppGlobal.isLoggedIn() && menuIndex(root, "Log in") >= 0);
@@ -195,33 +195,6 @@ public class AccountTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, carrier.getVisibility());
 		carrier.performClick();
 		waitFor(() -> AppGlobal.isLoggedIn() && menuIndex(root, "Log out") >= 0);
-		logOut(root);
-	}
-
-	@Test
-	public void tabletsRecoverAndChangeThePasswordInDialogs() throws Exception {
-		final RootActivity root = openApp();
-		AppGlobal.isTablet = true; // the device class a tablet's screen gives
-		try {
-			tapMenu(root, "Log in");
-			waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
-			root.getCurrentFragment().findChildView(ViewIds.login_recover_button).performClick();
-			Dialog recover = ShadowDialog.getLatestDialog();
-			assertTrue(recover.findViewById(R.id.dialog_recover_email_edit).isShown());
-			recover.dismiss();
-
-			logIn(root, "fay@example.com", "faypass");
-			waitFor(() -> menuIndex(root, "Change password") >= 0);
-			tapMenu(root, "Change password");
-			Dialog change = ShadowDialog.getLatestDialog();
-			((EditText) change.findViewById(R.id.dialog_change_current_pass)).setText("faypass");
-			((EditText) change.findViewById(R.id.dialog_change_new_pass)).setText("faypass2");
-			((EditText) change.findViewById(R.id.dialog_change_confirm_pass)).setText("faypass2");
-			change.findViewById(R.id.dialog_change_button).performClick();
-			waitFor(() -> "Your password is changed.".equals(root.popupMessage));
-		} finally {
-			AppGlobal.isTablet = false;
-		}
 		logOut(root);
 	}
 }

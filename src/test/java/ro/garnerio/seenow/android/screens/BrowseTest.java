@@ -33,7 +33,7 @@ import ro.garnerio.seenow.android.home.BasePagerAdapter;
 public class BrowseTest extends ServerTestBase {
 
 	/** The shown cells' titles of the grid's current page. */
-	private static List<String> titles(RootActivity root) {
+	static List<String> titles(RootActivity root) {
 		List<String> found = new ArrayList<>();
 		ViewPager pager = (ViewPager) root.getCurrentFragment().findChildView(ViewIds.movies_viewpager_items);
 		if (pager != null && pager.getAdapter() != null) {
@@ -55,7 +55,7 @@ public class BrowseTest extends ServerTestBase {
 		}
 	}
 
-	private static View cell(RootActivity root, String title) {
+	static View cell(RootActivity root, String title) {
 		ViewPager pager = (ViewPager) root.getCurrentFragment().findChildView(ViewIds.movies_viewpager_items);
 		List<View> matches = new ArrayList<>();
 		find(((BasePagerAdapter) pager.getAdapter()).getCurrentView(), title, matches);
@@ -72,7 +72,7 @@ public class BrowseTest extends ServerTestBase {
 		}
 	}
 
-	private static RootActivity openGrid(int viewType, String page, int firstPageCells) throws Exception {
+	static RootActivity openGrid(int viewType, String page, int firstPageCells) throws Exception {
 		final RootActivity root = openApp();
 		root.navigate(viewType, server.getBase() + page);
 		waitFor(() -> root.getCurrentFragment() instanceof VirtualListFragment && titles(root).size() == firstPageCells);

@@ -29,7 +29,7 @@ import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 @RunWith(RobolectricTestRunner.class)
 public class RentTest extends ServerTestBase {
 
-	private static RootActivity openMovieLoggedIn(String id) throws Exception {
+	static RootActivity openMovieLoggedIn(String id) throws Exception {
 		final RootActivity root = openApp();
 		if (menuIndex(root, "Log in") >= 0) { // the server may still have the login of another test
 			logIn(root, "ana@example.com", "secret1");
