@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -87,6 +89,9 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 
 	/** Intent extras naming the screen to open at start. */
 	public static final String EXTRA_URL = "dataURL", EXTRA_VIEW_TYPE = "viewType";
+
+	/** The viewType of a popup over the screen: its page loads into popup_holder. */
+	public static final int POPUP_VIEW_TYPE = 22;
 
 	/** The remote's media keys, compared by the radio screens. */
 	public static int mediaPauseKeyCode = KeyEvent.KEYCODE_MEDIA_PAUSE, mediaPlayKeyCode = KeyEvent.KEYCODE_MEDIA_PLAY;
@@ -380,6 +385,11 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			showDialog(tabletDialog);
 			return;
 		}
+		if (viewType == POPUP_VIEW_TYPE) {
+			showWorkIndicator();
+			new PageLoadTask(this, url, viewType).execute();
+			return;
+		}
 		BaseFragment screen = buildScreen(viewType, url, extras);
 		if (screen == null) {
 			AppLog.logError("Root", "no screen for viewType " + viewType);
@@ -538,6 +548,61 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 	public void hidePopup(boolean animate, boolean keep) {
 		popupHolder.setVisibility(View.GONE);
 		popupHolder.removeAllViews();
+	}
+
+	/**
+	 * Shows a page over the screen: its images in a pager with dots, its entries (each with its
+	 * action) and its links. Nothing shows for a failed load.
+	 */
+	public void showPopupContent(int requestId, JSONObject json, Object from) {
+		hidePopup(false, false);
+		if (json == null || json.length() == 0) {
+			return;
+		}
+		LinearLayout content = new LinearLayout(this);
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.setBackgroundColor(getResources().getColor(R.color.menu_background));
+		float density = getResources().getDisplayMetrics().density;
+		int padding = (int) (16 * density);
+		content.setPadding(padding, padding, padding, padding);
+		addPopupText(content, json.optString("title"), null);
+		JSONArray images = json.optJSONArray("images");
+		if (images != null && images.length() > 0) {
+			ViewPager pager = new ViewPager(this);
+			pager.setAdapter(new TutorialPagerAdapter(this, images.length(), images));
+			content.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (180 * density)));
+			LinearLayout dotsHolder = new LinearLayout(this);
+			dotsHolder.setGravity(Gravity.CENTER);
+			content.addView(dotsHolder);
+			pager.setOnPageChangeListener(new PageIndicatorListener(this, createPageIndicators(dotsHolder, images.length())));
+		}
+		JSONArray items = json.optJSONArray("items");
+		for (int i = 0; items != null && i < items.length(); i++) {
+			JSONObject item = items.optJSONObject(i);
+			addPopupText(content, item.optString("title"), new MenuItemClickListener(this, item.optInt("action"), item));
+		}
+		JSONArray links = json.optJSONArray("links");
+		for (int i = 0; links != null && i < links.length(); i++) {
+			JSONObject link = links.optJSONObject(i);
+			addPopupText(content, link.optString("title"), new ExternalLinkClickListener(this, link));
+		}
+		popupHolder.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		popupHolder.setVisibility(View.VISIBLE);
+	}
+
+	/** A line of the popup; one with a listener is a button. */
+	private void addPopupText(LinearLayout content, String text, View.OnClickListener listener) {
+		TextView line;
+		if (listener == null) {
+			line = new TextView(this);
+			line.setTextColor(getResources().getColor(R.color.menu_text));
+		} else {
+			line = new Button(this);
+			line.setOnClickListener(listener);
+		}
+		line.setText(text);
+		content.addView(line);
 	}
 
 	@Override

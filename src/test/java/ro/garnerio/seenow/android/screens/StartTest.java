@@ -33,9 +33,9 @@ public class StartTest extends ServerTestBase {
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		RootActivity root = openRoot(next);
 		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
-		// A section title, Home, Movies, Live TV, Radio, TV, Premium, Help, Terms, Language and
-		// Log in; the logged-in-only entries stay hidden.
-		assertEquals(11, root.leftMenuAdapter.getCount());
+		// A section title, Home, Movies, Live TV, Radio, TV, Premium, Help, Terms, Language, Log in
+		// and Welcome; the logged-in-only entries stay hidden.
+		assertEquals(12, root.leftMenuAdapter.getCount());
 		assertEquals("Terms", root.leftMenuAdapter.getItem(8).title);
 		assertEquals("Log in", root.leftMenuAdapter.getItem(10).title);
 	}
