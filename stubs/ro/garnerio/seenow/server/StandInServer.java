@@ -245,6 +245,15 @@ public class StandInServer {
 				loggedIn = true;
 				user = "carrier@example.com";
 				return result(true, "");
+			case "/facebook-login": { // Facebook cannot be asked about the token here: any token logs in one account of this stand-in
+				if (form.getOrDefault("access_token", "").isEmpty()) {
+					return result(false, "No Facebook session.");
+				}
+				users.putIfAbsent("facebook@example.com", "");
+				loggedIn = true;
+				user = "facebook@example.com";
+				return result(true, "");
+			}
 			case "/carrier/phone": { // sends a code by text message to a carrier phone number
 				String phone = form.getOrDefault("phone", "");
 				if (!loggedIn || !phone.matches("07[0-9]{8}")) {

@@ -3,6 +3,7 @@ package ro.garnerio.seenow.android.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -76,9 +77,12 @@ public class AccountTest extends ServerTestBase {
 		final RootActivity root = openApp();
 		tapMenu(root, "Log in");
 		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		// Login asks for the password once, register twice.
+		assertFalse(root.getCurrentFragment().findChildView(ViewIds.login_pass_edit2).isShown());
 		root.getCurrentFragment().findChildView(ViewIds.login_register_button).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen && root.getCurrentFragment().menuItemId == 9);
 		LoginScreen register = (LoginScreen) root.getCurrentFragment();
+		assertTrue(register.findChildView(ViewIds.login_pass_edit2).isShown());
 		((EditText) register.findChildView(ViewIds.login_email_edit)).setText("dan@example.com");
 		((EditText) register.findChildView(ViewIds.login_pass_edit)).setText("pass22");
 		((EditText) register.findChildView(ViewIds.login_pass_edit2)).setText("pass22");
@@ -86,6 +90,17 @@ public class AccountTest extends ServerTestBase {
 		register.findChildView(ViewIds.login_main_button).performClick();
 		assertTrue(AppGlobal.isLoggedIn());
 		logOut(root);
+	}
+
+	@Test
+	public void facebookButtonHandsOverToTheSdksLogin() throws Exception {
+		final RootActivity root = openApp();
+		tapMenu(root, "Log in");
+		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		View facebook = root.getCurrentFragment().findChildView(ViewIds.login_fb_login_button);
+		assertTrue(facebook.isShown());
+		facebook.performClick();
+		assertEquals("com.facebook.LoginActivity", shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

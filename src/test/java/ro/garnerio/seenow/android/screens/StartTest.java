@@ -2,6 +2,7 @@ package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -68,6 +69,10 @@ public class StartTest extends ServerTestBase {
 			setConfigUrl(updating.getBase() + "/config");
 			Intent next = startFrom(new Intent(Intent.ACTION_MAIN));
 			assertEquals(UpdateScreen.class.getName(), next.getComponent().getClassName());
+			UpdateScreen update = start(UpdateScreen.class, next);
+			assertEquals("A newer version is needed.", ((TextView) update.findViewById(ViewIds.update_message)).getText().toString());
+			update.findViewById(ViewIds.update_button).performClick();
+			assertEquals(updating.getBase() + "/files/app.apk", shadowOf(update).getNextStartedActivity().getDataString());
 		} finally {
 			updating.stop();
 		}
