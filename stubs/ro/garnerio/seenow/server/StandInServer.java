@@ -51,8 +51,10 @@ public class StandInServer {
 	private final Set<String> carrierPayments = ConcurrentHashMap.newKeySet();
 	/** The challenge the authenticated balancer last sent on each connection. */
 	private final Map<String, String> challenges = new ConcurrentHashMap<>();
-	/** The rentals made, as "<e-mail>/<movie id>". */
-	private final Set<String> rentals = ConcurrentHashMap.newKeySet();
+	/** The rentals made, "<e-mail>/<movie id>" to how: the rent period, or the phone bill. */
+	private final Map<String, String> rentals = new ConcurrentHashMap<>();
+	/** Each user's credit in cents, from users.json (none: 0); a rent takes the film's price from it. */
+	private final Map<String, Integer> credits = new ConcurrentHashMap<>();
 	/** The ids of the movies on the watch list, first those marked "watchlist" in movies.json. */
 	private final Set<String> watchList = ConcurrentHashMap.newKeySet();
 	/** E-mail to parental PIN, for the users that have it on; "" while none is generated yet. */
@@ -68,6 +70,7 @@ public class StandInServer {
 				JSONArray list = new JSONArray(known);
 				for (int i = 0; i < list.length(); i++) {
 					users.put(list.getJSONObject(i).getString("email"), list.getJSONObject(i).getString("password"));
+					credits.put(list.getJSONObject(i).getString("email"), cents(list.getJSONObject(i).optString("credit", "0")));
 					if (list.getJSONObject(i).has("pin")) {
 						pins.put(list.getJSONObject(i).getString("email"), list.getJSONObject(i).getString("pin"));
 					}
@@ -330,15 +333,23 @@ public class StandInServer {
 					return result(true, "");
 				}
 				if (path.startsWith("/carrier/pending/") && loggedIn) { // a carrier payment was started
+					// The carrier's side: a payment for a phone associated with the user is billed to it.
 					carrierPayments.add(user + "/" + path.substring(17));
+					if (carrierPhones.containsKey(user)) {
+						rentals.put(user + "/" + path.substring(17), "on the bill of " + carrierPhones.get(user));
+					}
 					return result(true, "");
 				}
-				if (path.startsWith("/rent/")) { // rents the movie for the logged-in user
+				if (path.startsWith("/rent/")) { // rents the movie for the logged-in user, for the period asked, from the credit
 					JSONObject movie = findMovie(path.substring(6));
 					if (movie == null || !loggedIn) {
 						return result(false, "Log in to rent films.");
 					}
-					rentals.add(user + "/" + movie.getString("id"));
+					if (!"available".equals(status(movie))) {
+						return result(false, "This film cannot be rented now.");
+					}
+					credits.merge(user, -cents(movie.getString("price")), Integer::sum);
+					rentals.put(user + "/" + movie.getString("id"), form.containsKey("period") ? "for " + form.get("period") : "");
 					return new JSONObject().put("success", true).put("title", "Rented")
 							.put("message", "Enjoy " + movie.getString("title") + ".").toString();
 				}
@@ -351,7 +362,7 @@ public class StandInServer {
 					for (String period : new String[] {"48 hours", "30 days"}) {
 						options.put(new JSONObject().put("title", period).put("subtitle", movie.getString("price"))
 								.put("webViewURL", getBase() + "/files/help-films.html")
-								.put("rentURL", getBase() + "/rent/" + movie.getString("id"))
+								.put("rentURL", getBase() + "/rent/" + movie.getString("id") + "?period=" + java.net.URLEncoder.encode(period, "UTF-8"))
 								.put("rentMessage", "Rent " + movie.getString("title") + " for " + period + "?"));
 					}
 					return new JSONObject().put("screenTitleText", "Rent").put("items", options).toString();
@@ -628,8 +639,9 @@ public class StandInServer {
 		JSONArray movies = new JSONArray(), all = new JSONObject(read("movies.json")).getJSONArray("items");
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject movie = all.getJSONObject(i);
-			if (rentals.contains(user + "/" + movie.getString("id"))) {
-				movies.put(new JSONObject().put("title", movie.getString("title")).put("subtitle", "Rented")
+			String rental = rentals.get(user + "/" + movie.getString("id"));
+			if (rental != null) {
+				movies.put(new JSONObject().put("title", movie.getString("title")).put("subtitle", ("Rented " + rental).trim())
 						.put("thumbnail", movie.optString("thumbnail")).put("viewType", 2).put("url", movie.getString("url")));
 			}
 		}
@@ -651,14 +663,32 @@ public class StandInServer {
 
 	/** Whether the logged-in user may play the movie: it is free, or the user rented it. */
 	private boolean mayPlay(JSONObject movie) throws JSONException {
-		return movie.optString("price").isEmpty() || (loggedIn && rentals.contains(user + "/" + movie.getString("id")));
+		return movie.optString("price").isEmpty() || (loggedIn && rentals.containsKey(user + "/" + movie.getString("id")));
+	}
+
+	/**
+	 * Whether the logged-in user can rent a priced movie not rented yet: "notavailable" for a movie
+	 * marked so, "nocredit" when the user's credit is less than its price (a carrier rent goes on the
+	 * phone bill instead), else "available".
+	 */
+	private String status(JSONObject movie) throws JSONException {
+		if (movie.has("notAvailable")) {
+			return "notavailable";
+		}
+		return movie.optBoolean("carrierRent") || credits.getOrDefault(user, 0) >= cents(movie.getString("price")) ? "available" : "nocredit";
+	}
+
+	/** An amount such as "3.99" in cents. */
+	private static int cents(String amount) {
+		return new java.math.BigDecimal(amount).movePointRight(2).intValueExact();
 	}
 
 	/**
 	 * A movie's page: its item of movies.json with the big image, whether it is on the watch list,
 	 * the URLs to play it, its trailer, add it to the watch list and share it, and its rent status:
-	 * free without a price; for a price, anonymous before login, then not rented (with the URL
-	 * that rents it, or the page of rent periods) until the user rents it.
+	 * free without a price; for a price, anonymous before login, then not available or no credit
+	 * where the user cannot rent it, else not rented (with the URL that rents it, or the page of
+	 * rent periods) until the user rents it.
 	 */
 	private String movie(String id) throws IOException, JSONException {
 		JSONObject movie = findMovie(id);
@@ -676,6 +706,8 @@ public class StandInServer {
 			movie.put("status", "anonim").put("anonimMessage", "Log in to rent this film.");
 		} else if (mayPlay(movie)) {
 			movie.put("status", "rented").put("rentMessage", "Rented");
+		} else if (!"available".equals(status(movie))) {
+			movie.put("status", status(movie)).put("rentMessage", movie.optString("notAvailable"));
 		} else {
 			movie.put("status", "notrented").put("rentMessage", "Rent " + movie.getString("title") + " for " + movie.getString("price") + "?");
 			movie.put(movie.optBoolean("rentPeriods") ? "rentPageURL" : "rentURL",

@@ -142,6 +142,12 @@ public class VodafoneAssociatePhone extends BaseFragment implements View.OnClick
 			break;
 		case 233:
 			mainButton.setText(LocalizedString.OK.getText());
+			params = getArguments();
+			// A payment started with the number associated already names its URLs here.
+			if (params != null && params.containsKey("vodafonePendingURL")) {
+				vodafoneExternalUrl = params.getString("vodafoneExternalURL");
+				vodafonePendingUrl = params.getString("vodafonePendingURL");
+			}
 			messageLabel.setText(LocalizedString.SERVICE_NUMBER_1.getText()
 					+ " "
 					+ (getArguments() != null ? (getArguments().getString("phone") + " ") : "")

@@ -259,6 +259,8 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 			goHome();
 		} else if (entry.viewType == -3) {
 			getAccountService().startAsyncRequest(entry.url);
+		} else if (entry.viewType == 233) { // the associated carrier number, with nothing to pay
+			startVodafonePayment(null, null);
 		} else {
 			navigate(entry.viewType, entry.url);
 		}
@@ -817,6 +819,7 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 		Bundle args = new Bundle();
 		args.putString("vodafoneExternalURL", externalUrl);
 		args.putString("vodafonePendingURL", pendingUrl);
+		args.putString("phone", VodafoneAssociatePhone.getPhone());
 		navigate(233, "fake", args);
 	}
 
@@ -998,6 +1001,11 @@ public class RootActivity extends TrackedActivity implements ImageCallback, Acti
 	 * to start again.
 	 */
 	public void playMovie(JSONObject movie, BaseFragment from) {
+		// As startAutoPlay: a page that grants no access starts its buy flow instead.
+		if (!from.pageState.isFree()) {
+			from.pageState.startBuy(this);
+			return;
+		}
 		String contentUrl = movie.optString("contentURL");
 		if (movie.optInt("startSec") <= 0) {
 			new ConfirmPlayClickListener(this, contentUrl, movie, 0, null, true).onClick(null, 0);

@@ -1,6 +1,8 @@
 package ro.garnerio.seenow.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,15 +32,54 @@ import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 public class RentTest extends ServerTestBase {
 
 	static RootActivity openMovieLoggedIn(String id) throws Exception {
+		return openMovieAs("ana@example.com", "secret1", id);
+	}
+
+	/** Logs the user in (another test may have left someone else logged in) and opens the movie's page. */
+	private static RootActivity openMovieAs(String email, String password, String id) throws Exception {
 		final RootActivity root = openApp();
-		if (menuIndex(root, "Log in") >= 0) { // the server may still have the login of another test
-			logIn(root, "ana@example.com", "secret1");
+		if (menuIndex(root, "Log out") >= 0) {
+			AccountTest.logOut(root);
 		}
+		logIn(root, email, password);
 		waitFor(AppGlobal::isLoggedIn);
+		return openMovie(root, id);
+	}
+
+	private static RootActivity openMovie(final RootActivity root, String id) throws Exception {
 		root.navigate(2, server.getBase() + "/movie/" + id);
 		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
-				&& root.getCurrentFragment().findChildView(ViewIds.title_bar_right_button).isShown());
+				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
 		return root;
+	}
+
+	/** Taps the page's play button: the dialog of the given id shows instead of the player. */
+	private static void playShowsDialog(RootActivity root, int dialogId) {
+		root.getCurrentFragment().findChildView(ViewIds.play_button).performClick();
+		assertTrue(shadowOf(root).getDialogById(dialogId).isShowing());
+		assertNull(shadowOf(root).getNextStartedActivity());
+	}
+
+	@Test
+	public void pricedFilmOffersLoginToALoggedOutUser() throws Exception {
+		RootActivity root = openApp();
+		if (menuIndex(root, "Log out") >= 0) {
+			AccountTest.logOut(root);
+		}
+		playShowsDialog(openMovie(root, "m2"), 32);
+		assertEquals("Log in to rent this film.", root.popupMessage);
+	}
+
+	@Test
+	public void filmCostingMoreThanTheCreditAsksForCredit() throws Exception {
+		playShowsDialog(openMovieAs("gil@example.com", "gilpass", "m2"), 30);
+	}
+
+	@Test
+	public void filmNotAvailableSaysSo() throws Exception {
+		RootActivity root = openMovieLoggedIn("m11");
+		playShowsDialog(root, 33);
+		assertEquals("This film is not available in your country.", root.popupMessage);
 	}
 
 	/** Answers the not-rented dialog with its buy button, then waits for the server to have the rental. */
@@ -67,8 +108,11 @@ public class RentTest extends ServerTestBase {
 		root.getCurrentFragment().findChildView(ViewIds.title_bar_right_button).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof RentFragment
 				&& ((ViewGroup) root.getCurrentFragment().findChildView(ViewIds.rent_packages_holder)).getChildCount() >= 2);
-		rentButton(root.getCurrentFragment().findChildView(ViewIds.rent_packages_holder)).performClick();
+		// The second period: 30 days.
+		findView(root.getCurrentFragment().findChildView(ViewIds.rent_packages_holder),
+				v -> v.getTag() instanceof RentParams && ((RentParams) v.getTag()).rentUrl.endsWith("30+days")).performClick();
 		buyInDialog("m5");
+		assertTrue(HttpHelper.fetchDirectStringDefault(server.getBase() + "/page/account").contains("Rented for 30 days"));
 	}
 
 	@Test
@@ -87,9 +131,13 @@ public class RentTest extends ServerTestBase {
 		root.getCurrentFragment().findChildView(ViewIds.vodafone_main_button).performClick();
 		assertEquals(server.getBase() + "/files/carrier-pay.html", shadowOf(root).getNextStartedActivity().getDataString());
 		waitFor(() -> server.hasCarrierPayment("ana@example.com", "m6"));
-	}
-
-	private static View rentButton(View view) {
-		return findView(view, v -> v.getTag() instanceof RentParams);
+		// Billed to the phone: the film plays.
+		openMovie(root, "m6").getCurrentFragment().findChildView(ViewIds.play_button).performClick();
+		assertEquals("ro.garnerio.android.player.GarneRioPlayer", shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+		// The menu's carrier entry names the associated number.
+		waitFor(() -> root.leftMenuAdapter.containsId(233));
+		tapMenu(root, "Carrier number");
+		waitFor(() -> root.getCurrentFragment() instanceof VodafoneAssociatePhone && root.getCurrentFragment().menuItemId == 233);
+		assertTrue(((TextView) root.getCurrentFragment().findChildView(ViewIds.vodafone_message_label)).getText().toString().contains(" 0712345678 "));
 	}
 }
