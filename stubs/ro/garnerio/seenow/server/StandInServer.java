@@ -55,8 +55,10 @@ public class StandInServer {
 	private final Map<String, String> rentals = new ConcurrentHashMap<>();
 	/** Each user's credit in cents, from users.json (none: 0); a rent takes the film's price from it. */
 	private final Map<String, Integer> credits = new ConcurrentHashMap<>();
-	/** The ids of the movies on the watch list, first those marked "watchlist" in movies.json. */
-	private final Set<String> watchList = ConcurrentHashMap.newKeySet();
+	/** The ids of the movies marked "watchlist" in movies.json, with which each user's watch list starts. */
+	private final Set<String> firstWatchList = ConcurrentHashMap.newKeySet();
+	/** Each user's watch list: the ids of its movies. */
+	private final Map<String, Set<String>> watchLists = new ConcurrentHashMap<>();
 	/** E-mail to parental PIN, for the users that have it on; "" while none is generated yet. */
 	private final Map<String, String> pins = new ConcurrentHashMap<>();
 
@@ -85,7 +87,7 @@ public class StandInServer {
 				JSONArray items = new JSONObject(movies).getJSONArray("items");
 				for (int i = 0; i < items.length(); i++) {
 					if (items.getJSONObject(i).optBoolean("watchlist")) {
-						watchList.add(items.getJSONObject(i).getString("id"));
+						firstWatchList.add(items.getJSONObject(i).getString("id"));
 					}
 				}
 			} catch (JSONException e) {
@@ -298,7 +300,10 @@ public class StandInServer {
 			case "/page/epg":
 				return epg();
 			case "/watchlist/clear":
-				watchList.clear();
+				if (!loggedIn) {
+					return result(false, "Log in first.");
+				}
+				watchList().clear();
 				return result(true, "");
 			default:
 				if (path.startsWith("/list/")) {
@@ -375,10 +380,12 @@ public class StandInServer {
 				}
 				if (path.startsWith("/watchlist/")) { // add/<id> or remove/<id>
 					String[] step = path.substring(11).split("/");
-					if (step.length == 2 && step[0].equals("add")) {
-						watchList.add(step[1]);
+					if (!loggedIn) {
+						return result(false, "Log in first.");
+					} else if (step.length == 2 && step[0].equals("add")) {
+						watchList().add(step[1]);
 					} else if (step.length == 2 && step[0].equals("remove")) {
-						watchList.remove(step[1]);
+						watchList().remove(step[1]);
 					} else {
 						return null;
 					}
@@ -468,51 +475,93 @@ public class StandInServer {
 	/**
 	 * A paged list: /list/<name> is the page <name>.json with its item count, and each further
 	 * <key>/<value> pair narrows it: start and limit give a slice of the items, term keeps the
-	 * titles that hold the text, any other key keeps the items whose field of that name has the
-	 * value. The list "watchlist" holds the movies on the watch list, each with its remove URL.
+	 * titles that hold the text, sort orders them (title, or imdb from the best rating down), group
+	 * answers them in groups by the field named (itemsGrouped), any other key keeps the items whose
+	 * field of that name has one of the values given for it. The options of the page's filterAndSort
+	 * are marked selected as the path carries them. The list "watchlist" holds the movies on the
+	 * logged-in user's watch list, each with its remove URL.
 	 */
 	private String list(String[] path) throws IOException, JSONException {
-		String data = read((path[0].equals("watchlist") ? "movies" : path[0]) + ".json");
-		if (data == null) {
+		boolean watchlist = path[0].equals("watchlist");
+		String data = read((watchlist ? "movies" : path[0]) + ".json");
+		if (data == null || (watchlist && !loggedIn)) {
 			return null;
 		}
 		JSONObject page = new JSONObject(data);
 		JSONArray items = page.optJSONArray("items");
-		if (path[0].equals("watchlist")) {
+		if (watchlist) {
 			page = new JSONObject().put("screenTitleText", "Watch list").put("removeListURL", getBase() + "/watchlist/clear");
 		}
 		page.remove("items");
-		JSONArray kept = new JSONArray();
+		Map<String, Set<String>> wanted = new HashMap<>();
+		for (int k = 1; k + 1 < path.length; k += 2) {
+			wanted.computeIfAbsent(path[k], key -> new java.util.HashSet<>()).add(URLDecoder.decode(path[k + 1], "UTF-8").toLowerCase());
+		}
+		markSelected(page.optJSONObject("filterAndSort"), wanted);
+		java.util.List<JSONObject> kept = new java.util.ArrayList<>();
 		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
-			boolean keep = !path[0].equals("watchlist") || watchList.contains(item.optString("id"));
-			for (int k = 1; k + 1 < path.length; k += 2) {
-				String value = URLDecoder.decode(path[k + 1], "UTF-8").toLowerCase();
-				if (path[k].equals("term")) {
-					keep &= item.optString("title").toLowerCase().contains(value);
-				} else if (!path[k].equals("start") && !path[k].equals("limit")) {
-					keep &= item.optString(path[k]).toLowerCase().equals(value);
+			boolean keep = !watchlist || watchList().contains(item.optString("id"));
+			for (Map.Entry<String, Set<String>> pair : wanted.entrySet()) {
+				String key = pair.getKey();
+				if (key.equals("term")) {
+					keep &= pair.getValue().stream().anyMatch(item.optString("title").toLowerCase()::contains);
+				} else if (!java.util.Arrays.asList("start", "limit", "sort", "group").contains(key)) {
+					keep &= pair.getValue().contains(item.optString(key).toLowerCase());
 				}
 			}
 			if (keep) {
-				if (path[0].equals("watchlist")) {
+				if (watchlist) {
 					item.put("removeURL", getBase() + "/watchlist/remove/" + item.optString("id"));
 				}
-				kept.put(item);
+				kept.add(item);
 			}
 		}
-		int start = -1, limit = 0;
-		for (int k = 1; k + 1 < path.length; k += 2) {
-			if (path[k].equals("start")) {
-				start = Integer.parseInt(path[k + 1]);
-			} else if (path[k].equals("limit")) {
-				limit = Integer.parseInt(path[k + 1]);
+		if (wanted.containsKey("sort")) {
+			kept.sort(wanted.get("sort").contains("imdb")
+					? java.util.Comparator.comparingDouble((JSONObject item) -> -item.optDouble("imdb", 0))
+					: java.util.Comparator.comparing((JSONObject item) -> item.optString("title")));
+		}
+		if (wanted.containsKey("group")) {
+			String field = wanted.get("group").iterator().next();
+			Map<String, JSONArray> groups = new java.util.TreeMap<>();
+			for (JSONObject item : kept) {
+				String value = item.optString(field);
+				groups.computeIfAbsent(value.isEmpty() ? "" : Character.toUpperCase(value.charAt(0)) + value.substring(1),
+						title -> new JSONArray()).put(item);
+			}
+			JSONArray grouped = new JSONArray();
+			for (Map.Entry<String, JSONArray> group : groups.entrySet()) {
+				grouped.put(new JSONObject().put("title", group.getKey()).put("items", group.getValue()));
+			}
+			return page.put("itemsGrouped", true).put("items", grouped).toString();
+		}
+		if (!wanted.containsKey("start")) {
+			return page.put("itemsCount", kept.size()).toString();
+		}
+		String limit = wanted.containsKey("limit") ? wanted.get("limit").iterator().next() : "0";
+		return slice(new JSONArray(kept), Integer.parseInt(wanted.get("start").iterator().next()), Integer.parseInt(limit));
+	}
+
+	/** Marks each option of the filter groups selected when the list's path carries its value. */
+	private static void markSelected(JSONObject filterAndSort, Map<String, Set<String>> wanted) throws JSONException {
+		JSONArray groups = filterAndSort == null ? null : filterAndSort.optJSONArray("items");
+		for (int g = 0; groups != null && g < groups.length(); g++) {
+			Set<String> values = wanted.getOrDefault(groups.getJSONObject(g).optString("paramName"), java.util.Collections.emptySet());
+			JSONArray options = groups.getJSONObject(g).getJSONArray("items");
+			for (int o = 0; o < options.length(); o++) {
+				options.getJSONObject(o).put("isSelected", String.valueOf(values.contains(options.getJSONObject(o).optString("paramValue"))));
 			}
 		}
-		if (start < 0) {
-			return page.put("itemsCount", kept.length()).toString();
-		}
-		return slice(kept, start, limit);
+	}
+
+	/** The logged-in user's watch list; it starts with the movies marked in movies.json. */
+	private Set<String> watchList() {
+		return watchLists.computeIfAbsent(user, u -> {
+			Set<String> first = ConcurrentHashMap.newKeySet();
+			first.addAll(firstWatchList);
+			return first;
+		});
 	}
 
 	/**
@@ -697,7 +746,7 @@ public class StandInServer {
 		}
 		String base = getBase();
 		movie.put("screenTitleText", movie.optString("title")).put("big_image", movie.optString("thumbnail"))
-				.put("watchlist", watchList.contains(id)).put("playURL", base + "/page/play-" + id)
+				.put("watchlist", loggedIn && watchList().contains(id)).put("playURL", base + "/page/play-" + id)
 				.put("trailer playURL", base + "/page/trailer-" + id).put("addToWatchlistUrl", base + "/watchlist/add/" + id)
 				.put("share-this", base + "/movie/" + id).put("share-twitter", base + "/share/" + id);
 		if (movie.optString("price").isEmpty()) {

@@ -22,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.fragments.VirtualListFragment;
 import ro.garnerio.seenow.android.home.BasePagerAdapter;
+import ro.garnerio.seenow.api.model.Option;
 
 /** Browsing: the catalogue grids, the watch list, search, filters, live TV and premium tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,14 +94,27 @@ public class BrowseTest extends ServerTestBase {
 		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment);
 	}
 
+	/** Logs the user in and opens the watch list, which shows the given number of films. */
+	private static RootActivity openWatchList(String email, String password, int films) throws Exception {
+		final RootActivity root = openApp();
+		logIn(root, email, password);
+		waitFor(AppGlobal::isLoggedIn);
+		root.navigate(6, server.getBase() + "/list/watchlist");
+		waitFor(() -> root.getCurrentFragment() instanceof VirtualListFragment && titles(root).size() == films);
+		return root;
+	}
+
 	@Test
-	public void watchListRemovesAnItemThenClearsAll() throws Exception {
-		final RootActivity root = openGrid(6, "/list/watchlist", 3);
+	public void watchListRemovesAnItemThenClearsAllForItsUserAlone() throws Exception {
+		RootActivity root = openWatchList("ana@example.com", "secret1", 3);
 		cell(root, "Film 1").findViewById(ViewIds.viewpager_item_remove).performClick();
 		waitFor(() -> titles(root).equals(java.util.Arrays.asList("Film 2", "Film 3")));
 		root.getCurrentFragment().findChildView(ViewIds.title_bar_right_button).performClick();
 		final ViewPager pager = (ViewPager) root.getCurrentFragment().findChildView(ViewIds.movies_viewpager_items);
 		waitFor(() -> ((BasePagerAdapter) pager.getAdapter()).getResponse().optInt("itemsCount", -1) == 0 && titles(root).isEmpty());
+		AccountTest.logOut(root);
+		// Another user's list stays as it was.
+		AccountTest.logOut(openWatchList("bob@example.com", "bobpass", 3));
 	}
 
 	@Test
@@ -110,17 +125,46 @@ public class BrowseTest extends ServerTestBase {
 		assertEquals(java.util.Arrays.asList("Film 1", "Film 10"), titles(root));
 	}
 
-	@Test
-	public void filterDrawerAppliesTheChosenOption() throws Exception {
-		final RootActivity root = openGrid(1, "/list/movies", 8);
+	/** Opens the movies grid and, in its filter drawer, the group at the position. */
+	private static ListView openFilterGroup(final RootActivity root, int group) throws Exception {
 		waitFor(() -> root.findViewById(R.id.filter_img).getVisibility() == View.VISIBLE);
 		ListView drawer = (ListView) root.findViewById(R.id.right_drawer_list);
-		assertEquals(1, drawer.getAdapter().getCount());
-		drawer.performItemClick(null, 0, 0); // the Genre group
+		assertEquals(2, drawer.getAdapter().getCount()); // Genre, and Sort and view
+		drawer.performItemClick(null, group, group);
+		return drawer;
+	}
+
+	@Test
+	public void filterDrawerAppliesTwoGenresAndKeepsThemMarked() throws Exception {
+		final RootActivity root = openGrid(1, "/list/movies", 8);
+		ListView drawer = openFilterGroup(root, 0);
 		assertEquals(3, drawer.getAdapter().getCount());
+		drawer.performItemClick(null, 0, 0); // Drama
 		drawer.performItemClick(null, 1, 1); // Comedy
 		root.findViewById(R.id.filter_bottom_but).performClick();
-		waitFor(() -> titles(root).equals(java.util.Arrays.asList("Film 2", "Film 5", "Film 9")));
+		waitFor(() -> titles(root).equals(java.util.Arrays.asList("Film 1", "Film 2", "Film 3", "Film 5", "Film 6", "Film 8", "Film 9", "Film 10")));
+		drawer = openFilterGroup(root, 0);
+		assertEquals(java.util.Arrays.asList("true", "true", "false"), java.util.Arrays.asList(((Option) drawer.getAdapter().getItem(0)).getSelected(),
+				((Option) drawer.getAdapter().getItem(1)).getSelected(), ((Option) drawer.getAdapter().getItem(2)).getSelected()));
+	}
+
+	@Test
+	public void sortOptionOrdersTheGridByRating() throws Exception {
+		final RootActivity root = openGrid(1, "/list/movies", 8);
+		openFilterGroup(root, 1).performItemClick(null, 1, 1); // By IMDb rating
+		waitFor(() -> titles(root).equals(java.util.Arrays.asList("Film 7", "Film 3", "Film 6", "Film 2", "Film 10", "Film 9", "Film 5", "Film 1")));
+	}
+
+	@Test
+	public void groupedViewListsTheGenresAndItsCellsOpenTheirFilms() throws Exception {
+		final RootActivity root = openGrid(1, "/list/movies", 8);
+		openFilterGroup(root, 1).performItemClick(null, 2, 2); // In groups by genre
+		final ListView groups = (ListView) root.findViewById(R.id.list_view_category_filter);
+		waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 3 && findView(groups, v -> v.getTag() instanceof JSONObject) != null);
+		assertEquals("Action", ((JSONObject) groups.getAdapter().getItem(0)).optString("title"));
+		touch(findView(groups, v -> v.getTag() instanceof JSONObject && "Film 4".equals(((JSONObject) v.getTag()).optString("title"))));
+		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
+				&& "Film 4".equals(((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().toString()));
 	}
 
 	@Test

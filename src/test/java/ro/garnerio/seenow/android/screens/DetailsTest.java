@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ro.garnerio.android.commonlibrary.network.HttpHelper;
+import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.EpgScreen;
 import ro.garnerio.seenow.android.fragments.HelpScreen;
@@ -40,6 +41,8 @@ public class DetailsTest extends ServerTestBase {
 
 	@Test
 	public void movieShowsItsInfoPlaysAddsToTheWatchListAndShares() throws Exception {
+		logIn(openApp(), "ana@example.com", "secret1"); // the watch list is the user's
+		waitFor(AppGlobal::isLoggedIn);
 		final RootActivity root = openMovie("m4");
 		MovieDetailsFragment movie = (MovieDetailsFragment) root.getCurrentFragment();
 		assertEquals("Film 4", ((TextView) movie.findChildView(ViewIds.mini_title)).getText().toString());
@@ -89,7 +92,7 @@ public class DetailsTest extends ServerTestBase {
 		assertTrue(((JSONObject) guide[0].getAdapter().getItem(0)).getJSONArray("items").getString(0)
 				.endsWith(LocalDate.now().getDayOfWeek() + " " + LocalDate.now().getDayOfMonth()));
 
-		root.getCurrentFragment().findChildView(ViewIds.epg_date_right_button).performClick();
+		touch(root.getCurrentFragment().findChildView(ViewIds.epg_date_right_button));
 		waitFor(() -> date.getText().toString().equals(LocalDate.now().plusDays(1).toString()));
 		assertTrue(((JSONObject) guide[0].getAdapter().getItem(0)).getJSONArray("items").getString(0)
 				.endsWith(" " + LocalDate.now().plusDays(1).getDayOfMonth()));

@@ -14,8 +14,6 @@ import android.drm.DrmManagerClient;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -99,17 +97,7 @@ public class PlayerTest extends ServerTestBase {
 
 	/** A finger's tap on a list's cell at a position; the list takes taps as gestures on the screen. */
 	private static void tap(View list, int position) {
-		View cell = findView(list, v -> Integer.valueOf(position).equals(v.getTag()));
-		int[] at = new int[2], origin = new int[2];
-		cell.getLocationOnScreen(at);
-		list.getLocationOnScreen(origin);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0);
-			touch.offsetLocation(-origin[0], -origin[1]);
-			list.dispatchTouchEvent(touch);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(findView(list, v -> Integer.valueOf(position).equals(v.getTag())));
 	}
 
 	private static void waitPlaying(GarneRioPlayer player) throws Exception {

@@ -9,7 +9,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -135,6 +137,17 @@ public abstract class ServerTestBase {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification shown = shadowOf(manager).getNotification(3818593);
 		return shown == null ? "" : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+	}
+
+	/** A finger's tap on the middle of the view, given to its window as a touch comes; a second later it counts as a tap. */
+	static void touch(View view) {
+		android.graphics.Rect shown = new android.graphics.Rect();
+		view.getGlobalVisibleRect(shown);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	/** The first view in the tree under the given one that matches, or null. */
