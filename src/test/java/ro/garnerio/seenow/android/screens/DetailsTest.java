@@ -31,19 +31,11 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest extends ServerTestBase {
 
-	private static RootActivity openMovie(String id) throws Exception {
-		final RootActivity root = openApp();
-		root.navigate(2, server.getBase() + "/movie/" + id);
-		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
-				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
-		return root;
-	}
-
 	@Test
 	public void movieShowsItsInfoPlaysAddsToTheWatchListAndShares() throws Exception {
 		logIn(openApp(), "ana@example.com", "secret1"); // the watch list is the user's
 		waitFor(AppGlobal::isLoggedIn);
-		final RootActivity root = openMovie("m4");
+		final RootActivity root = openMovie(openApp(), "m4");
 		MovieDetailsFragment movie = (MovieDetailsFragment) root.getCurrentFragment();
 		assertEquals("Film 4", ((TextView) movie.findChildView(ViewIds.mini_title)).getText().toString());
 		assertTrue(((TextView) movie.findChildView(ViewIds.imdb_label)).getText().toString().contains("IMDb"));

@@ -51,7 +51,6 @@ import ro.garnerio.android.player.GarneRioPlayer;
 import ro.garnerio.seenow.android.DrawableResources;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
-import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 
 /**
  * The video player, opened as the app opens it. The shadows stand for the device: the media
@@ -87,10 +86,7 @@ public class PlayerTest extends ServerTestBase {
 
 	/** Opens a movie's details page, as its cell does, and taps play. */
 	private static GarneRioPlayer playFromDetails(String id) throws Exception {
-		final RootActivity root = openApp();
-		root.navigate(2, server.getBase() + "/movie/" + id);
-		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
-				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
+		final RootActivity root = openMovie(openApp(), id);
 		root.getCurrentFragment().findChildView(ViewIds.play_button).performClick();
 		return startPlayer(root);
 	}

@@ -23,7 +23,6 @@ import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.account.RentFragment;
-import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.fragments.RentParams;
 import ro.garnerio.seenow.android.fragments.VodafoneAssociatePhone;
 
@@ -44,13 +43,6 @@ public class RentTest extends ServerTestBase {
 		logIn(root, email, password);
 		waitFor(AppGlobal::isLoggedIn);
 		return openMovie(root, id);
-	}
-
-	private static RootActivity openMovie(final RootActivity root, String id) throws Exception {
-		root.navigate(2, server.getBase() + "/movie/" + id);
-		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
-				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
-		return root;
 	}
 
 	/** Taps the page's play button: the dialog of the given id shows instead of the player. */

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +34,7 @@ import java.util.concurrent.Callable;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.account.LoginScreen;
+import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.server.StandInServer;
 
 /** Starts the server stand-in for a test class, points the app at it and starts the app. */
@@ -107,6 +109,14 @@ public abstract class ServerTestBase {
 	/** Starts the app from its launcher and returns its main screen with the menu loaded. */
 	static RootActivity openApp() throws Exception {
 		return openRoot(startFrom(new Intent(Intent.ACTION_MAIN)));
+	}
+
+	/** Opens a movie's page, as its cell does, and waits for its title. */
+	static RootActivity openMovie(final RootActivity root, String id) throws Exception {
+		root.navigate(2, server.getBase() + "/movie/" + id);
+		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
+				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
+		return root;
 	}
 
 	static int menuIndex(RootActivity root, String title) {
