@@ -63,8 +63,13 @@ public class RentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void filmCostingMoreThanTheCreditAsksForCredit() throws Exception {
-		playShowsDialog(openMovieAs("gil@example.com", "gilpass", "m2"), 30);
+	public void filmCostingMoreThanTheCreditAsksForCreditAndYesSaysWhereToTopUp() throws Exception {
+		RootActivity root = openMovieAs("gil@example.com", "gilpass", "m2");
+		playShowsDialog(root, 30);
+		((AlertDialog) shadowOf(root).getDialogById(30)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
+		TextView details = (TextView) shadowOf(root).getDialogById(2).findViewById(R.id.dialog_payments_blocked_details);
+		assertTrue(details.isShown() && details.getText().toString().contains("www.viewly.example"));
 	}
 
 	@Test
