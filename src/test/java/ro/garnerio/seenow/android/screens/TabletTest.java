@@ -1,10 +1,14 @@
 package ro.garnerio.seenow.android.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,12 +21,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.account.LoginScreen;
 import ro.garnerio.seenow.android.account.NoPaymentsScreen;
+import ro.garnerio.seenow.android.fragments.EpgScreen;
 import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
 import ro.garnerio.seenow.android.rent.RentScreen;
 
@@ -51,6 +57,24 @@ public class TabletTest extends ServerTestBase {
 		waitFor(() -> root.getCurrentFragment() instanceof MovieDetailsFragment
 				&& ((TextView) root.getCurrentFragment().findChildView(ViewIds.mini_title)).getText().length() > 0);
 		assertNull(root.getCurrentFragment().findChildView(ViewIds.thumbnail_frame)); // the phone layout's
+	}
+
+	@Test
+	public void guideBandCoversTheStripUnderTheChannelsAndTheDayArrowsTakeTouches() throws Exception {
+		final RootActivity root = openApp();
+		root.navigate(23, server.getBase() + "/page/epg");
+		final AdapterView<?>[] guide = new AdapterView<?>[1];
+		waitFor(() -> root.getCurrentFragment() instanceof EpgScreen
+				&& (guide[0] = (AdapterView<?>) root.getCurrentFragment().findChildView(ViewIds.epg_hlv)).getChildCount() > 0);
+		Rect band = new Rect(), strip = new Rect();
+		root.getCurrentFragment().findChildView(ViewIds.epg_separator).getGlobalVisibleRect(band);
+		((ViewGroup) guide[0].getChildAt(0)).getChildAt(1).getGlobalVisibleRect(strip); // under the first channel's picture
+		assertEquals(strip.top + ".." + strip.bottom, band.top + ".." + band.bottom);
+
+		final TextView date = (TextView) root.getCurrentFragment().findChildView(ViewIds.epg_date_label);
+		assertTrue(date.isShown());
+		touch(root.getCurrentFragment().findChildView(ViewIds.epg_date_right_button));
+		waitFor(() -> date.getText().toString().equals(LocalDate.now().plusDays(1).toString()));
 	}
 
 	@Test
