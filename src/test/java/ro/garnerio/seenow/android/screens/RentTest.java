@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public class RentTest extends ServerTestBase {
 		RootActivity root = openMovieAs("gil@example.com", "gilpass", "m2");
 		playShowsDialog(root, 30);
 		((AlertDialog) shadowOf(root).getDialogById(30)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
 		TextView details = (TextView) shadowOf(root).getDialogById(2).findViewById(R.id.dialog_payments_blocked_details);
 		assertTrue(details.isShown() && details.getText().toString().contains("www.viewly.example"));
 	}
