@@ -74,9 +74,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void registerLogsTheNewUserIn() throws Exception {
-		final RootActivity root = openApp();
-		tapMenu(root, "Log in");
-		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		final RootActivity root = openLogin(openApp());
 		// Login asks for the password once, register twice.
 		assertFalse(root.getCurrentFragment().findChildView(ViewIds.login_pass_edit2).isShown());
 		root.getCurrentFragment().findChildView(ViewIds.login_register_button).performClick();
@@ -94,9 +92,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void facebookButtonHandsOverToTheSdksLogin() throws Exception {
-		final RootActivity root = openApp();
-		tapMenu(root, "Log in");
-		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		final RootActivity root = openLogin(openApp());
 		View facebook = root.getCurrentFragment().findChildView(ViewIds.login_fb_login_button);
 		assertTrue(facebook.isShown());
 		facebook.performClick();
@@ -105,9 +101,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void recoverSendsTheMailAndReturnsToLogin() throws Exception {
-		final RootActivity root = openApp();
-		tapMenu(root, "Log in");
-		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		final RootActivity root = openLogin(openApp());
 		root.getCurrentFragment().findChildView(ViewIds.login_recover_button).performClick();
 		waitFor(() -> root.getCurrentFragment() instanceof RecoverFragment);
 		((EditText) root.getCurrentFragment().findChildView(ViewIds.recover_email_edit)).setText("ana@example.com");
@@ -203,9 +197,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void carrierLoginSignsTheSubscriberIn() throws Exception {
-		final RootActivity root = openApp();
-		tapMenu(root, "Log in");
-		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		final RootActivity root = openLogin(openApp());
 		View carrier = root.getCurrentFragment().findChildView(ViewIds.login_vf_button);
 		assertEquals(View.VISIBLE, carrier.getVisibility());
 		carrier.performClick();

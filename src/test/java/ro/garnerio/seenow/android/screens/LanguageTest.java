@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import ro.garnerio.android.commonlibrary.localization.LocalizedString;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.ViewIds;
-import ro.garnerio.seenow.android.account.LoginScreen;
 import ro.garnerio.seenow.android.fragments.HomeScreen;
 import ro.garnerio.seenow.android.fragments.LanguageScreen;
 
@@ -32,8 +31,7 @@ public class LanguageTest extends ServerTestBase {
 
 	/** The label of the login screen's "remember me" box. */
 	private static String keepLoggedInLabel(final RootActivity root) throws Exception {
-		tapMenu(root, "Log in");
-		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		openLogin(root);
 		return ((TextView) root.getCurrentFragment().findChildView(ViewIds.login_main_check)).getText().toString();
 	}
 

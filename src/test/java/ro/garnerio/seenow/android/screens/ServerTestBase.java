@@ -133,9 +133,15 @@ public abstract class ServerTestBase {
 		root.leftMenuAdapter.getView(menuIndex(root, title), null, list).performClick();
 	}
 
-	static void logIn(final RootActivity root, String email, String password) throws Exception {
+	/** Taps the menu's login entry and waits for the login screen. */
+	static RootActivity openLogin(final RootActivity root) throws Exception {
 		tapMenu(root, "Log in");
 		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		return root;
+	}
+
+	static void logIn(final RootActivity root, String email, String password) throws Exception {
+		openLogin(root);
 		LoginScreen login = (LoginScreen) root.getCurrentFragment();
 		((EditText) login.findChildView(ViewIds.login_email_edit)).setText(email);
 		((EditText) login.findChildView(ViewIds.login_pass_edit)).setText(password);

@@ -26,7 +26,6 @@ import java.time.LocalDate;
 import ro.garnerio.seenow.android.AppGlobal;
 import ro.garnerio.seenow.android.R;
 import ro.garnerio.seenow.android.ViewIds;
-import ro.garnerio.seenow.android.account.LoginScreen;
 import ro.garnerio.seenow.android.account.NoPaymentsScreen;
 import ro.garnerio.seenow.android.fragments.EpgScreen;
 import ro.garnerio.seenow.android.fragments.MovieDetailsFragment;
@@ -100,9 +99,7 @@ public class TabletTest extends ServerTestBase {
 
 	@Test
 	public void recoveryAndPasswordChangeRunInDialogs() throws Exception {
-		final RootActivity root = openApp();
-		tapMenu(root, "Log in");
-		waitFor(() -> root.getCurrentFragment() instanceof LoginScreen);
+		final RootActivity root = openLogin(openApp());
 		root.getCurrentFragment().findChildView(ViewIds.login_recover_button).performClick();
 		Dialog recover = ShadowDialog.getLatestDialog();
 		assertTrue(recover.findViewById(R.id.dialog_recover_email_edit).isShown());
