@@ -60,12 +60,12 @@ final class ConnectionHandler extends Thread
             Socket clientSocket = null;
             try
             {
+                // The 5 s timeout is set on the listening socket before every accept, so the first
+                // accept can time out as well. Each timeout adds 5000 ms to idleTime.
+                server.serverSocket.setSoTimeout(initialTimeout);
                 clientSocket = server.serverSocket.accept();
                 input = clientSocket.getInputStream();
                 output = clientSocket.getOutputStream();
-                // The 5 s timeout is set on the listening socket only after the first accept, so
-                // only later accepts can time out. Each timeout adds 5000 ms to idleTime.
-                server.serverSocket.setSoTimeout(initialTimeout);
                 dataBuffer = new byte[65536];
                 server.suspended = false;
                 connected = true;
