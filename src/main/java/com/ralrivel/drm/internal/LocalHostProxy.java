@@ -170,7 +170,7 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 					if (dash + 1 < end) {
 						final long r = Long.parseLong(str.substring(dash + 1, end).trim());
 
-						if (start < r && r < range[1]) {
+						if (start <= r && r < range[1]) {
 							stop = r;
 						}
 					}
@@ -380,7 +380,7 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 		if (this.cachedKey == 0L) {
 			final int[] result = {0,0};
 			JNI.getInstance().fillMetrics(this.getSessionId(), this.hashCode(), result);
-			this.cachedKey = (((long)result[0]) << 32) + result[1] & 0xffffffffL;
+			this.cachedKey = (((long)result[0]) << 32) + (result[1] & 0xffffffffL);
 		}
 
 		return this.cachedKey;

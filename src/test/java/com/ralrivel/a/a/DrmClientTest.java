@@ -92,6 +92,15 @@ public class DrmClientTest {
 	}
 
 	@Test
+	public void singleByteRangeIsAnsweredWithThatByteAlone() throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(client.a("file://" + asset("byte.mp4").getPath())).openConnection();
+		connection.setRequestProperty("Range", "bytes=100-100");
+		connection.setRequestProperty("Host", "127.0.0.1");
+		assertEquals("bytes 100-100/4096", connection.getHeaderField("Content-Range"));
+		assertEquals(1, connection.getContentLengthLong());
+	}
+
+	@Test
 	public void remoteClearAssetIsRelayedToThePlayer() throws Exception {
 		StandInServer server = new StandInServer(0, new File("stubs/data"));
 		try {
