@@ -56,6 +56,8 @@ final class RelayThread extends Thread {
                 }
                 sm.connect(new InetSocketAddress(this.session.uri.getHost(), port), 5000);
                 socket = this.session.serverSocket.accept();
+                // A short read timeout lets each pass see player input or end of stream.
+                socket.setSoTimeout(1);
                 InputStream ti = socket.getInputStream();
                 OutputStream to = socket.getOutputStream();
                 InputStream si = sm.getInputStream();
@@ -90,10 +92,11 @@ final class RelayThread extends Thread {
                             this.session.setError(e.TamperDetected, "serror (32)");
                         }
                     }
-                    if (ti.available() > 0 || resend) {
+                    int got = readPlayer(ti, sbuff);
+                    if (got != 0 || resend) {
                         int n;
-                        if (ti.available() > 0) {
-                            n = ti.read(sbuff);
+                        if (got != 0) {
+                            n = got;
                         } else {
                             // Live player input comes first; the saved request is replayed only
                             // when nothing is waiting, and resend stays set until a request
@@ -238,6 +241,11 @@ final class RelayThread extends Thread {
                     this.session.setError(e.LostConnection, "Mediaplayer initial connection timeout");
                 }
             } catch (IOException ex) {
+                // The outer loop reconnects; a short pause keeps a refused connection from spinning.
+                try {
+                    sleep(200);
+                } catch (InterruptedException ie) {
+                }
             }
             if (socket != null) {
                 try {
@@ -261,5 +269,13 @@ final class RelayThread extends Thread {
             this.session.stopWithError(this.session.status, this.session.errorMessage);
         }
         TaskRegistry.getInstance().removeTask(this.task);
+    }
+
+    private static int readPlayer(InputStream ti, byte[] buff) throws IOException {
+        try {
+            return ti.read(buff);
+        } catch (SocketTimeoutException ex) {
+            return 0;
+        }
     }
 }
