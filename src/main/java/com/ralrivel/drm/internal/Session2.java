@@ -23,6 +23,9 @@ public final class Session2 {
 		try {
 			System.loadLibrary("WVphoneAPI");
 		}
+		catch (UnsatisfiedLinkError ex) {
+			DrmLog.logError("Load library:" + ex.getMessage());
+		}
 		catch (Exception ex) {
 			DrmLog.logError("Load library:" + ex.getMessage());
 		}		
