@@ -61,7 +61,7 @@ public final class TaskRegistry
     }
 
     @Override
-    public final String toString()
+    public final synchronized String toString()
     {
         String result;
 
