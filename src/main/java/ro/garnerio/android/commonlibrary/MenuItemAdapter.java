@@ -68,21 +68,26 @@ public class MenuItemAdapter extends ArrayAdapter<MenuEntry> {
 	}
 	
 	/**
-	 * Inserts sub-items at their allItems index i or removes them, then removeHidden drops
-	 * invisible ones again. It does nothing unless setSelection enabled expansion.
+	 * Inserts sub-items at their place among the shown rows or removes them, then removeHidden
+	 * drops invisible ones again. It does nothing unless setSelection enabled expansion.
 	 */
 	public void toggleExpansion() {
 		if (expandable) {
 			expanded = !expanded;
 			boolean change = false;
 			int size = allItems.size();
+			int pos = 0;
 			for (int i = 0; i < size; i++) {
 				MenuEntry e = allItems.get(i);
+				if (expanded && pos < getCount() && getItem(pos) == e) {
+					pos++;
+					continue;
+				}
 				if (e == null) continue;
 				if (e.subItem) {
 					if (expanded) {
 						change = true;
-						super.insert(e, i);
+						super.insert(e, pos++);
 					} else {
 						change = true;
 						super.remove(e);
@@ -129,7 +134,7 @@ public class MenuItemAdapter extends ArrayAdapter<MenuEntry> {
 		if (allItems != null) {
 			// Searches allItems, so hidden and collapsed entries also count.
 			for (MenuEntry e : allItems) {
-				if (e.templateId == templateId) return true;
+				if (e != null && e.templateId == templateId) return true;
 			}
 		}
 		return false;
