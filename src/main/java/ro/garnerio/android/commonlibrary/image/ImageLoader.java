@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
@@ -129,8 +131,10 @@ public class ImageLoader {
 		// Returns null on any failure. After an OutOfMemoryError no retry is made. Other errors
 		// retry once with createFromStream on a new connection.
 		Drawable drawable = null;
+		InputStream stream = null;
 		try {
-			drawable = streamDecoder.decode(resources, null, new URL(urlText).openStream(), "image", decodeOptions);
+			stream = new URL(urlText).openStream();
+			drawable = streamDecoder.decode(resources, null, stream, "image", decodeOptions);
 		} catch (Throwable e) {
 			if (e instanceof OutOfMemoryError) {
 				Log.i("ImageLoader","Not enaugh memory for images. Will clear cache and cancel current request this time");
@@ -138,8 +142,10 @@ public class ImageLoader {
 				swapCaches();
 			} else {
 				Log.i("ImageLoader", "Try again after createFromResourceStream failed with: " + e.getMessage());
+				InputStream retryStream = null;
 				try {
-					drawable = BitmapDrawable.createFromStream(new URL(urlText).openStream(), "image");
+					retryStream = new URL(urlText).openStream();
+					drawable = BitmapDrawable.createFromStream(retryStream, "image");
 				} catch (Throwable e2) {
 					if (e2 instanceof OutOfMemoryError) {
 						Log.i("ImageLoader", "Not enaugh memory for images.Will clear cache and cancel current request this time");
@@ -147,10 +153,24 @@ public class ImageLoader {
 					} else {
 						Log.i("ImageLoader", "createFromStream failed with: " + e2.getMessage());
 					}
+				} finally {
+					closeStream(retryStream);
 				}
 			}
+		} finally {
+			closeStream(stream);
 		}
 		return drawable;
+	}
+
+	private static void closeStream(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				Log.i("ImageLoader", "close failed with: " + e.getMessage());
+			}
+		}
 	}
 
 	/**
@@ -261,7 +281,10 @@ public class ImageLoader {
 	static synchronized void putInCache(final String key, Drawable drawable) {
 
 		if (drawable != null) {
-			primaryCache.put(key, new CacheEntry(drawable));
+			CacheEntry previous = primaryCache.put(key, new CacheEntry(drawable));
+			if (previous != null) {
+				primaryCacheBytes -= previous.getByteSize();
+			}
 			primaryCacheBytes += sizeOf(drawable);
 		}
 
