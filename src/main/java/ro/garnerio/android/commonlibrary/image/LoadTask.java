@@ -79,9 +79,11 @@ final class LoadTask implements Runnable {
 		} finally {
 			// The registration is cleared only if it still names this URL, or is already gone, so
 			// a newer request's entry survives.
-			String currentTask = ImageLoader.urlByViewId.get(task.viewId);
-			if (currentTask == null || currentTask.compareTo(task.url) == 0) {
-				ImageLoader.urlByViewId.remove(task.viewId);
+			synchronized (ImageLoader.urlByViewId) {
+				String currentTask = ImageLoader.urlByViewId.get(task.viewId);
+				if (currentTask == null || currentTask.compareTo(task.url) == 0) {
+					ImageLoader.urlByViewId.remove(task.viewId);
+				}
 			}
 
 			// Unlocked before delivery, which only posts to the handler.
