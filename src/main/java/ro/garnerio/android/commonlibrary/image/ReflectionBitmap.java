@@ -51,6 +51,7 @@ public class ReflectionBitmap {
 			Bitmap originalImage = Bitmap.createBitmap(width + pLeft + pRight, height + pTop + pBottom, Bitmap.Config.ARGB_8888);
 			
 			Canvas canvas = new Canvas(originalImage);
+			canvas.translate(pLeft, pTop);
 			view.draw(canvas);
 			canvas.save();
 			
