@@ -304,7 +304,7 @@ public class WebClient extends DeviceInfo {
      * A negative timeout falls back to defaultTimeout. Zero is passed through, which HttpClient
      * treats as no timeout.
      */
-    static void ensureHttpClient(int timeout) {
+    static synchronized void ensureHttpClient(int timeout) {
         if (timeout < 0) {
             timeout = defaultTimeout;
         }
