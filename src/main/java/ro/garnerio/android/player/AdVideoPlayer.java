@@ -51,6 +51,10 @@ class AdVideoPlayer implements VideoAdPlayer {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			player.adPlaying = false;
+			for (VideoAdPlayerCallback callback : player.adCallbacks) {
+				callback.onError();
+			}
 		}
 	}
 
