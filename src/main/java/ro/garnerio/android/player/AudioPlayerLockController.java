@@ -49,8 +49,7 @@ public class AudioPlayerLockController {
 		if (Build.VERSION.SDK_INT >= 21) {
 			mediaSession = new MediaSession(ctx, "AudioPlayerLockControllerMS");
 			mediaSession.setCallback(new LockMediaSessionCallback(this));
-			mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS);
-			mediaSession.setFlags(MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
+			mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
 		} else if (Build.VERSION.SDK_INT >= 14) {
 			Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			mediaButtonIntent.setComponent(mBroadcastReceiver);
