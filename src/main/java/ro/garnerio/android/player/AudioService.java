@@ -90,6 +90,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 	public void onDestroy()
 	{
 		Log.i( "AudioPlayerServ", "destroying service.." );
+		releasePlayer();
 		AudioPlayerLockController.getInstance( this ).release(this);
 		super.onDestroy();
 	}
@@ -469,8 +470,13 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			String otherParams = obj.optString( "other params" );
 			if ( HttpHelper.isNotEmpty( otherParams ) )
 			{
-				// otherParams are appended even to shoutcast URLs, which get no '?' of their own.
-				if ( !otherParams.startsWith( "&" ) ) playUrl.append( "&" );
+				// otherParams are appended even to shoutcast URLs; a '?' is added when the URL has none yet.
+				if ( playUrl.indexOf( "?" ) == -1 )
+				{
+					playUrl.append( "?" );
+					if ( otherParams.startsWith( "&" ) ) otherParams = otherParams.substring( 1 );
+				}
+				else if ( !otherParams.startsWith( "&" ) ) playUrl.append( "&" );
 				playUrl.append( otherParams );
 			}
 
@@ -552,6 +558,7 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
 			}
 			else
 			{
+				resumeOnFocusGain = false;
 				playIndex( currentIndex );
 			}
 

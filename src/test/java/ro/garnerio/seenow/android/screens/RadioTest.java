@@ -53,8 +53,9 @@ public class RadioTest extends ServerTestBase {
 	@Test
 	public void stationPlaysWithItsNotificationAndNextMovesOn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		for (String id : new String[] {"r1", "r2"}) {
-			String stream = "http://127.0.0.1:" + Uri.parse(server.getBase()).getPort() + "/files/radio-" + id + ".mp3";
+		// Radio Two's entry carries other params, which open the query of its shoutcast URL.
+		for (String id : new String[] {"r1.mp3", "r2.mp3?bitrate=64"}) {
+			String stream = "http://127.0.0.1:" + Uri.parse(server.getBase()).getPort() + "/files/radio-" + id;
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(stream)), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
 		ServiceController<AudioService> service = Robolectric.buildService(AudioService.class).create();
