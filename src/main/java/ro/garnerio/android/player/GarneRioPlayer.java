@@ -620,7 +620,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 									// becomes ["10", "30.0"]. A non-numeric entry throws
 									// NumberFormatException, which is not caught here.
 									if (!vodMode && i > 0) {
-										recommendationWhen.add(String.valueOf(Double.parseDouble(when.get(i).toString()) - Double.parseDouble(recommendationWhen.get(i - 1))));
+										recommendationWhen.add(String.valueOf(Double.parseDouble(when.get(i).toString()) - Double.parseDouble(when.get(i - 1).toString())));
 									} else {
 										recommendationWhen.add(when.get(i).toString());
 									}
@@ -702,7 +702,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 							for (int i = 0; i < when.length(); i++) {
 								try {
 									if (!vodMode && i > 0) {
-										recommendationWhen.add(String.valueOf(Double.parseDouble(when.get(i).toString()) - Double.parseDouble(recommendationWhen.get(i - 1))));
+										recommendationWhen.add(String.valueOf(Double.parseDouble(when.get(i).toString()) - Double.parseDouble(when.get(i - 1).toString())));
 									} else {
 										recommendationWhen.add(when.get(i).toString());
 									}
