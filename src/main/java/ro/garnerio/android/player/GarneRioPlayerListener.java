@@ -288,7 +288,10 @@ public class GarneRioPlayerListener implements MediaPlayer.OnCompletionListener,
                 // The surface tag holds the ad Uri that was interrupted.
                 player.loadPlayerWithUri((Uri) player.surfaceView.getTag());
             } catch (Exception e) {
-                Log.e("MDPlayerListenerIMA", "got an error: " + e.getMessage() + ", restarting stream...");
+                Log.e("MDPlayerListenerIMA", "got an error: " + e.getMessage() + ", notifying ad callbacks...");
+                for (VideoAdPlayer.VideoAdPlayerCallback callback : player.adCallbacks) {
+                    callback.onError();
+                }
             }
         } else {
             // non-ad content resume once the surface is ready
