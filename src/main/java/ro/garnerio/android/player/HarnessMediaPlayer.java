@@ -22,8 +22,8 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 	// last dispatched state: 0 playing, 1 paused, 2 stopped / idle
 	int state = 2;
 	/**
-	 * Set by prepare and prepareAsync and cleared only in onPrepared, so a second prepare call is
-	 * ignored until preparation finishes.
+	 * Set by prepare and prepareAsync and cleared in onPrepared or when the prepare call throws, so
+	 * a second prepare call is ignored until preparation finishes.
 	 */
 	boolean preparing = false;
 	
@@ -166,6 +166,7 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 		} catch (Exception e) {
 			Log.i(TAG, "[prepare] exception: " + e);
 			e.printStackTrace();
+			this.preparing = false;
 			if (player != null)
 				player.playerState.preparing = false;
 		}
@@ -188,6 +189,7 @@ public class HarnessMediaPlayer extends MediaPlayer implements MediaPlayer.OnPre
 		} catch (Exception e) {
 			Log.i(TAG, "[prepareAsync] exception: " + e);
 			e.printStackTrace();
+			this.preparing = false;
 			if (player != null)
 				player.playerState.preparing = false;
 		}
