@@ -58,9 +58,10 @@ class MetadataUpdateCallback implements ImageCallback {
                 }
 
                 if (Build.VERSION.SDK_INT >= 21) {
-                    if (this.controller.mediaSession != null) {
-                        metaData = new MediaMetadata.Builder();
+                    if (this.controller.mediaSession == null) {
+                        return;
                     }
+                    metaData = new MediaMetadata.Builder();
 
                     metaData.putBitmap(MediaMetadata.METADATA_KEY_ART, toUse);
                     // The title is the lastTitle prefix plus this title, e.g. "App: " + "News"
@@ -71,9 +72,10 @@ class MetadataUpdateCallback implements ImageCallback {
                         this.controller.mediaSession.setMetadata(metaData.build());
                     }
                 } else {
-                    if (this.controller.remoteControlClient != null) {
-                        editor = this.controller.remoteControlClient.editMetadata(true);
+                    if (this.controller.remoteControlClient == null) {
+                        return;
                     }
+                    editor = this.controller.remoteControlClient.editMetadata(true);
                     editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, toUse);
                     editor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, AudioPlayer.lastTitle + title);
                     editor.apply();
