@@ -32,8 +32,8 @@ public class RestrictionController implements OnClickListener{
 	int lengthSeconds;
     String unit;
 	/**
-	 * Only parseConfig changes it here. Types other than 2 switch it to 60000, and nothing in this
-	 * class sets it back.
+	 * isRestricted2 resets it to 1000 before each check, and parseConfig switches it to 60000 for
+	 * types other than 2.
 	 */
 	int unitMillis=1000;//!<  parameter specific depending on the time unit used for restriction. 1000 means secs, 60000 means minutes
     boolean showCountdown;//!< optional value read from json.
@@ -240,6 +240,7 @@ public class RestrictionController implements OnClickListener{
             cancelButton.setTextColor(Color.WHITE);
             cancelButton.setVisibility(View.VISIBLE);
         };
+        clearTimer(true);
         countdownTimer=new Timer();
         // The first tick comes after 1 ms, so the label fills in at once, then every 1000 ms.
         countdownTimer.schedule(new CountdownTask(this, startAt),1,1000);
@@ -308,6 +309,7 @@ public class RestrictionController implements OnClickListener{
 
         // later checks take precedence over earlier ones
         restrictionType=0;
+        unitMillis=1000;
         if (player.getPlayerConfig().delay>0) restrictionType=3;
         if (HttpHelper.isNotEmpty(player.getPlayerConfig().restrictionUrl)) restrictionType=1;
         // The cancel button sets seekingFlag, which skips the redirect once. The next line
@@ -325,13 +327,13 @@ public class RestrictionController implements OnClickListener{
     	switch (restrictionType) {
 
     	case 3: 
-    		// Remaining delay in ms: a 30 s delay with 12 s since recordStartTime gives 18000,
-    		// shown as 18.
+    		// Remaining delay in ms: a 30 s delay with 12 s since recordStartTime gives 18000. The
+    		// countdown runs from recordStartTime, so its length is the whole delay.
     		long showIn=player.getPlayerConfig().delay*1000-(System.currentTimeMillis()-startMillis);
     		if (showIn<=0) {
     			return false;
     		}
-            lengthSeconds=(int)showIn/1000;//to display the text.
+            lengthSeconds=(int)player.getPlayerConfig().delay;//to display the text.
     		showCountdown=true;
     		break;
 
