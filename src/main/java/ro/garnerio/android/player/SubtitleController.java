@@ -76,6 +76,9 @@ public class SubtitleController implements View.OnClickListener {
 	final void showText(String text) {
 		// Posted to the view's handler so the text changes on the UI thread. SubtitleSyncTask
 		// calls this from a background thread.
+		if (subtitleView == null || subtitleView.getHandler() == null) {
+			return;
+		}
 		subtitleView.getHandler().post(new SubtitleDisplayTask(this, text));
 	}
 
@@ -216,6 +219,9 @@ public class SubtitleController implements View.OnClickListener {
 	 */
 	public boolean refresh() {
 		GarneRioPlayer player = playerRef.get();
+		if (player == null) {
+			return false;
+		}
 		ClipResolver config = player.getPlayerConfig();
 		this.subtitlesEnabled = config.isVod();
 
