@@ -28,12 +28,15 @@ class SubtitleLoadTask extends AsyncTask<String, Void, Void> {
 
 			// Read all the text returned by the server
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-			String str;
-			this.controller.lines.clear();
-			while ((str = in.readLine()) != null) {
-				this.controller.lines.add(str);
+			try {
+				String str;
+				this.controller.lines.clear();
+				while ((str = in.readLine()) != null) {
+					this.controller.lines.add(str);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (Exception e) {
 			Log.e("MDSubtitles", "Could not retrieve contents of URL: " + params[0] + " reson: " + e.getMessage());
 		}
