@@ -53,6 +53,7 @@ class SubtitleSyncTask extends AsyncTask<Void, Void, Void> {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("MDSubtitles", "Subtitle sync tick failed", e);
 			}
 
 			try {
