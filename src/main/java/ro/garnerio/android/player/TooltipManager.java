@@ -210,6 +210,9 @@ public class TooltipManager {
 
 		// Cached files are keyed only by index, so files from the previous prefix must go.
 		clearCache(seek.getContext());
+		atlasBitmap = null;
+		currentAtlas = -1;
+		currentIcon = -1;
 
 		// Seconds are converted to milliseconds to match the seek positions.
 		this.timeInterval = timeInterval * 1000;
