@@ -478,7 +478,7 @@ public class CastManager {
 		    	if (videoUrl.contains(".m3u8")) {
 		    		contentType = "application/x-mpegurl";
 		    	} else if (videoUrl.contains(".ism") || (videoUrl.contains("Manifest?"))){
-		    		contentType = " application/vnd.ms-sstr+xml";
+		    		contentType = "application/vnd.ms-sstr+xml";
 		    	} else {
 		    		contentType = "video/mp4";
 		    	}
@@ -526,6 +526,9 @@ public class CastManager {
 		    	}
 		    	if (error.length() > 0) {
 		            Log.e(TAG, error);
+		            if (listener != null) {
+		            	listener.setLoading(false);
+		            }
 		    	} else {
 		    		status = true;
 		    	}
@@ -578,6 +581,9 @@ public class CastManager {
 	 */
 	public void releaseIfUnused() {
 		if (listenerCount == 0) {
+			if (apiClient != null) {
+				apiClient.c();
+			}
 			teardown(false); 
 		}
 	}
