@@ -161,6 +161,7 @@ class ChromecastDialog extends l {
 	}
 	
 	public void updateMediaInfo(r mediaInfo) {
+		if (titleView == null) return;
 		if (mediaInfo == null) {
 			setEmptyState(true);
         } else {
@@ -168,17 +169,17 @@ class ChromecastDialog extends l {
 		    t mediaMetadata = mediaInfo.b();
 	        // The title falls back to the app status. The series title goes on a second line only
 	        // when non-empty, e.g. "Ep 3" and "Show" become "Ep 3\nShow".
-	        String title = mediaMetadata.a("com.google.android.gms.cast.metadata.TITLE");
+	        String title = mediaMetadata == null ? null : mediaMetadata.a("com.google.android.gms.cast.metadata.TITLE");
 	        if (title == null) {
 	        	title = castManager.getAppStatus();
 	        } 
 	        
-		    String subtitle = mediaMetadata.a("com.google.android.gms.cast.metadata.SERIES_TITLE");
+		    String subtitle = mediaMetadata == null ? null : mediaMetadata.a("com.google.android.gms.cast.metadata.SERIES_TITLE");
 		    if (subtitle == null) {
 		    	subtitle = ""; 
 		    }
 		    titleView.setText(title + (subtitle.length()>0?"\n" + subtitle:""));
-		    ImageLoader.displayOne(iconView, mediaMetadata.d() ? mediaMetadata.c().get(0).b().toString() : null, 0, true, ImageLoader.getDefaultCallback());
+		    ImageLoader.displayOne(iconView, mediaMetadata != null && mediaMetadata.d() ? mediaMetadata.c().get(0).b().toString() : null, 0, true, ImageLoader.getDefaultCallback());
         
 		    setEmptyState(false);
 		    updatePlayState(castManager.getPlayerState());
