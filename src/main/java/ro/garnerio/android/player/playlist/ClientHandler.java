@@ -67,6 +67,8 @@ class ClientHandler implements Runnable {
 
 					bytesSent += count;
 				}
+				clientOut.write("0\r\n\r\n".getBytes());
+				clientOut.flush();
 				timer.cancel();
 			} finally {
 				socket.close();
@@ -76,6 +78,12 @@ class ClientHandler implements Runnable {
 			e.printStackTrace();
 			timer.cancel();
 			return;
+		} finally {
+			try {
+				clientSocket.close();
+			} catch (Exception e) {
+				Log.e("PassMM", "Could not close client socket: " + e.getMessage());
+			}
 		}
 	}
 }
