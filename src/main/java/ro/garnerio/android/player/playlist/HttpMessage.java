@@ -48,15 +48,20 @@ class HttpMessage {
 				if (idx != -1) {
 					headersParsed = true;
 					contentLength = parseHeaders(headerText.substring(0, idx));
+					int start = idx + 4 - (headerText.length() - read);
 					if (contentLength > 0) {
 						body = new byte[streaming ? MiddleManServer.BUFFER_SIZE : Math.min(contentLength, MiddleManServer.BUFFER_SIZE)];
-						if (idx + 4 < read) {
-							appendBody(buf, idx + 4, read - idx - 4);
+						if (start < read) {
+							appendBody(buf, start, read - start);
 						}
+					} else if (streaming) {
+						body = new byte[MiddleManServer.BUFFER_SIZE];
+						pendingBytes = read - start;
+						System.arraycopy(buf, start, body, 0, pendingBytes);
 					}
 
-					// only a buffered message with a body keeps reading
-					if (streaming || contentLength == 0) {
+					// only a buffered message with body bytes still missing keeps reading
+					if (streaming || contentLength == 0 || pendingBytes >= contentLength) {
 						break;
 					}
 				}
