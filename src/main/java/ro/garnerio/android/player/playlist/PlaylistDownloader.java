@@ -95,6 +95,7 @@ class PlaylistDownloader implements Runnable {
 						M3u8Segment endSegment = new M3u8Segment();
 						endSegment.duration = TsProxyServer.END_DURATION_MARKER;
 						endSegment.sequence = owner.byteCount + 1;
+						owner.segmentQueue.put(endSegment);
 						return;
 					} else if (!segmentAdded) {
 						Log.i("TSMM", "going to sleep for " + (playlist.targetDuration * 1000 / 2)
