@@ -61,8 +61,9 @@ public class StreamingHttpMessage {
 					contentLength = parseHeaders(headerText.substring(0, idx));
 					if (contentLength > 0) {
 						body = new byte[streaming ? BUFFER_SIZE : Math.min(contentLength, BUFFER_SIZE)];
-						if (idx + 4 < read) {
-							appendBody(buf, idx + 4, read - idx - 4);
+						int start = idx + 4 - (headerText.length() - read);
+						if (start < read) {
+							appendBody(buf, start, read - start);
 						}
 					}
 
