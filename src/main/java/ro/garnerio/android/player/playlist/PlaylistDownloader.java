@@ -111,8 +111,11 @@ class PlaylistDownloader implements Runnable {
 					Thread.sleep(playlist.targetDuration * 1000 / 2, 0);
 				}
 
+			} catch (InterruptedException e) {
+				// TsClientHandler interrupts this thread when its client goes away.
+				return;
 			} catch (Exception e) {
-				// Any failure is logged, including an invalid playlist or a connection error. The
+				// Any other failure is logged, including an invalid playlist or a connection error. The
 				// loop then retries at once without sleeping.
 				Log.e("TSMM", "Exception in playlist downloader thread: " + e.getMessage());
 				e.printStackTrace();

@@ -117,6 +117,7 @@ class TsClientHandler implements Runnable {
 			Log.e("TSMM", "Exception in client handler thread: " + e.getMessage());
 			e.printStackTrace();
 		} finally {
+			fetchThread.interrupt();
 			try {
 				clientSocket.close();
 			} catch (Exception e) {
