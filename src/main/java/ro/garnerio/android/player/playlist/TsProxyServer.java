@@ -26,8 +26,8 @@ public class TsProxyServer implements Runnable {
 	String folder;
 	String playlistFile;
 
-	boolean stopped;
-	private ServerSocket serverSocket;
+	volatile boolean stopped;
+	private volatile ServerSocket serverSocket;
 	private Thread listenerThread;
 
 	private String url, lastPlaylistFile;
@@ -51,7 +51,10 @@ public class TsProxyServer implements Runnable {
 	public void stop() {
 		stopped = true;
 		try {
-			serverSocket.close();
+			ServerSocket socket = serverSocket;
+			if (socket != null) {
+				socket.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -88,6 +91,9 @@ public class TsProxyServer implements Runnable {
 		try {
 			Log.i("TSMM", "starting listener");
 			serverSocket = new ServerSocket(LISTEN_PORT);
+			if (stopped) {
+				serverSocket.close();
+			}
 			while (!stopped) {
 				Socket clientSocket = serverSocket.accept();
 				Log.i("TSMM", "accepted client connection");
@@ -96,6 +102,8 @@ public class TsProxyServer implements Runnable {
 				Thread thread = new Thread(new TsClientHandler(this, clientSocket));
 				if (!stopped) {
 					thread.start();
+				} else {
+					clientSocket.close();
 				}
 			}
 		} catch (Exception e) {
