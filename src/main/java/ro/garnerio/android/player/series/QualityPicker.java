@@ -146,8 +146,9 @@ public class QualityPicker implements View.OnClickListener, AdapterView.OnItemCl
         for (int i = 0; i < qualityTitles.length; ++i) {
             JSONObject obj = qualities.optJSONObject(i);
             if (obj == null) {
-                // A missing entry is only logged; its title stays null.
+                // A missing entry is only logged; its title is left empty.
                 Log.w(TAG, "Detected a null in 'qualities' where a JSONObject should be, at " + i);
+                qualityTitles[i] = "";
             } else {
                 qualityTitles[i] = obj.optString("title");
             }
