@@ -235,7 +235,7 @@ public class SeriesSelector extends ChannelSection implements View.OnClickListen
 		if (captionSize < 12f)
 			captionSize = 12f;
 
-		return lp.height + mainBand.getLayoutParams().height;
+		return seasonEar.getLayoutParams().height + mainBand.getLayoutParams().height;
 	}
 
 	/**
@@ -330,11 +330,11 @@ public class SeriesSelector extends ChannelSection implements View.OnClickListen
 			return;
 
 		// season change
-		if (selectedSeason >= seasons.length())
-			selectedSeason = seasons.length() > 0 ? 0 : seasons.length() - 1;
+		if (seasons != null && selectedSeason >= seasons.length())
+			selectedSeason = seasons.length() > 0 ? seasons.length() - 1 : 0;
 
 		// The ear with the season arrows appears only when there is more than one season.
-		if (seasons.length() <= 1) {
+		if (seasons == null || seasons.length() <= 1) {
 
 			seasonEar.setVisibility(View.GONE);
 			earHidden = true;
