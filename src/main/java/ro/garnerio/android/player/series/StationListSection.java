@@ -126,6 +126,7 @@ public class StationListSection extends ChannelSection implements View.OnClickLi
         cellSize = params.height -
                 rowParams.bottomMargin -
                 rowParams.topMargin;
+        listView.setChildWidthHint(cellSize + 2 * cellPadding);
     }
 
     /**
