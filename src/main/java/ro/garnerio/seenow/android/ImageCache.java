@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import ro.garnerio.android.commonlibrary.network.HttpHelper;
@@ -38,24 +39,35 @@ public class ImageCache
 		File file = new File(context.getCacheDir(), fileName);
 		if (checkForCache && file.exists()) {
 			AppLog.logVerbose("ResGen", "file " + fileName + " found in cache");
+			FileInputStream in = null;
 			try {
-				return (BitmapDrawable) BitmapDrawable.createFromResourceStream(context.getResources(), null, new FileInputStream(file), "image", bitmapOptions);
+				in = new FileInputStream(file);
+				return (BitmapDrawable) BitmapDrawable.createFromResourceStream(context.getResources(), null, in, "image", bitmapOptions);
 			} catch (FileNotFoundException e) {
 				AppLog.logDebug("ResGen", "Failed to load " + fileName + " from cache, reason=" + e.getMessage());
+			} finally {
+				if (in != null) {
+					try { in.close(); } catch (IOException e) { }
+				}
 			}
 		}
 		
 		BitmapDrawable result;
+		OutputStream out = null;
 		AppLog.logVerbose("ResGen", "file " + fileName + " not in cache, downloading (checkCache:" + checkForCache + ")");
 		try {
 			result = (BitmapDrawable) ImageLoader.loadDrawable(fileUrl, context.getResources());
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			result.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
 		} catch (Exception e) {
 			AppLog.logDebug("ResGen", "Failed to save " + fileName + " to cache, reason=" + e.getMessage());
 			result = null;
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (IOException e) { }
+			}
 		}
 		return result;
 	}
