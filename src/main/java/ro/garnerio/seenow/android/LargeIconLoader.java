@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -29,13 +30,22 @@ class LargeIconLoader extends AsyncTask<Void, Void, Void> {
     }
     
     protected Void loadLargeIcon(Void... params) {
+        InputStream in = null;
         try {
         	// If the download fails, the error is only logged and the notification is still posted
         	// without a large icon.
-        	Bitmap bitmap = BitmapFactory.decodeStream(new URL(iconUrl).openStream());
+        	in = new URL(iconUrl).openStream();
+        	Bitmap bitmap = BitmapFactory.decodeStream(in);
         	builder.setLargeIcon(bitmap);
 		} catch (IOException e) {
             AppLog.logDebug("Receiver", "Could not load large icon for notification. " + e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }    	
 		return null;
     }
