@@ -1148,7 +1148,7 @@ public class VerticalTileFragment extends BaseFragment implements View.OnClickLi
             // The value is capped at the last position so it never exceeds the adapter size.
             int mid = Math.min(firstVisibleItem + visibleItemCount / 2, totalItemCount - 1);
 
-            if (sla.getPositionToPage() != null && sla.getPositionToPage().length > mid) {
+            if (mid >= 0 && sla.getPositionToPage() != null && sla.getPositionToPage().length > mid) {
                 int category = sla.getPositionToPage()[mid];
 
                 selectCategoryTab(category);
