@@ -85,9 +85,9 @@ public class LanguageScreen extends BaseFragment implements View.OnClickListener
 
         // Left and right move between grid cells. Other keys, or no cell in that direction, fall
         // through to the base handling.
-        if (direction == KeyEvent.KEYCODE_DPAD_RIGHT) {
+        if (view != null && direction == KeyEvent.KEYCODE_DPAD_RIGHT) {
             nextView = view.focusSearch(View.FOCUS_RIGHT);
-        } else if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
+        } else if (view != null && direction == KeyEvent.KEYCODE_DPAD_LEFT) {
             nextView = view.focusSearch(View.FOCUS_LEFT);
         }
 
