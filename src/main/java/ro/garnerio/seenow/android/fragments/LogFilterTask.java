@@ -20,7 +20,7 @@ class LogFilterTask extends AsyncTask<String, Void, Boolean> {
 			// 0: last added line was a match, 1: last added line was the "..." marker
 			int lastElementAdded = 0;
 			for (String s : owner.filteredItems) {
-				if (s.toLowerCase(Locale.US).contains(params[0].toLowerCase())) {
+				if (s.toLowerCase(Locale.US).contains(params[0].toLowerCase(Locale.US))) {
 					matchedLines.add(s);
 					lastElementAdded = 0;
 				} else if (lastElementAdded == 0) {
