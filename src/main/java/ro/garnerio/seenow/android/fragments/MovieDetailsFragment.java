@@ -134,7 +134,7 @@ public class MovieDetailsFragment extends BaseFragment implements OnClickListene
             adController.a(whatList, adView);
         }
         else
-            if(adType == -1)
+            if(adView != null && adType == -1)
                 adView.setVisibility(View.GONE);
     }
 
