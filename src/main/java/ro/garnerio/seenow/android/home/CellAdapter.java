@@ -26,7 +26,7 @@ class CellAdapter extends BaseAdapter {
 	 */
 	public void bindItems(JSONArray items, int cgHeight) {
 		this.items = items;
-		count = items.length();
+		count = items == null ? 0 : items.length();
 		cellHeight = cgHeight;
 		notifyDataSetChanged();
 	}

@@ -34,6 +34,9 @@ public class StartTest extends ServerTestBase {
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		RootActivity root = openRoot(next);
 		assertTrue(root.getCurrentFragment() instanceof HomeScreen);
+		// The home page's rows, the second a block with no items yet.
+		final ListView rows = (ListView) root.getCurrentFragment().findChildView(ViewIds.home_category_list);
+		waitFor(() -> rows.getChildCount() == 2);
 		// A section title, Home, Movies, Live TV, Radio, TV, Premium, Help, Terms, Language, Log in
 		// and Welcome; the logged-in-only entries stay hidden.
 		assertEquals(12, root.leftMenuAdapter.getCount());
