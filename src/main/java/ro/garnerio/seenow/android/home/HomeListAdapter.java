@@ -96,10 +96,11 @@ public class HomeListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	@Override
 	public View getView(int position, View rowView, ViewGroup parent) {
 		JSONObject block = items.optJSONObject(position);
-		// A missing or non-object block produces no view.
+		// A missing or non-object block is shown as an empty row.
 		if (block == null) {
-			rowView = null;
-		} else {
+			block = new JSONObject();
+		}
+		{
 			RowHolder row;
 			// Scales the block's thumbnailHeight, which defaults to 151; e.g. 151 at scale 1.5
 			// gives 226.
