@@ -88,13 +88,15 @@ class LoadIndexTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean reset) {
         long nowTime = System.currentTimeMillis();
-        owner.pageCount = totalCount;
-        owner.itemCounts = itemCounts;
-        owner.titles = titles;
-        owner.startIndexes = startIndexes;
-        owner.pages = pages;
-        owner.pageIndexOfItem = pageIndexOfItem;
-        owner.response = indexJson;
+        if (reset) {
+            owner.pageCount = totalCount;
+            owner.itemCounts = itemCounts;
+            owner.titles = titles;
+            owner.startIndexes = startIndexes;
+            owner.pages = pages;
+            owner.pageIndexOfItem = pageIndexOfItem;
+            owner.response = indexJson;
+        }
         owner.needsReload = false;
         owner.wasStationEnabled = AppGlobal.isLoggedIn();
         owner.lastLoadTime = nowTime;
