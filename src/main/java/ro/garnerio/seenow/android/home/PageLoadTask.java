@@ -14,25 +14,31 @@ public class PageLoadTask extends AsyncTask<Void, Void, Void> {
 	int pageIndex;
 	String url;
 	final GridAdapter owner;
+	final JSONArray[] pagesAtStart;
+	JSONArray items;
 	
 	public PageLoadTask(GridAdapter owner, String url, int pageIndex) {
 		super();
 		this.owner = owner;
+		this.pagesAtStart = owner.pages;
 		this.url = url;
 		this.pageIndex = pageIndex;
 	}
 
 	/**
-	 * Runs off the UI thread and only stores the fetched items in this page's slot; the visible
-	 * cells are refreshed later, in publishPage on the UI thread.
+	 * Runs off the UI thread and only fetches this page's items; they are stored in the page's slot
+	 * and the visible cells refreshed later, in publishPage on the UI thread.
 	 */
 	protected Void loadPageItems(Void... args) {
-		JSONArray items = JsonUtils.getArray(HttpHelper.fetchDirectJsonObject(url, owner.pageSizeSetting), "items"); 
-		owner.pages[pageIndex] = items;
+		items = JsonUtils.getArray(HttpHelper.fetchDirectJsonObject(url, owner.pageSizeSetting), "items"); 
 		return null;
 	}
 	
 	protected void publishPage(Void result) {
+		if (owner.pages != pagesAtStart) {
+			return;
+		}
+		owner.pages[pageIndex] = items;
 		// currentPage only grows, to one past the highest page loaded so far; e.g. loading page 4
 		// raises it to at least 5.
 		owner.currentPage = Math.max(owner.currentPage, pageIndex + 1);
