@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 import ro.garnerio.android.commonlibrary.JsonUtils;
@@ -72,7 +74,7 @@ public class SectionedListAdapter extends GridAdapter {
 				// e.g. page 4 in a section starting at page 3 asks for start 1*columns.
 				int intraPageIndex = pageIndex - pageStarts[category];
 				String pageUrl = HttpHelper.joinUrl(baseUrl, 
-						String.format("title/%s/start/%d/limit/%d", 
+						String.format(Locale.US, "title/%s/start/%d/limit/%d", 
 								movedTitle, intraPageIndex * columns, columns));
 				new PageLoadTask(this, pageUrl, pageIndex).execute();
 			}
