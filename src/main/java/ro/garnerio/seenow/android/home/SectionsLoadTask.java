@@ -18,6 +18,16 @@ import ro.garnerio.seenow.android.AppLog;
  */
 class SectionsLoadTask extends AsyncTask<Void, Void, Void> {
 	final SectionedListAdapter owner;
+	// Built off the UI thread and handed to owner in onTitlesLoaded.
+	private boolean rebuilt;
+	private int pageCount;
+	private int itemCount;
+	private int[] itemCounts;
+	private String[] titles;
+	private int[] pageStarts;
+	private JSONArray[] pages;
+	private int[] positionToPage;
+	private boolean[] pageRequested;
 	
 	SectionsLoadTask(SectionedListAdapter listAdapter) {
 		owner = listAdapter;
@@ -40,35 +50,37 @@ class SectionsLoadTask extends AsyncTask<Void, Void, Void> {
 		owner.cacheKey = metadataStr;
 		
 		JSONArray sections = HttpHelper.parseJsonArray(owner.cacheKey); 
-		owner.pageCount = 0;
-		owner.itemCount = 0;
+		pageCount = 0;
+		itemCount = 0;
 		int sectionCount = sections.length();
-		owner.itemCounts = new int[sectionCount];
-		owner.titles = new String[sectionCount];
-		owner.pageStarts = new int[sectionCount];
+		itemCounts = new int[sectionCount];
+		titles = new String[sectionCount];
+		pageStarts = new int[sectionCount];
 		for (int i = 0; i < sectionCount; i++) {
 			JSONObject title = JsonUtils.getObjectAt(sections, i);
 			int itemsCount = title.optInt("itemsCount", 0);
 			String name = title.optString("title", "");
-			owner.itemCounts[i] = itemsCount;
-			owner.titles[i] = name;
-			owner.pageStarts[i] = owner.pageCount;
+			itemCounts[i] = itemsCount;
+			titles[i] = name;
+			pageStarts[i] = pageCount;
 			// Every section takes at least one page, even an empty one; otherwise it takes
 			// itemsCount / columns rounded up, e.g. 7 items in 3 columns take 3 pages.
-			owner.pageCount += itemsCount == 0? 1: ((itemsCount - 1) / owner.columns + 1);
-			owner.itemCount += itemsCount;
+			pageCount += itemsCount == 0? 1: ((itemsCount - 1) / owner.columns + 1);
+			itemCount += itemsCount;
 		}
-		owner.pages = new JSONArray[owner.pageCount];
-		owner.positionToPage = new int[owner.pageCount * owner.columns];
+		pages = new JSONArray[pageCount];
+		positionToPage = new int[pageCount * owner.columns];
 		
 		// -1 marks positions whose section is not known until getView records it.
-		Arrays.fill(owner.positionToPage, -1);
+		Arrays.fill(positionToPage, -1);
 		
-		owner.currentPage = 1;
-		owner.pageRequested = new boolean[owner.pageCount];
+		pageRequested = new boolean[pageCount];
+		rebuilt = true;
 		
-		String firstTitle = owner.titles[0].replace("#", "diez"); 
-		owner.meta = HttpHelper.fetchDirectJsonObject(HttpHelper.joinUrl(owner.baseUrl, "title/" + firstTitle + "/start/0/limit/0"), owner.pageSizeSetting);
+		if (titles.length > 0) {
+			String firstTitle = titles[0].replace("#", "diez"); 
+			owner.meta = HttpHelper.fetchDirectJsonObject(HttpHelper.joinUrl(owner.baseUrl, "title/" + firstTitle + "/start/0/limit/0"), owner.pageSizeSetting);
+		}
 		
 		return null;
 	}
@@ -80,6 +92,17 @@ class SectionsLoadTask extends AsyncTask<Void, Void, Void> {
 	protected void onTitlesLoaded(Void result) {
 		owner.host.getGridView().setVisibility(View.VISIBLE);
 		long now = System.currentTimeMillis();
+		if (rebuilt) {
+			owner.pageCount = pageCount;
+			owner.itemCount = itemCount;
+			owner.itemCounts = itemCounts;
+			owner.titles = titles;
+			owner.pageStarts = pageStarts;
+			owner.pages = pages;
+			owner.positionToPage = positionToPage;
+			owner.currentPage = 1;
+			owner.pageRequested = pageRequested;
+		}
 		owner.needsCount = false;
 		owner.sessionFlag = AppGlobal.isLoggedIn();
 		owner.lastLoadTime = now;
