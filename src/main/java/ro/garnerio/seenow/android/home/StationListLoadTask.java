@@ -74,9 +74,11 @@ class StationListLoadTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	protected void applyResult(Boolean refresh) {
 		clearLoadingFlags();
-		owner.response = response;
-		owner.totalCount = itemsCount;
-		owner.playerStationListEnabled = hasStationList;
+		if (refresh) {
+			owner.response = response;
+			owner.totalCount = itemsCount;
+			owner.playerStationListEnabled = hasStationList;
+		}
 		owner.wasStationEnabled = AppGlobal.isLoggedIn();
 		owner.lastLoadTime = System.currentTimeMillis();
 		
