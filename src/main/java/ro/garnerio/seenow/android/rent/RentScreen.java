@@ -96,9 +96,9 @@ public class RentScreen extends RentFragment implements OnClickListener, OnFocus
     {
         View current = activity.getWindow().getCurrentFocus();
         View nextView = null;
-        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+        if (current != null && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             nextView = current.focusSearch(View.FOCUS_UP);
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+        } else if (current != null && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             nextView = current.focusSearch(View.FOCUS_DOWN);
         }
         if (nextView != null) {
