@@ -66,9 +66,8 @@ public class UpdateScreen extends BaseScreen implements
 				(int) (32.0 * config.screenFactorY));
 
 		Button updateButton = (Button) findViewById(ViewIds.update_button);
-		// An empty updateUrl hides the button, leaving only the message. updateUrl must be
-		// non-null.
-		if (!(AppGlobal.updateUrl.equalsIgnoreCase(""))) {
+		// An empty or null updateUrl hides the button, leaving only the message.
+		if (AppGlobal.updateUrl != null && !(AppGlobal.updateUrl.equalsIgnoreCase(""))) {
 			updateButton.setVisibility(View.VISIBLE);
 			updateButton.setText(LocalizedString.UPDATE_UPP.getText());
 			updateButton.setOnClickListener(this);
