@@ -74,9 +74,9 @@ public class DebugFragment extends BaseFragment implements TextWatcher
 	{
 		View focus = activity.getWindow().getCurrentFocus();
 		View next = null;
-		if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
+		if(focus != null && keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 			next = focus.focusSearch(View.FOCUS_DOWN);
-		else if(keyCode == KeyEvent.KEYCODE_DPAD_UP)
+		else if(focus != null && keyCode == KeyEvent.KEYCODE_DPAD_UP)
 			next = focus.focusSearch(View.FOCUS_UP);
 		else if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)
 		{

@@ -1572,7 +1572,7 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 
 		View keypayFocus = activity.getWindow().getCurrentFocus();
 
-		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+		if (keypayFocus != null && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			// if on premium list, donate down-arrow
 			if ((viewType == 11) && (keypayFocus.getId() == -2)) {
 				// On premium screens a down press on a selector button (-2) moves focus into the
@@ -1581,16 +1581,16 @@ public class VirtualListFragment extends BaseFragment implements View.OnClickLis
 			} else { // find next and pass
 				target = keypayFocus.focusSearch(View.FOCUS_DOWN);
 			}
-		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+		} else if (keypayFocus != null && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 			target = keypayFocus.focusSearch(View.FOCUS_UP);
-		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+		} else if (keypayFocus != null && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			// && binds tighter than ||: left/right are handled here only for premium selector or
 			// category buttons, or radio controls; elsewhere target stays null.
 			if (((viewType == 11) && ((keypayFocus.getId() == -2) || (keypayFocus.getId() == -3))) || (viewType == 18)
 					&& (keypayFocus.getId() == -4)) {
 				target = keypayFocus.focusSearch(View.FOCUS_RIGHT);
 			}
-		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+		} else if (keypayFocus != null && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (((viewType == 11) && ((keypayFocus.getId() == -2) || (keypayFocus.getId() == -3))) || (viewType == 18)
 					&& (keypayFocus.getId() == -4)) {
 				target = keypayFocus.focusSearch(View.FOCUS_LEFT);
