@@ -11,7 +11,7 @@ import com.ralrivel.drm.internal.LocalFileServer;
 import com.ralrivel.drm.internal.LocalHostProxy;
 import com.ralrivel.drm.internal.Provisioner;
 import com.ralrivel.drm.internal.RemoteMediaServer;
-import com.ralrivel.drm.internal.Session2;
+import com.ralrivel.drm.internal.Session;
 import com.ralrivel.drm.internal.SessionThread;
 import com.ralrivel.drm.internal.TerminateThread;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class d
 {
-  private Session2 f;
+  private Session f;
   private LocalHostProxy a;
   private String d;
   private String c;
@@ -49,7 +49,7 @@ public class d
 
     a(settings);
 
-    this.f = new Session2(callback, context);
+    this.f = new Session(callback, context);
     SessionThread thread = new Provisioner(this.f, b(settings));
     // The value must be an Integer and is multiplied by 1000, so 30 becomes 30000.
     if (settings.containsKey("WVInitialMediaplayerConnectionTimeout"))
@@ -241,7 +241,7 @@ public class d
   public boolean c()
   {
     if ((this.f == null) || (!this.f.isInitialized()))
-      Session2.incrementSessionCount();
+      Session.incrementSessionCount();
     return JNI.getInstance().isInitialized();
   }
 }

@@ -52,7 +52,7 @@ final class ConnectionHandler extends Thread
         com.ralrivel.a.a.e status = server.processCommandWithFlag(server.assetPath, Command.Play);
         if (status != com.ralrivel.a.a.e.OK)
         {
-            server.setError(status, server.getSessionId2());
+            server.setError(status, server.getSessionIdString());
         }
 
         while (server.playing)

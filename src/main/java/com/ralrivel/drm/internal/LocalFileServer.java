@@ -18,7 +18,7 @@ public final class LocalFileServer extends LocalHostProxy
     long totalSize;
     private Thread serverThread;
 
-    public LocalFileServer(Session2 session, String path, long totalSize) throws DrmException
+    public LocalFileServer(Session session, String path, long totalSize) throws DrmException
     {
         super(session, path);
 

@@ -42,7 +42,7 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 	private String proxyUrl;
 	private ByteBuffer buffer;
 
-	public LocalHostProxy(Session2 session, String assetPath) throws DrmException {
+	public LocalHostProxy(Session session, String assetPath) throws DrmException {
 		super(session);
 
 		try {

@@ -11,7 +11,7 @@ public abstract class NativeSessionTask extends SessionThread
     // Second value returned by the last native session call
     private String sessionId;
 
-    protected NativeSessionTask(Session2 sessionToUse) {
+    protected NativeSessionTask(Session sessionToUse) {
         super(sessionToUse);
     }
 
@@ -22,7 +22,7 @@ public abstract class NativeSessionTask extends SessionThread
 
     /**
      * Element 0 of the native result is a decimal status code, and element 1 is kept for
-     * getSessionId2. A result with fewer than two elements maps to SystemCallError. A non-numeric
+     * getSessionIdString. A result with fewer than two elements maps to SystemCallError. A non-numeric
      * element 0 throws NumberFormatException.
      */
     protected final com.ralrivel.a.a.e processCommand(String asset, Command command)
@@ -66,7 +66,7 @@ public abstract class NativeSessionTask extends SessionThread
         return status;
     }
 
-    protected final String getSessionId2()
+    protected final String getSessionIdString()
     {
         String result;
 

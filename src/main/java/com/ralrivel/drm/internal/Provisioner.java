@@ -10,7 +10,7 @@ import java.util.zip.CRC32;
 public final class Provisioner extends SessionThread {
     private HashMap<String, Object> settings;
 
-    public Provisioner(Session2 session, HashMap<String, Object> settings) {
+    public Provisioner(Session session, HashMap<String, Object> settings) {
         super(session);
         this.settings = settings;
     }

@@ -36,7 +36,7 @@ final class RelayThread extends Thread {
         TaskRegistry.getInstance().addTask(this.task);
         e r = this.session.processCommandWithFlag(this.session.assetPath, Command.Play);
         if (r != e.OK) {
-            this.session.setError(r, this.session.getSessionId2());
+            this.session.setError(r, this.session.getSessionIdString());
         }
         // Each pass opens a fresh media-server connection, accepts one player connection and
         // clears the key, offset and stream state.

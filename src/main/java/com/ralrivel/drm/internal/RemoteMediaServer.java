@@ -13,7 +13,7 @@ public final class RemoteMediaServer extends LocalHostProxy
     long offset = 0L, rangeStart = 0L;
     private Thread serverThread;
 
-    public RemoteMediaServer(Session2 session, String url) throws DrmException {
+    public RemoteMediaServer(Session session, String url) throws DrmException {
         super(session, url);
         uri = Uri.parse(url);
         // Construction fails when the device is offline or the URL has no host, and then no thread

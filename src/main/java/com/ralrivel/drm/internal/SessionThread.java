@@ -6,9 +6,9 @@ import com.ralrivel.a.a.e;
 import java.util.HashMap;
 
 public abstract class SessionThread extends Thread {
-	protected Session2 session;
+	protected Session session;
 
-	public SessionThread(Session2 session) {
+	public SessionThread(Session session) {
 		this.session = session;
 	}	
 

@@ -5,7 +5,7 @@ import com.ralrivel.a.a.e;
 
 public final class TerminateThread extends SessionThread {
 
-	public TerminateThread(Session2 session) {
+	public TerminateThread(Session session) {
 		super(session);
 	}
 

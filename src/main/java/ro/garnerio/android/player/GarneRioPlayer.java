@@ -112,7 +112,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 
 	static UriResolver urlResolver = new UriResolverImpl();
 
-	PlaybackState2 playerState;
+	PlayerState playerState;
 
 	JSONObject lastPlayObject = null;
 
@@ -731,7 +731,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 			showDialogAsync(DIALOG_ERROR);
 		} else if (!streamCheck.checkServerAllowed()) {
 			showDialogAsync(DIALOG_RESTRICTED);
-		} else if (!streamCheck.isRestricted2()) {
+		} else if (!streamCheck.isRestricted()) {
 			setLoading(true);
 			if (isConnectedAtTheMoment) {
 				if (chromecastLabel.getCompoundDrawables()[1] == null) {
@@ -1557,7 +1557,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		clockPositions = null;
-		playerState = new PlaybackState2();
+		playerState = new PlayerState();
 
 		playerCallback = new GarneRioPlayerListener(this);
 		videoPlayer = new HarnessMediaPlayer(this, playerCallback);

@@ -32,7 +32,7 @@ public class RestrictionController implements OnClickListener{
 	int lengthSeconds;
     String unit;
 	/**
-	 * isRestricted2 resets it to 1000 before each check, and parseConfig switches it to 60000 for
+	 * isRestricted resets it to 1000 before each check, and parseConfig switches it to 60000 for
 	 * types other than 2.
 	 */
 	int unitMillis=1000;//!<  parameter specific depending on the time unit used for restriction. 1000 means secs, 60000 means minutes
@@ -283,7 +283,7 @@ public class RestrictionController implements OnClickListener{
         JSONObject json=HttpHelper.fetchJsonObjectDefault(String.format(Locale.US, "%s?imsi=%s&mac=%s&wifi=%s&vod=%s&vname=%s&vcode=%d", 
             player.getPlayerConfig().checkUrl
             ,HttpHelper.getImsi(player, "NULL")
-            ,HttpHelper.getMacAddress2(player,"NULL")
+            ,HttpHelper.getMacAddress(player,"NULL")
             ,String.valueOf(HttpHelper.isWifiConnected(player))
             ,String.valueOf(player.getPlayerConfig().isVod())
             ,HttpHelper.getVersionName(player, "NULL")
@@ -300,7 +300,7 @@ public class RestrictionController implements OnClickListener{
     /*
      * @return true if any type of restriction is applicable.
      */
-    public boolean isRestricted2() {
+    public boolean isRestricted() {
         Log.i(TAG, "isRestricted");
         final GarneRioPlayer player = playerRef.get(); if (player==null) return false;
         player.restrictionView.setVisibility(View.GONE); //leave the ad.
@@ -398,7 +398,7 @@ public class RestrictionController implements OnClickListener{
 			if (v.getId()==ViewIds.restriction_redirect_ok) {
 				redirectToApp(playerRef.get());
 			} else if (v.getId()==ViewIds.restriction_redirect_cancel) {
-				// Makes the next isRestricted2 skip the redirect restriction.
+				// Makes the next isRestricted skip the redirect restriction.
 				playerRef.get().seekingFlag=true;
 				endRestriction(playerRef.get(), true, "skip clicked");
 			} else {

@@ -239,7 +239,7 @@ public class AccountApi {
         parameters.add(new BasicNameValuePair("password2", password2));
         // The terms flag is sent as "1" or "0". The MAC lookup falls back to the text "NULL".
         parameters.add(new BasicNameValuePair("terms_agree", agree ? "1" : "0"));
-        parameters.add(new BasicNameValuePair("mac", HttpHelper.getMacAddress2(activity, "NULL")));
+        parameters.add(new BasicNameValuePair("mac", HttpHelper.getMacAddress(activity, "NULL")));
         JSONObject registerJson = HttpHelper.fetchJsonObject(AppGlobal.userRegisterUrl,
                 parameters);
         String responseMessage = registerJson.optString("message");

@@ -118,7 +118,7 @@ public class CoverFlow extends Gallery {
                 // plus 1 = 9 cached views. This runs only when dataSource is positive.
                 int maxScreens = (int) Math.ceil((double) dataSource / Math.floor(childWidth * (1 - spacingRatio))) + 1;
                 adapter.setMaxCacheSize(maxScreens);
-                adapter.setAntiAlias2(true);
+                adapter.setAntiAlias(true);
             }
         } else if (mode == MODE_RADIAL) {
             this.mode = MODE_RADIAL;

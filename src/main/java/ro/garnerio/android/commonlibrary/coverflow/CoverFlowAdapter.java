@@ -141,7 +141,7 @@ public class CoverFlowAdapter extends BaseAdapter implements ImageCallback {
         }
     }
 
-    public void setAntiAlias2(final boolean antiAlias) {
+    public void setAntiAlias(final boolean antiAlias) {
         this.antiAlias = antiAlias;
     }
 

@@ -102,7 +102,7 @@ public class DeviceInfo {
      * @param context applicationContext
      * @return the mac address
      */
-    public static String getMacAddress2(final Context context, String macAddress) {
+    public static String getMacAddress(final Context context, String macAddress) {
         // On an exception, including a null connection info, the caller's default is returned.
         try {
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

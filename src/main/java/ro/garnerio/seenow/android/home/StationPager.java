@@ -34,7 +34,7 @@ public class StationPager extends BasePagerAdapter {
 	final void scheduleRefresh() {
 		if (refreshTimer == null && displayTime > 0) {
 			refreshTimer = new Timer();
-			refreshTimer.schedule(new RefreshTask2(this),
+			refreshTimer.schedule(new StationRefreshTask(this),
 					displayTime * 1000, displayTime * 1000);
 		}
 	}

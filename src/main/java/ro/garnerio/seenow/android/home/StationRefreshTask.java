@@ -2,10 +2,10 @@ package ro.garnerio.seenow.android.home;
 
 import java.util.TimerTask;
 
-class RefreshTask2 extends TimerTask {
+class StationRefreshTask extends TimerTask {
 	final StationPager owner;
 
-	RefreshTask2(StationPager owner) {
+	StationRefreshTask(StationPager owner) {
 		this.owner = owner;
 	}
 	
@@ -14,6 +14,6 @@ class RefreshTask2 extends TimerTask {
 		// Runs on the timer thread, so the rebind is posted to the UI thread; nothing happens once
 		// the activity is gone.
 		if (owner.activityRef.get() != null)
-			owner.activityRef.get().runOnUiThread(new RefreshRunnable2(this));
+			owner.activityRef.get().runOnUiThread(new StationRefreshRunnable(this));
 	}
 }

@@ -1,9 +1,9 @@
 package ro.garnerio.seenow.android.home;
 
-class RefreshRunnable2 implements Runnable {
-	final RefreshTask2 outer;
+class StationRefreshRunnable implements Runnable {
+	final StationRefreshTask outer;
 
-	RefreshRunnable2(RefreshTask2 outer) {
+	StationRefreshRunnable(StationRefreshTask outer) {
 		this.outer = outer;
 	}
 	

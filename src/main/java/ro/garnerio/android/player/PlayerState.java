@@ -7,7 +7,7 @@ import android.util.Log;
  * 
  * 
  */
-class PlaybackState2 {
+class PlayerState {
 
 	public boolean videoReady = false;
 	

@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public final class Session2 {
+public final class Session {
 
 	private c callback;
 	private boolean initialized = false;
@@ -32,14 +32,14 @@ public final class Session2 {
 	}	
 	
 	public static void incrementSessionCount() {
-		++Session2.sessionCount;
+		++Session.sessionCount;
 	}	
 	
 	/**
 	 * sessionId stays 0 until initialize() copies in the default id. close() sets it back to 0 and
 	 * drops the callback.
 	 */
-	public Session2(c callback, Context context) {
+	public Session(c callback, Context context) {
 		defaultSessionId = JNI.getInstance().getSessionId();
 		this.initialized = false;
 		this.callback = callback;
