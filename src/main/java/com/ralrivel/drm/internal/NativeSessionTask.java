@@ -68,10 +68,6 @@ public abstract class NativeSessionTask extends SessionThread
 
     protected final String getSessionIdString()
     {
-        String result;
-
-        result = sessionId;
-
-        return result;
+        return sessionId;
     }
 }

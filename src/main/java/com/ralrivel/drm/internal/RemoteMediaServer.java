@@ -57,8 +57,6 @@ public final class RemoteMediaServer extends LocalHostProxy
      * responsePartToSplit holds the start and the inclusive end.
      */
     static String rewriteResponse(RemoteMediaServer serverToUse, String response, long[] responsePartToSplit) {
-        String result;
-
         String ret = "HTTP remote server response:\n" + response;
         int lengthStart = response.indexOf("Content-Length: ");
         if (lengthStart != -1) {
@@ -94,9 +92,7 @@ public final class RemoteMediaServer extends LocalHostProxy
                 response = response.substring(0, rangeIndex) + responsePartToSplit[0] + "-" + responsePartToSplit[1] + "/" + serverToUse.getCachedKey() + response.substring(rangeEndIndex, response.length());
             }
         }
-        result = response;
-
-        return result;
+        return response;
     }
 
     /**

@@ -101,11 +101,9 @@ public final class Session {
 	
 	@Override
 	public final String toString() {
-		final String result = "\n===== Session =====" +
+		return "\n===== Session =====" +
 				"\nSession::isInitialized = " + this.initialized + 
 				"\nSession::mId = 0x" + Integer.toHexString(this.sessionId) + 
 				"\n===================" ;
-
-		return result;
 	}	
 }

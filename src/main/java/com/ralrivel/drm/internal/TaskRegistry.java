@@ -32,13 +32,9 @@ public final class TaskRegistry
      */
     public final synchronized boolean addTask(SessionThread task)
     {
-        boolean result;
-
         activeTasks.add(task);
 
-        result = true;
-
-        return result;
+        return true;
     }
 
     /**
@@ -46,18 +42,7 @@ public final class TaskRegistry
      */
     public final synchronized boolean removeTask(SessionThread task)
     {
-        boolean result;
-
-        if (activeTasks.remove(task))
-        {
-            result = true;
-        }
-        else
-        {
-            result = false;
-        }
-
-        return result;
+        return activeTasks.remove(task);
     }
 
     @Override
