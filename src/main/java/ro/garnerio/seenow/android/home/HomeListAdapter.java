@@ -105,7 +105,6 @@ public class HomeListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			// Scales the block's thumbnailHeight, which defaults to 151; e.g. 151 at scale 1.5
 			// gives 226.
 			int cgHeight = (int) (block.optInt("thumbnailHeight", 151) * scale);
-			rowView = (LinearLayout) rowView;
 			if (rowView == null) {
 				Context context = parent.getContext();
 				rowView = new LinearLayout(context);
