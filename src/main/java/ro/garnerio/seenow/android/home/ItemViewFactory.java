@@ -19,9 +19,9 @@ public interface ItemViewFactory {
 	 */
 	public void bindView(View view, int action, JSONObject data, View childView, boolean twoCols);
 
-	public View createView(int todo, ViewGroup parent);
+	public View createView(int index, ViewGroup parent);
 
-    public View createHeaderView(int todo, ViewGroup parent);
+    public View createHeaderView(int index, ViewGroup parent);
 	
 	public void reset();
 }
