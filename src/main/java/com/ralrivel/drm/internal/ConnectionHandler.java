@@ -157,7 +157,7 @@ final class ConnectionHandler extends Thread
                             // file grows.
                             if (dataRead < 0)
                             {
-                                long cachedSize = server.getCachedKey();
+                                long cachedSize = server.getCachedSize();
                                 if (cachedSize > 0L) {
                                     if (server.getSize() > cachedSize) {
                                         responding = false;

@@ -35,21 +35,18 @@ public class JNI
     }
 
 
-    private native String[] cs(int sessionId, int taskId, String someString, int someFlag);
-    public final String[] createSession(int sessionId, int taskId, String someString, int someFlag)
+    private native String[] cs(int sessionId, int taskId, String assetPath, int command);
+    public final String[] createSession(int sessionId, int taskId, String assetPath, int command)
     {
-        return cs(sessionId, taskId, someString, someFlag);
+        return cs(sessionId, taskId, assetPath, command);
     }
 
 
-    private native String[] os(int sessionId, int taskId, String someString, int someFlag, boolean connected);
+    private native String[] os(int sessionId, int taskId, String assetPath, int command, boolean connected);
 
-    /**
-     * The fifth argument is passed on as the native connected flag, whatever its name says.
-     */
-    public final String[] openSession(int sessionId, int taskId1, String someString, int someFlag, boolean taskId2)
+    public final String[] openSession(int sessionId, int taskId, String assetPath, int command, boolean connected)
     {
-        return os(sessionId, taskId1, someString, someFlag, taskId2);
+        return os(sessionId, taskId, assetPath, command, connected);
     }
 
     private native String[] uc(int sessionId, String string2, String string3, String string4, String string5, String string6, String string7, int size, String key, String signature, String signature2, String string8, String string9, String string10);

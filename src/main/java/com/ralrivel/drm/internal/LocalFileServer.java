@@ -56,12 +56,12 @@ public final class LocalFileServer extends LocalHostProxy
         {
             boolean isClosing = car.contains("Close");
             long bytesToSend;
-            // The size comes from the first nonzero of these: the cached key value, then
+            // The size comes from the first nonzero of these: the cached size, then
             // totalSize, then the current file length. The chosen value then goes through
             // clampLimit.
-            long totalSizeWithKey = server.getCachedKey();
-            if (totalSizeWithKey != 0L) {
-                bytesToSend = totalSizeWithKey;
+            long cachedSize = server.getCachedSize();
+            if (cachedSize != 0L) {
+                bytesToSend = cachedSize;
             } else {
                 bytesToSend = server.totalSize;
             }

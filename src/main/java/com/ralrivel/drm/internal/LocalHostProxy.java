@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  */
 public abstract class LocalHostProxy extends NativeSessionTask {
 
-	private long cachedKey = 0L;
+	private long cachedSize = 0L;
 	protected boolean encrypted;
 	protected boolean waitingForData = false;
 	protected boolean finished = false;
@@ -376,14 +376,14 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 	 * Fetched from native code once and cached. A result of 0 counts as not fetched, so it is
 	 * asked for again on every call.
 	 */
-	protected final long getCachedKey() {
-		if (this.cachedKey == 0L) {
+	protected final long getCachedSize() {
+		if (this.cachedSize == 0L) {
 			final int[] result = {0,0};
 			JNI.getInstance().fillMetrics(this.getSessionId(), this.hashCode(), result);
-			this.cachedKey = (((long)result[0]) << 32) + (result[1] & 0xffffffffL);
+			this.cachedSize = (((long)result[0]) << 32) + (result[1] & 0xffffffffL);
 		}
 
-		return this.cachedKey;
+		return this.cachedSize;
 	}
 
 	/**

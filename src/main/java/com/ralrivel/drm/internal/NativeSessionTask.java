@@ -48,10 +48,10 @@ public abstract class NativeSessionTask extends SessionThread
      * Handles the result the same way as processCommand, but calls openSession and also passes
      * whether the network is connected.
      */
-    protected final com.ralrivel.a.a.e processCommandWithFlag(String someString, Command command)
+    protected final com.ralrivel.a.a.e processCommandWithFlag(String assetPath, Command command)
     {
         String[] retval;
-        retval = JNI.getInstance().openSession(getSessionId(), hashCode(), someString, command.ordinal(), isNetworkConnected());
+        retval = JNI.getInstance().openSession(getSessionId(), hashCode(), assetPath, command.ordinal(), isNetworkConnected());
         com.ralrivel.a.a.e status;
         if(retval.length < 2)
         {

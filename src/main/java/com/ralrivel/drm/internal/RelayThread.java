@@ -129,7 +129,7 @@ final class RelayThread extends Thread {
                             }
                         }
                     } else if (si.available() <= 0) {
-                        long total = this.session.getCachedKey();
+                        long total = this.session.getCachedSize();
                         if (total == 0) {
                             total = this.session.contentLength;
                         }

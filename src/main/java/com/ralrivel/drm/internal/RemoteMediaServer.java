@@ -69,11 +69,11 @@ public final class RemoteMediaServer extends LocalHostProxy
                     serverToUse.contentLength = Long.parseLong(response.substring(lengthStart, lengthEnd));
                 }
 
-                // A range of 100-199 gives 100. A length of 1 or less falls back to getCachedKey,
+                // A range of 100-199 gives 100. A length of 1 or less falls back to getCachedSize,
                 // and if that is also 0 the header is left unchanged.
                 long length = responsePartToSplit[1] - responsePartToSplit[0] + 1L;
                 if (length <= 1L) {
-                    length = serverToUse.getCachedKey();
+                    length = serverToUse.getCachedSize();
                 }
 
                 if (length != 0) {
@@ -86,10 +86,10 @@ public final class RemoteMediaServer extends LocalHostProxy
         if (rangeIndex != -1) {
             rangeIndex += 21;
             int rangeEndIndex = response.indexOf(13, rangeIndex);
-            // Content-Range is rewritten only when the cached key value is nonzero, and that value
+            // Content-Range is rewritten only when the cached size is nonzero, and that value
             // becomes the total.
-            if (rangeEndIndex != -1 && serverToUse.getCachedKey() != 0) {
-                response = response.substring(0, rangeIndex) + responsePartToSplit[0] + "-" + responsePartToSplit[1] + "/" + serverToUse.getCachedKey() + response.substring(rangeEndIndex, response.length());
+            if (rangeEndIndex != -1 && serverToUse.getCachedSize() != 0) {
+                response = response.substring(0, rangeIndex) + responsePartToSplit[0] + "-" + responsePartToSplit[1] + "/" + serverToUse.getCachedSize() + response.substring(rangeEndIndex, response.length());
             }
         }
         return response;
@@ -106,7 +106,7 @@ public final class RemoteMediaServer extends LocalHostProxy
         String result;
         if ((request.startsWith("GET") || request.startsWith("HEAD")) && request.contains("/" + server.requestPath)
                 && request.contains("127.0.0.1")) {
-            limit = server.getCachedKey();
+            limit = server.getCachedSize();
             if (limit == 0L) {
                 limit = server.contentLength;
             }
