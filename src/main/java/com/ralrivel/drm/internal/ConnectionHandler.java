@@ -37,7 +37,6 @@ final class ConnectionHandler extends Thread
         OutputStream output;
         InputStream input;
         boolean proxy;
-        String ret;
 
         server.playing = true;
         int count = 0;
@@ -125,7 +124,6 @@ final class ConnectionHandler extends Thread
                                 // The header text built here is ASCII, so its char count equals
                                 // the number of bytes written.
                                 output.write(madeResponse.getBytes(), 0, madeResponse.length());
-                                ret = "HTTP media player response:\n" + madeResponse;
                             }
                         }
                     }
@@ -174,13 +172,11 @@ final class ConnectionHandler extends Thread
                             else
                             {
                                 n = server.decrypt(dataBuffer, dataRead);
-                                ret = "decrypt1: " + Integer.toString(n);
                             }
                         }
                         else if (server.finished)
                         {
                             n = server.decrypt(dataBuffer, 0);
-                            ret = "decrypt2: " + Integer.toString(n);
                         }
                         else
                         {

@@ -49,8 +49,6 @@ public final class LocalFileServer extends LocalHostProxy
 
         String car = new String(data, 0, dataSize);
 
-        String ret = "HTTP media player request:\n" + car;
-
         if ((car.startsWith("GET") || car.startsWith("HEAD")) && car.contains("/" + server.requestPath)
                 && car.contains("127.0.0.1"))
         {

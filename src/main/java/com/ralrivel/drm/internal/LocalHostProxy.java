@@ -471,8 +471,6 @@ public abstract class LocalHostProxy extends NativeSessionTask {
 		boolean result = false;
 		for (Long mediaServerPort : mediaServerPorts) {
 			for (Long localPort : localPorts) {
-				final String msg2 = "mediaServerPorts: local: " + mediaServerPort + ", remote: " + localPort;
-
 				if (mediaServerPort != -1 && mediaServerPort.compareTo(localPort) == 0) {
 					result = true;
 					break;

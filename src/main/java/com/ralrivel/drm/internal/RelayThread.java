@@ -114,7 +114,6 @@ final class RelayThread extends Thread {
                             ibuff = new byte[n];
                             System.arraycopy(sbuff, 0, ibuff, 0, n);
                             so.write(request.getBytes(), 0, request.length());
-                            String log = "HTTP remote server request:\n" + request;
                             resend = false;
                         }
                     }
@@ -123,7 +122,6 @@ final class RelayThread extends Thread {
                             // After the key arrives no more media-server reads happen, and only
                             // what decrypt returns with no new input goes to the player.
                             int n = this.session.decrypt(sbuff, 0);
-                            String log = "decrypt (key received): " + n;
                             if (n > 0) {
                                 to.write(sbuff, 0, n);
                             }
@@ -153,7 +151,6 @@ final class RelayThread extends Thread {
                             int ee = RemoteMediaServer.getHeaderLength(sbuff, n);
                             if (ee > 0) {
                                 String tcpEntry = RemoteMediaServer.parseTcpEntry(new String(sbuff, 0, ee));
-                                String log = "HTTP redirection URL: " + tcpEntry;
                                 if (tcpEntry != null) {
                                     si.close();
                                     so.close();
@@ -197,7 +194,6 @@ final class RelayThread extends Thread {
                                 // n becomes decrypt's output count, which is what gets written and
                                 // added to offset.
                                 n = this.session.decrypt(sbuff, n);
-                                String log2 = "decrypt: " + n;
                             }
                             if (response != null) {
                                 String playerResponse = RemoteMediaServer.rewriteResponse(this.session, response, seekPosition);
@@ -206,7 +202,6 @@ final class RelayThread extends Thread {
                                     // The header goes out before any body bytes, and offset
                                     // restarts at rangeStart before this read's body is added.
                                     this.session.offset = this.session.rangeStart;
-                                    String str = "HTTP media player response:\n" + playerResponse;
                                 }
                             }
                             if (n > 0) {

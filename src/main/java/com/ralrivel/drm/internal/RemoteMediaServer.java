@@ -57,7 +57,6 @@ public final class RemoteMediaServer extends LocalHostProxy
      * responsePartToSplit holds the start and the inclusive end.
      */
     static String rewriteResponse(RemoteMediaServer serverToUse, String response, long[] responsePartToSplit) {
-        String ret = "HTTP remote server response:\n" + response;
         int lengthStart = response.indexOf("Content-Length: ");
         if (lengthStart != -1) {
             lengthStart += 16;
@@ -101,7 +100,6 @@ public final class RemoteMediaServer extends LocalHostProxy
      */
     static String buildRangeRequest(RemoteMediaServer server, byte[] requestByteArray, int size, long[] range) {
         String request = new String(requestByteArray, 0, size);
-        String ret = "HTTP media player request:\n" + request;
         long limit;
         String result;
         if ((request.startsWith("GET") || request.startsWith("HEAD")) && request.contains("/" + server.requestPath)
