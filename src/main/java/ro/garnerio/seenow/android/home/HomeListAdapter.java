@@ -100,64 +100,62 @@ public class HomeListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 		if (block == null) {
 			block = new JSONObject();
 		}
-		{
-			RowHolder row;
-			// Scales the block's thumbnailHeight, which defaults to 151; e.g. 151 at scale 1.5
-			// gives 226.
-			int cgHeight = (int) (block.optInt("thumbnailHeight", 151) * scale);
-			if (rowView == null) {
-				Context context = parent.getContext();
-				rowView = new LinearLayout(context);
-				TextView txtView = new TextView(context);
-				HorizontalListView grdView = new HorizontalListView(context);
-				txtView.setLayoutParams(new LinearLayout.LayoutParams(
-						LayoutParams.WRAP_CONTENT, cellHeight));
-				txtView.setPadding(padding, 3, padding, 3);
-				txtView.setTextSize(COMPLEX_UNIT_PX, textSize);
-				txtView.setOnClickListener(clickListener);
-				txtView.setTextColor(textColor);
-				txtView.setBackgroundResource(DrawableResources.bg_cell_transparent);
-				grdView.setAdapter(new CellAdapter(this));
-				grdView.setOnScrollListener(this);
-				// on set-top boxes the cells handle clicks themselves
-				if (!AppGlobal.isStbBuild)
-					grdView.setOnItemClickListener(this);
-				grdView.setChildWidthHint(width + spacing * 2);
-				grdView.itemSpacing = spacing;
-				
-				row = new RowHolder(this);
-				row.titleView = txtView;
-				row.listView = grdView;
-				
-				rowView.setLayoutParams(new AbsListView.LayoutParams(
-						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-				((LinearLayout) rowView).setOrientation(LinearLayout.VERTICAL);
-				rowView.setPadding(padding * 2, 0, padding * 2, 0);
-				((LinearLayout) rowView).addView(txtView);
-				((LinearLayout) rowView).addView(grdView);
-				rowView.setTag(row);
+		RowHolder row;
+		// Scales the block's thumbnailHeight, which defaults to 151; e.g. 151 at scale 1.5
+		// gives 226.
+		int cgHeight = (int) (block.optInt("thumbnailHeight", 151) * scale);
+		if (rowView == null) {
+			Context context = parent.getContext();
+			rowView = new LinearLayout(context);
+			TextView txtView = new TextView(context);
+			HorizontalListView grdView = new HorizontalListView(context);
+			txtView.setLayoutParams(new LinearLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, cellHeight));
+			txtView.setPadding(padding, 3, padding, 3);
+			txtView.setTextSize(COMPLEX_UNIT_PX, textSize);
+			txtView.setOnClickListener(clickListener);
+			txtView.setTextColor(textColor);
+			txtView.setBackgroundResource(DrawableResources.bg_cell_transparent);
+			grdView.setAdapter(new CellAdapter(this));
+			grdView.setOnScrollListener(this);
+			// on set-top boxes the cells handle clicks themselves
+			if (!AppGlobal.isStbBuild)
+				grdView.setOnItemClickListener(this);
+			grdView.setChildWidthHint(width + spacing * 2);
+			grdView.itemSpacing = spacing;
+			
+			row = new RowHolder(this);
+			row.titleView = txtView;
+			row.listView = grdView;
+			
+			rowView.setLayoutParams(new AbsListView.LayoutParams(
+					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+			((LinearLayout) rowView).setOrientation(LinearLayout.VERTICAL);
+			rowView.setPadding(padding * 2, 0, padding * 2, 0);
+			((LinearLayout) rowView).addView(txtView);
+			((LinearLayout) rowView).addView(grdView);
+			rowView.setTag(row);
 
-				// Focus goes to the title, not to the strip.
-				grdView.setFocusable(false);
-				txtView.setFocusable(true);
-			} else {
-				AppLog.logDebug("HomeListAdapter", "recycle ##" + position);
-				row = (RowHolder) rowView.getTag();
-			}
-			// Set on every bind because a recycled row may come from a block with a different
-			// height.
-			row.listView.setLayoutParams(new LinearLayout.LayoutParams(
-					LayoutParams.FILL_PARENT, padding + cgHeight));
-			row.titleView.setText(block.optString("title"));
-			row.titleView.setTag(block);
-			row.titleView.setId(position == 0? -2: -3);
-			((CellAdapter) row.listView.getAdapter()).bindItems(
-					block.optJSONArray("items"), cgHeight);
-			// The tag and scroll position are set after rebinding, so a recycled strip reports and
-			// shows this row's position.
-			row.listView.setTag(position);
-			row.listView.setCurrX(scrollPositions[position]);
+			// Focus goes to the title, not to the strip.
+			grdView.setFocusable(false);
+			txtView.setFocusable(true);
+		} else {
+			AppLog.logDebug("HomeListAdapter", "recycle ##" + position);
+			row = (RowHolder) rowView.getTag();
 		}
+		// Set on every bind because a recycled row may come from a block with a different
+		// height.
+		row.listView.setLayoutParams(new LinearLayout.LayoutParams(
+				LayoutParams.FILL_PARENT, padding + cgHeight));
+		row.titleView.setText(block.optString("title"));
+		row.titleView.setTag(block);
+		row.titleView.setId(position == 0? -2: -3);
+		((CellAdapter) row.listView.getAdapter()).bindItems(
+				block.optJSONArray("items"), cgHeight);
+		// The tag and scroll position are set after rebinding, so a recycled strip reports and
+		// shows this row's position.
+		row.listView.setTag(position);
+		row.listView.setCurrX(scrollPositions[position]);
 		return rowView;
 	}
 
