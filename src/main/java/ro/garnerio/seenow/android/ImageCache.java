@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 
 import ro.garnerio.android.commonlibrary.network.HttpHelper;
@@ -46,9 +45,7 @@ public class ImageCache
 			} catch (FileNotFoundException e) {
 				AppLog.logDebug("ResGen", "Failed to load " + fileName + " from cache, reason=" + e.getMessage());
 			} finally {
-				if (in != null) {
-					try { in.close(); } catch (IOException e) { }
-				}
+				ImageLoader.closeStream(in);
 			}
 		}
 		
@@ -65,9 +62,7 @@ public class ImageCache
 			AppLog.logDebug("ResGen", "Failed to save " + fileName + " to cache, reason=" + e.getMessage());
 			result = null;
 		} finally {
-			if (out != null) {
-				try { out.close(); } catch (IOException e) { }
-			}
+			ImageLoader.closeStream(out);
 		}
 		return result;
 	}

@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import ro.garnerio.android.commonlibrary.image.ImageLoader;
+
 /**
  * Downloads the notification's large icon off the main thread, then posts the notification on the
  * main thread.
@@ -40,12 +42,7 @@ class LargeIconLoader extends AsyncTask<Void, Void, Void> {
 		} catch (IOException e) {
             AppLog.logDebug("Receiver", "Could not load large icon for notification. " + e);
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            ImageLoader.closeStream(in);
         }    	
 		return null;
     }

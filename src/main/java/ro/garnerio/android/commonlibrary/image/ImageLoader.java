@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -163,7 +164,7 @@ public class ImageLoader {
 		return drawable;
 	}
 
-	private static void closeStream(InputStream stream) {
+	public static void closeStream(Closeable stream) {
 		if (stream != null) {
 			try {
 				stream.close();
