@@ -18,8 +18,8 @@ import ro.garnerio.seenow.android.AppLog;
  */
 class SectionsLoadTask extends AsyncTask<Void, Void, Void> {
 	final SectionedListAdapter owner;
-	// Built off the UI thread and handed to owner in onTitlesLoaded.
-	private boolean rebuilt;
+	// Built off the UI thread and handed to owner in onTitlesLoaded; titles stays null when
+	// nothing was rebuilt.
 	private int pageCount;
 	private int itemCount;
 	private int[] itemCounts;
@@ -75,7 +75,6 @@ class SectionsLoadTask extends AsyncTask<Void, Void, Void> {
 		Arrays.fill(positionToPage, -1);
 		
 		pageRequested = new boolean[pageCount];
-		rebuilt = true;
 		
 		if (titles.length > 0) {
 			String firstTitle = titles[0].replace("#", "diez"); 
@@ -92,7 +91,7 @@ class SectionsLoadTask extends AsyncTask<Void, Void, Void> {
 	protected void onTitlesLoaded(Void result) {
 		owner.host.getGridView().setVisibility(View.VISIBLE);
 		long now = System.currentTimeMillis();
-		if (rebuilt) {
+		if (titles != null) {
 			owner.pageCount = pageCount;
 			owner.itemCount = itemCount;
 			owner.itemCounts = itemCounts;
