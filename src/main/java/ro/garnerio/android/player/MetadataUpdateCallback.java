@@ -68,9 +68,7 @@ class MetadataUpdateCallback implements ImageCallback {
                     // gives "App: News".
                     metaData.putString(MediaMetadata.METADATA_KEY_TITLE, AudioPlayer.lastTitle + title);
 
-                    if (this.controller.mediaSession != null) {
-                        this.controller.mediaSession.setMetadata(metaData.build());
-                    }
+                    this.controller.mediaSession.setMetadata(metaData.build());
                 } else {
                     if (this.controller.remoteControlClient == null) {
                         return;
