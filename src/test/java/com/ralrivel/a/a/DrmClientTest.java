@@ -62,11 +62,17 @@ public class DrmClientTest {
 		return event;
 	}
 
-	/** The first bytes the player gets from the proxy when it asks for a range of the asset. */
-	private static byte[] fetch(String url, int from, int to) throws Exception {
+	/** The player's request to the proxy for a range of the asset. */
+	private static HttpURLConnection request(String url, int from, int to) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setRequestProperty("Range", "bytes=" + from + "-" + to);
 		connection.setRequestProperty("Host", "127.0.0.1");
+		return connection;
+	}
+
+	/** The first bytes the player gets from the proxy when it asks for a range of the asset. */
+	private static byte[] fetch(String url, int from, int to) throws Exception {
+		HttpURLConnection connection = request(url, from, to);
 		try (InputStream in = connection.getInputStream()) {
 			return in.readNBytes(to - from + 1);
 		}
@@ -93,9 +99,7 @@ public class DrmClientTest {
 
 	@Test
 	public void singleByteRangeIsAnsweredWithThatByteAlone() throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(client.a("file://" + asset("byte.mp4").getPath())).openConnection();
-		connection.setRequestProperty("Range", "bytes=100-100");
-		connection.setRequestProperty("Host", "127.0.0.1");
+		HttpURLConnection connection = request(client.a("file://" + asset("byte.mp4").getPath()), 100, 100);
 		assertEquals("bytes 100-100/4096", connection.getHeaderField("Content-Range"));
 		assertEquals(1, connection.getContentLengthLong());
 	}
