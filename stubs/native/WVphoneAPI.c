@@ -58,7 +58,7 @@ JNIEXPORT jobjectArray JNICALL Java_com_ralrivel_drm_internal_JNI_uc(JNIEnv *env
 	return result(env, STATUS_OK, "");
 }
 
-/* A command on an asset outside playback, such as the play that ends it. */
+/* A command on an asset outside playback, such as the stop that ends it. */
 JNIEXPORT jobjectArray JNICALL Java_com_ralrivel_drm_internal_JNI_cs(JNIEnv *env, jobject self, jint session,
 		jint task, jstring asset, jint command)
 {

@@ -220,10 +220,10 @@ final class ConnectionHandler extends Thread
             }
         }
 
-        // After playing ends, Play is sent again if canPlay is set. Then any deferred failure is
+        // After playing ends, Stop is sent if canPlay is set. Then any deferred failure is
         // cleared and reported, and the task is unregistered last.
         if (server.canPlay) {
-            server.processCommand(server.assetPath, Command.Play);
+            server.processCommand(server.assetPath, Command.Stop);
         }
 
         if (server.failed) {

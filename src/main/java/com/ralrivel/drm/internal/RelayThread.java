@@ -256,7 +256,7 @@ final class RelayThread extends Thread {
             }
         }
         if (this.session.canPlay) {
-            this.session.processCommand(this.session.assetPath, Command.Play);
+            this.session.processCommand(this.session.assetPath, Command.Stop);
         }
         if (this.session.failed) {
             // The flag is cleared first so the deferred failure is reported once.
