@@ -86,13 +86,13 @@ public class HorizontalListView extends AdapterView<ListAdapter>  {
 		while (rightEdge + dx < getWidth() && nextRightIndex < adapter.getCount()){
 			View child = adapter.getView(nextRightIndex, recycledViews.poll(), this);
 			addAndMeasureChild(child, -1);
-			rightEdge += child.getMeasuredWidth();
+			rightEdge += child.getMeasuredWidth() + itemSpacing;
 			restoreFocusIfPending (child, nextRightIndex);
 
 			// Attaching the last item fixes maxScroll. Example: scroll 100, right edge 900, width
 			// 480 gives 520. In paging mode the scroller position replaces scrollOffset.
 			if (nextRightIndex == adapter.getCount() -1)
-				maxScroll = (pagingEnabled ? scroller.getCurrX() : scrollOffset) + rightEdge - getWidth();			
+				maxScroll = (pagingEnabled ? scroller.getCurrX() : scrollOffset) + rightEdge - itemSpacing - getWidth();			
 			// Content narrower than the view cannot scroll.
 			if (maxScroll < 0)
 				maxScroll = 0;
@@ -129,12 +129,12 @@ public class HorizontalListView extends AdapterView<ListAdapter>  {
 	}
 
 	/**
-	 * Fills the right side first, then the left, each from the current outermost child edge; with
-	 * no children both start at 0.
+	 * Fills the right side first, then the left, each from the current outermost child edge (the
+	 * right one past its itemSpacing); with no children both start at 0.
 	 */
 	private void fillAround(int dx){
 		final View rightChild = getChildAt(getChildCount() - 1);
-		final int rightChildRight = rightChild != null ? rightChild.getRight() : 0;
+		final int rightChildRight = rightChild != null ? rightChild.getRight() + itemSpacing : 0;
 		fillRight(rightChildRight, dx);
 
 		final View leftChild = getChildAt(0);
@@ -150,11 +150,11 @@ public class HorizontalListView extends AdapterView<ListAdapter>  {
 		while (leftEdge + dx > 0 && leftmostIndex >= 0){
 			View child = adapter.getView(leftmostIndex, recycledViews.poll(), this);
 			addAndMeasureChild(child, 0);
-			leftEdge -= child.getMeasuredWidth();
+			leftEdge -= child.getMeasuredWidth() + itemSpacing;
 			restoreFocusIfPending (child, leftmostIndex);
 
 			leftmostIndex--;
-			leftOffset -= child.getMeasuredWidth();
+			leftOffset -= child.getMeasuredWidth() + itemSpacing;
 		}
 	}
 
@@ -226,7 +226,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>  {
 	private void removeOffscreenViews(int dx) {
 		View child = getChildAt(0);
 		while(child != null && child.getRight() + dx <= 0){
-			leftOffset += child.getMeasuredWidth();
+			leftOffset += child.getMeasuredWidth() + itemSpacing;
 			recycledViews.offer(child);
 			removeViewInLayout(child);
 			leftmostIndex++;

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.time.Duration;
 
+import ro.garnerio.android.commonlibrary.HorizontalListView;
 import ro.garnerio.seenow.android.ViewIds;
 import ro.garnerio.seenow.android.fragments.HomeScreen;
 import ro.garnerio.seenow.android.fragments.TermsFragment;
@@ -42,6 +49,28 @@ public class StartTest extends ServerTestBase {
 		assertEquals(12, root.leftMenuAdapter.getCount());
 		assertEquals("Terms", root.leftMenuAdapter.getItem(8).title);
 		assertEquals("Log in", root.leftMenuAdapter.getItem(10).title);
+	}
+
+	@Test
+	public void homeRowScrollsToItsLastCellWholeAndTheLeftKeyBringsBackTheFirst() throws Exception {
+		RootActivity root = openApp();
+		final ListView rows = (ListView) root.getCurrentFragment().findChildView(ViewIds.home_category_list);
+		waitFor(() -> rows.getChildCount() == 2);
+		final HorizontalListView strip = (HorizontalListView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1);
+		for (int i = 0; i < 6; i++) {
+			strip.scrollBy(strip.getWidth() / 3, 0);
+		}
+		// Six cells with spacing between them: the last one ends at the strip's right edge, also
+		// once the page rebinds its rows and the strip is built again at its kept position.
+		assertEquals(strip.getWidth(), strip.getChildAt(strip.getChildCount() - 1).getRight());
+		((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(strip.getWidth(), strip.getChildAt(strip.getChildCount() - 1).getRight());
+		// The first cell has scrolled out to the left; the key scrolls back to it.
+		assertTrue(strip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+		assertEquals("Movies", ((JSONObject) strip.getChildAt(0).getTag()).getString("title"));
+		assertTrue(strip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+		assertEquals("Channel 1", ((JSONObject) strip.getChildAt(0).getTag()).getString("title"));
 	}
 
 	@Test
