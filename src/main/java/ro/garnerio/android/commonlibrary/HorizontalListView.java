@@ -354,7 +354,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>  {
 			// no focusable child in that direction yet: scroll by one child width and focus it once it is laid out
 			int scrollDelta=0;
 			if (direction == FOCUS_LEFT){
-				if (leftmostIndex > 0){	
+				if (leftmostIndex >= 0){	
 					scrollDelta= -childWidthHint;
 					pendingFocusIndex = leftmostIndex;
 				}
