@@ -277,7 +277,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>  {
 					if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 						final View selectedView = getFocusedChild();
 						if (onItemClickListener != null && selectedView != null){
-							final int position = getPositionForView(selectedView);
+							final int position = leftmostIndex + 1 + indexOfChild(selectedView);
 							onItemClickListener.onItemClick(this, selectedView, position,
 									adapter.getItemId(position));
 							handled = true;
