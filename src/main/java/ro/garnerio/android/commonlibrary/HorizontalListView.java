@@ -349,8 +349,6 @@ public class HorizontalListView extends AdapterView<ListAdapter>  {
 
 			Log.i("HLV","nextFocus="+nextFocus);
 			nextFocus.requestFocus();
-			if(arrowNavigationListener != null)
-				arrowNavigationListener.onIndexChanged(direction);			
 		} else {		
 			// no focusable child in that direction yet: scroll by one child width and focus it once it is laid out
 			int scrollDelta=0;
