@@ -479,18 +479,20 @@ public class HorizontalListView extends AdapterView<ListAdapter>  {
 	}
 	@Override
 	public void scrollBy(int dx, int dy){
-		if(!attachedToWindow)
-			setCurrX(scrollTarget + dx);
-		else{
+		if(!attachedToWindow){
+			scrollTarget += dx;
+			refreshLayout();
+		}else{
 			scroller.startScroll(scrollTarget, 0, dx, 0, 0);
 			refreshLayout();
 		}
 	}
 	@Override
 	public void scrollTo(int x, int y){
-		if(!attachedToWindow)
-			setCurrX(x);
-		else{
+		if(!attachedToWindow){
+			scrollTarget = x;
+			refreshLayout();
+		}else{
 			// Starting from 0 makes x absolute.
 			scroller.startScroll(0, 0, x, 0, 0);
 			refreshLayout();		
