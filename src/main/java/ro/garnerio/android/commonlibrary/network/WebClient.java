@@ -51,15 +51,15 @@ public class WebClient extends DeviceInfo {
 
 
     /**
-     * Runs the GET on an AsyncTask but waits on get(), so the caller blocks until the request
-     * finishes. An empty url or any failure returns "".
+     * Runs the GET on an AsyncTask of the thread pool but waits on get(), so the caller blocks
+     * until the request finishes. An empty url or any failure returns "".
      */
     public static String fetchString(String url, int timeout) {
         String result = "";
         if (isEmpty(url) == false) {
             try {
                 GetStringTask runner = new GetStringTask(timeout, url);
-                AsyncTask<String, Void, String> task = runner.execute(new String[]{url});
+                AsyncTask<String, Void, String> task = runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
                 // get() has no timeout of its own; only the client's connection and socket
                 // timeouts bound the wait.
                 String content = task.get();
@@ -105,7 +105,7 @@ public class WebClient extends DeviceInfo {
         if (isEmpty(url) == false) {
             try {
                 PostStringTask runner = new PostStringTask(timeout, url, params);
-                AsyncTask<String, Void, String> task = runner.execute(new String[]{url});
+                AsyncTask<String, Void, String> task = runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
                 String content = task.get();
                 result = content;
             } catch (Exception e) {
