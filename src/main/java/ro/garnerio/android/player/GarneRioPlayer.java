@@ -1113,7 +1113,7 @@ public class GarneRioPlayer extends android.support.v4.app.FragmentActivity impl
 			if (recommendationTimer == null || (playObject != null && isLowQualityChanged(playerConfig.getBaseJson().optString("low quality stream name")))) {
 				handler.removeCallbacksAndMessages(null);
 				startRecommendations(playerConfig.getBaseJson());
-				seekPosition = startSec;
+				seekPosition = startSec * 1000;
 				lowQualityStreamName = playerConfig.getBaseJson().optString("low quality stream name");
 				if (recommendationTimer != null && recommendationMode == MSR_REC) {
 					recommendationTimer.resume();
