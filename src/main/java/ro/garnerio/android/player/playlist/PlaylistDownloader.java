@@ -78,6 +78,8 @@ class PlaylistDownloader implements Runnable {
 							upstreamHost = upstreamHost.substring(0, index);
 						}
 					}
+					// The variant's segments are named relative to its own folder.
+					owner.segmentFolder = pathAndQuery.substring(0, pathAndQuery.lastIndexOf('/') + 1);
 				} else if (playlist.segments.getLast().sequence > owner.byteCount) {
 					boolean segmentAdded = false;
 					for (M3u8Segment segment : playlist.segments) {

@@ -13,10 +13,13 @@ class TsClientHandler implements Runnable {
 	private Thread fetchThread;
 	LinkedBlockingQueue<M3u8Segment> segmentQueue;
 	int byteCount;
+	/** Folder of the media playlist whose segments are queued; a master playlist's variant moves it. */
+	String segmentFolder;
 
 	public TsClientHandler(TsProxyServer server, Socket clientSocket) {
 		this.server = server;
 		this.clientSocket = clientSocket;
+		segmentFolder = server.folder;
 
 		// start the playlist downloader thread
 		segmentQueue = new LinkedBlockingQueue<M3u8Segment>();
@@ -73,7 +76,7 @@ class TsClientHandler implements Runnable {
 						
 						// write a request to the server to fetch the
 						// file
-						String request = "GET " + server.folder + file + " HTTP/1.1\r\n";
+						String request = "GET " + segmentFolder + file + " HTTP/1.1\r\n";
 						request += "Host: " + server.host + ":" + server.port + "\r\n";
 						request += "User-Agent: TSMiddleMan/1.0\r\n\r\n";
 						Log.i("TSMM", "stream request:\n" + request);
