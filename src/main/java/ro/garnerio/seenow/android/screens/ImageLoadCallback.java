@@ -69,14 +69,13 @@ class ImageLoadCallback implements ImageCallback {
 
                             imageHolder.icon = bmp;
                             imageHolder.icon.setBounds(0, 0, imageWidth, imageHeight);
-
-                            // Redraw the menu once, when the last pending load lands, not once per
-                            // icon.
-                            if (0 == activity.pendingTitleLoads) {
-                                activity.leftMenuAdapter.notifyDataSetChanged();
-                            }
                         }//else
                     }//else
+                    // Redraw the menu once, when the last pending load lands, not once per icon;
+                    // that last load may be a failed or left-bar one.
+                    if (0 == activity.pendingTitleLoads) {
+                        activity.leftMenuAdapter.notifyDataSetChanged();
+                    }
     }
 
 }
